@@ -1,0 +1,3 @@
+package com.veltato.bike.core.annotation
+
+annotation class BindingDSL

@@ -1,0 +1,20 @@
+package com.veltato.bike.core.di.module
+
+import android.content.Context
+import com.veltato.bike.R
+import com.veltato.bike.core.di.qualifier.Brand
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Singleton
+
+@Module
+object ConstantModule {
+
+    @Provides
+    @Singleton
+    @Brand
+    fun provideBrand(@ApplicationContext context: Context): String {
+        return context.getString(R.string.brand)
+    }
+}

@@ -1,0 +1,23 @@
+package com.veltato.bike.core.di.module
+
+import dagger.Module
+import dagger.Provides
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+@Module
+object DispatcherModule {
+
+    @Provides
+    fun providesDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
+
+    /**
+     * These providers are unscoped, but Dispatchers members are shared process-wide instances
+     * anyway.
+     */
+    @Provides
+    fun providesIODispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+    @Provides
+    fun providesMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
+}

@@ -1,0 +1,37 @@
+package com.veltato.bike.core.di.module
+
+import com.veltato.bike.data.remote.DeleteAccountRemoteDataSource
+import com.veltato.bike.data.repository.HDSRepository
+import com.veltato.bike.data.repository.HDSRepositoryImpl
+import com.veltato.bike.data.repository.SosRepository
+import com.veltato.bike.data.repository.SosRepositoryImpl
+import com.veltato.bike.data.repository.UnlockFeatureRepository
+import com.veltato.bike.data.repository.UnlockFeatureRepositoryImpl
+import com.veltato.bike.data.repository.UserRepository
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+object RepositoryModule {
+
+    /**
+     * Built by hand from the remote data source rather than bound to an implementation type.
+     */
+    @Singleton
+    @Provides
+    fun provideUserRepository(remoteDataSource: DeleteAccountRemoteDataSource): UserRepository =
+        UserRepository(remoteDataSource)
+
+    @Provides
+    @Singleton
+    fun provideSosRepository(impl: SosRepositoryImpl): SosRepository = impl
+
+    @Singleton
+    @Provides
+    fun provideUnlockFeatureRepository(impl: UnlockFeatureRepositoryImpl): UnlockFeatureRepository = impl
+
+    @Provides
+    @Singleton
+    fun provideHDSRepository(repository: HDSRepositoryImpl): HDSRepository = repository
+}

@@ -1,0 +1,6 @@
+package com.veltato.bike.data.events
+
+/**
+ * A singleton object, because the event carries no data.
+ */
+object ChangeAppThemeEvent

@@ -1,0 +1,3 @@
+package com.veltato.bike.data.events
+
+class DashboardStatusEvent(val status: Int)

@@ -1,0 +1,5 @@
+package com.veltato.bike.data.featureflag
+
+interface FeatureFlag {
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,63 @@
+package com.veltato.bike.data.featureflag
+
+import com.veltato.bike.data.DataManager
+import kotlin.jvm.JvmStatic
+
+/**
+ * The constructor is private, so the shared instance comes from getInstance.
+ */
+class NavigatorLicenseFeatureFlag private constructor() : FeatureFlag {
+    override fun isEnabled(): Boolean {
+        // Reads the associated vehicle model, while isDashboardSupported reads the vehicle; a
+        // missing model counts as disabled.
+        val hasLicenseModel = DataManager.associatedVehicleModel?.hasNavigator ?: false
+
+        return hasLicenseModel
+    }
+
+    fun isDashboardSupported(): Boolean {
+        return DataManager.associatedVehicle?.hasNavigator ?: false
+    }
+
+    fun getVid(): String? {
+        // An empty serial is treated like a missing one, so callers get null, never "".
+        return if (DataManager.associatedVehicle?.serial.isNullOrEmpty().not()) {
+            DataManager.associatedVehicle?.serial
+        } else {
+            null
+        }
+    }
+
+    fun getModelId(): String? {
+        return if (DataManager.associatedVehicle?.model.isNullOrEmpty().not()) {
+            DataManager.associatedVehicle?.model
+        } else {
+            null
+        }
+    }
+
+    companion object {
+        const val NAVIGATOR_LICENSE_DAY_EXPIRATION_RANGE = 30
+
+        private const val DEBUG_VID = "3000463C32281E14"
+        private const val DEBUG_MODEL_ID = "gts_125_supertech"
+
+        private var instance: NavigatorLicenseFeatureFlag? = null
+        private var lock: Any = Any()
+
+        @JvmStatic
+        fun getInstance(): NavigatorLicenseFeatureFlag {
+            if (instance == null) {
+                synchronized(lock) {
+                    // The check is repeated under the lock, so two threads that both passed the
+                    // first check still create one instance.
+                    if (instance == null) {
+                        instance = NavigatorLicenseFeatureFlag()
+                    }
+                }
+            }
+
+            return instance!!
+        }
+    }
+}

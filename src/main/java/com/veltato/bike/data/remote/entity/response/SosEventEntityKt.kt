@@ -1,0 +1,19 @@
+package com.veltato.bike.data.remote.entity.response
+
+import com.veltato.bike.ui.sos.model.SosEvent
+import java.util.Date
+
+/**
+ * sentAt is the time of mapping, because the entity has no timestamp field.
+ */
+fun SosEventEntity.toDomain(): SosEvent {
+    return SosEvent(
+        id = id,
+        senderName = "$senderFirstName $senderLastName",
+        senderEmail = senderEmailAddress,
+        senderPhone = senderPhone,
+        latitude = latitude,
+        longitude = longitude,
+        sentAt = Date(),
+    )
+}

@@ -1,0 +1,26 @@
+package com.veltato.bike.data.synchronization
+
+import android.util.Log
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.consume
+
+/**
+ * Consume Delete Requests from the channel, returning the ones that failed
+ */
+internal suspend fun SyncManager.consumeDeleteRequests(
+    channel: ReceiveChannel<SyncWSClient.DeleteRequest>,
+    consumerId: Int
+): ArrayList<SyncWSClient.DeleteRequest> {
+    val failed = ArrayList<SyncWSClient.DeleteRequest>()
+    // consume cancels the shared channel when this block exits, so an exception here also stops
+    // the producer.
+    channel.consume {
+        for (request in this) {
+            val response = wsClient.executeSync(request)
+            // The cast assumes the response carries back the same delete request that was sent.
+            if (!response.success) failed.add(response.request as SyncWSClient.DeleteRequest)
+        }
+    }
+    Log.v(SyncManager.TAG, "consumer $consumerId finished")
+    return failed
+}

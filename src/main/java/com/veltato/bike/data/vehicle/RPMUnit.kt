@@ -1,0 +1,8 @@
+package com.veltato.bike.data.vehicle
+
+/**
+ * Only a metric unit exists. symbol is its suffix text.
+ */
+enum class RPMUnit(val symbol: String) {
+    METRIC("rpm")
+}

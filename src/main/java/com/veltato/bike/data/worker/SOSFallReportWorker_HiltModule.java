@@ -1,0 +1,21 @@
+package com.veltato.bike.data.worker;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface SOSFallReportWorker_HiltModule {
+  /**
+   * The map key is the worker's fully qualified class name; renaming or moving the class requires
+   * changing this key.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.veltato.bike.data.worker.SOSFallReportWorker")
+  WorkerAssistedFactory<? extends ListenableWorker> bind(
+      SOSFallReportWorker_AssistedFactory factory);
+}

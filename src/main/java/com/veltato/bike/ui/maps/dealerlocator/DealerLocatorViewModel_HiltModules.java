@@ -1,0 +1,43 @@
+package com.veltato.bike.ui.maps.dealerlocator;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class DealerLocatorViewModel_HiltModules {
+  private DealerLocatorViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the ViewModel map, keyed by its fully qualified class name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.veltato.bike.ui.maps.dealerlocator.DealerLocatorViewModel")
+    public abstract ViewModel binds(DealerLocatorViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must match the map key above exactly. Moving or renaming the class means changing both
+      // strings together.
+      return "com.veltato.bike.ui.maps.dealerlocator.DealerLocatorViewModel";
+    }
+  }
+}

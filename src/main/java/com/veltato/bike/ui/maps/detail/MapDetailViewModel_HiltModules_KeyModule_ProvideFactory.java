@@ -1,0 +1,28 @@
+package com.veltato.bike.ui.maps.detail;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no state, so create() always returns the single instance kept in InstanceHolder.
+ */
+public final class MapDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static MapDetailViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws NullPointerException if the module method returns null. The constant key never is
+    // null.
+    return Preconditions.checkNotNullFromProvides(MapDetailViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final MapDetailViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MapDetailViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

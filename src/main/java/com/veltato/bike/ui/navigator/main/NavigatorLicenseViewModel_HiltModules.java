@@ -1,0 +1,44 @@
+package com.veltato.bike.ui.navigator.main;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class NavigatorLicenseViewModel_HiltModules {
+  private NavigatorLicenseViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key is the fully qualified class name. It must stay identical to the string
+     * KeyModule returns.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.veltato.bike.ui.navigator.main.NavigatorLicenseViewModel")
+    public abstract ViewModel binds(NavigatorLicenseViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds that class name to the set of known view model keys.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.veltato.bike.ui.navigator.main.NavigatorLicenseViewModel";
+    }
+  }
+}

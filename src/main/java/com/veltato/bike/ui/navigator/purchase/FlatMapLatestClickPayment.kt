@@ -1,0 +1,12 @@
+package com.veltato.bike.ui.navigator.purchase
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class FlatMapLatestClickPayment(private val model: NavigatorPurchaseViewModel) {
+    suspend operator fun invoke(collector: FlowCollector<Any>, action: Any) {
+        // Throws ClassCastException for any action other than ClickPayment; forwards every handler
+        // value.
+        return collector.emitAll(model.handleClickPaymentAction(action as NavigatorPurchaseViewModel.UiAction.ClickPayment))
+    }
+}

@@ -1,0 +1,21 @@
+package com.veltato.bike.ui.navigator.purchase
+
+import com.veltato.bike.ui.navigator.purchase.NavigatorPurchaseViewModel.UiAction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Keeps only UiAction.PurchaseCompleted items from source, unchanged and in order; other values
+ * are dropped.
+ */
+class PurchaseCompletedFlow(
+    private val source: Flow<Any>,
+) : Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        source.collect {
+            if (it is UiAction.PurchaseCompleted) {
+                collector.emit(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.veltato.bike.ui.navigator.purchase
+
+import com.veltato.bike.ui.navigator.purchase.NavigatorPurchaseViewModel.UiAction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Keeps only UiAction.SetProductDetail items from source, unchanged and in order; other values are
+ * dropped.
+ */
+class SetProductDetailFlow(
+    private val source: Flow<Any>
+) : Flow<Any> {
+
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        source.collect {
+            if (it is UiAction.SetProductDetail) {
+                collector.emit(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.veltato.bike.ui.navigator.widget;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Registers NavigatorWidgetViewModel so that it can be looked up by its fully qualified class
+ * name.
+ */
+public final class NavigatorWidgetViewModel_HiltModules {
+  private NavigatorWidgetViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key and the KeyModule string must be the same fully qualified name. Moving or renaming
+     * the class means changing both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.veltato.bike.ui.navigator.widget.NavigatorWidgetViewModel")
+    public abstract ViewModel binds(NavigatorWidgetViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.veltato.bike.ui.navigator.widget.NavigatorWidgetViewModel";
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.veltato.bike.ui.sos.fallevent;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class SosFallEventViewModel_HiltModules {
+  private SosFallEventViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Must match the string returned by KeyModule.provide().
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.veltato.bike.ui.sos.fallevent.SosFallEventViewModel")
+    public abstract ViewModel binds(SosFallEventViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+
+      return "com.veltato.bike.ui.sos.fallevent.SosFallEventViewModel";
+    }
+  }
+}

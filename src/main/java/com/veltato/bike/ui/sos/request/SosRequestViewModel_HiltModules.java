@@ -1,0 +1,43 @@
+package com.veltato.bike.ui.sos.request;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Binds SosRequestViewModel into the ViewModel map and adds its name to the key set.
+ */
+public final class SosRequestViewModel_HiltModules {
+  private SosRequestViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Keep this key identical to KeyModule's string, because both identify the same class.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.veltato.bike.ui.sos.request.SosRequestViewModel")
+    public abstract ViewModel binds(SosRequestViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.veltato.bike.ui.sos.request.SosRequestViewModel";
+    }
+  }
+}
