@@ -8,7 +8,7 @@ prepare ROOT BUILD
      with the values of this resource table. public.xml entries whose resource is not defined are left out.
   2. Sources: src/main/java less the files named in build-exclude.txt, less the given R classes (the build's R
      stands in their place) and less the hand-kept VehicleDao_Impl (kapt makes its twin), plus stubs/, are copied
-     into BUILD/src-main.
+     into BUILD/src-main; src/test/java less the excluded files into BUILD/src-test.
   3. BUILD/test-config/com/android/tools/test_config.properties tells Robolectric where the manifest and the
      resource APK are.
 after-kapt ROOT BUILD
@@ -237,28 +237,20 @@ def excluded(root):
     return out
 
 
-def sources(root, build):
+def copy_tree(root, trees, dst):
+    """Copies the .kt and .java files of trees ((folder, prefix) pairs) into dst, less the excluded ones, the given
+    R classes and the hand-kept Room code; removes from dst what is no longer wanted."""
     skip = excluded(root)
-    dst = os.path.join(build, 'src-main')
     wanted = {}
-    java = os.path.join(root, 'src/main/java')
-    for folder, _, files in os.walk(java):
-        for name in files:
-            path = os.path.join(folder, name)
-            rel = os.path.relpath(path, java)
-            if os.path.relpath(path, root) in skip or rel == HAND_KEPT:
-                continue
-            if re.fullmatch(r'R(\.\d+)?\.java', name):
-                continue
-            if not name.endswith(('.kt', '.java')):
-                continue
-            wanted[rel] = path
-    stubs = os.path.join(root, 'stubs')
-    for folder, _, files in os.walk(stubs):
-        for name in files:
-            if name.endswith(('.kt', '.java')):
+    for tree, prefix in trees:
+        for folder, _, files in os.walk(tree):
+            for name in files:
                 path = os.path.join(folder, name)
-                wanted[os.path.join('stubs', os.path.relpath(path, stubs))] = path
+                rel = os.path.relpath(path, tree)
+                if (os.path.relpath(path, root) in skip or rel == HAND_KEPT or re.fullmatch(r'R(\.\d+)?\.java', name)
+                        or not name.endswith(('.kt', '.java'))):
+                    continue
+                wanted[os.path.join(prefix, rel)] = path
     for folder, _, files in os.walk(dst):
         for name in files:
             rel = os.path.relpath(os.path.join(folder, name), dst)
@@ -267,6 +259,12 @@ def sources(root, build):
     for rel, path in wanted.items():
         with open(path, encoding='utf-8') as f:
             write_if_changed(os.path.join(dst, rel), f.read())
+
+
+def sources(root, build):
+    copy_tree(root, [(os.path.join(root, 'src/main/java'), ''), (os.path.join(root, 'stubs'), 'stubs')],
+              os.path.join(build, 'src-main'))
+    copy_tree(root, [(os.path.join(root, 'src/test/java'), '')], os.path.join(build, 'src-test'))
 
 
 def test_config(root, build):

@@ -45,9 +45,8 @@ class VeltatoApplication : Hilt_VeltatoApplication(), Configuration.Provider {
         AppNotificationManager.createNotificationChannels(notificationManager)
     }
 
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(hiltWorkerFactory)
             .build()
-    }
 }

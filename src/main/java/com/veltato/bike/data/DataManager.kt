@@ -24,8 +24,8 @@ import com.dralelix.sdk.core.DQData
 import com.dralelix.sdk.core.DQProperty
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
@@ -36,6 +36,7 @@ import com.here.sdk.routing.RoutingError
 import com.veltato.bike.R
 import com.veltato.bike.connection.event.ConnectionEvent
 import com.veltato.bike.data.analytics.setUserStatus
+import com.veltato.bike.data.authentication.AuthenticationManager
 import com.veltato.bike.data.entities.Contacts
 import com.veltato.bike.data.entities.Country
 import com.veltato.bike.data.entities.HomeMenuItem
@@ -144,6 +145,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
      * between AUTHENTICATED and VEHICLE_ASSOCIATED, in either direction. The setter is private, so
      * status changes go through updateAppStatus or the connection handlers.
      */
+    @get:JvmName("appStatusValue")
     var appStatus: AppStatus by Delegates.observable(AppStatus.GUEST) { _, old, new ->
         Timber.d("updateAppStatus from $old to $new")
         if (old != new) {
@@ -204,15 +206,26 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     }
 
     // associated vehicle
+    @get:JvmName("associatedVehicleValue")
     var associatedVehicle: Vehicle? = null
         private set
+    @get:JvmName("associatedVehicleModelValue")
     var associatedVehicleModel: VehicleModel? = null
         private set
     var associatedVehicleSerial: String? = null
         private set
 
+    @get:JvmName("vehicleDataManagerValue")
     val vehicleDataManager: BaseVehicleDataManager = VehicleDataManager()
+    @get:JvmName("dashboardConnectorValue")
     var dashboardConnector: IDashboardConnector? = null
+
+    // Java-style accessors, called in that form by the screens.
+    fun getAppStatus() = appStatus
+    fun getAssociatedVehicle() = associatedVehicle
+    fun getAssociatedVehicleModel() = associatedVehicleModel
+    fun getVehicleDataManager() = vehicleDataManager
+    fun getDashboardConnector() = dashboardConnector
 
     // data fields
     var delegate: DataManagerDelegate? = null
@@ -226,7 +239,12 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     private var previousIgnitionStatus: Boolean? = null
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
+    @set:JvmName("firebaseTrackLaterValue")
     var firebaseTrackLater: Boolean = false
+
+    fun setFirebaseTrackLater(value: Boolean) {
+        firebaseTrackLater = value
+    }
 
     // Handler needed to add observeForever in the main thread
     private lateinit var mMainHandler: Handler
@@ -554,7 +572,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         val model = associatedVehicleModel
         if (model != null && model.advancedFeatureEnabled && !requestSent) {
             sendRequest(
-                if (associatedVehicle?.getRealVin() == null) BaseVehicleData.RequestType.VIN
+                if (associatedVehicle?.realVin == null) BaseVehicleData.RequestType.VIN
                 else BaseVehicleData.RequestType.DBS
             )
             requestSent = true
@@ -585,11 +603,19 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     }
 
     fun getCurrentUser(): User? {
-        return mUserDao.getUser(PersistentPreferences.userUid)
+        return mUserDao.getUser(PersistentPreferences.userUid ?: return null)
     }
 
+    @get:JvmName("currentUserValue")
+    val currentUser: User? get() = getCurrentUser()
+
+    /**
+     * Clears the session: sign-out from the push service and Gigya, preferences, app status.
+     */
+    fun logout(context: Context) = AuthenticationManager.logout(context)
+
     fun isChineseUser(): Boolean {
-        val user = mUserDao.getUser(PersistentPreferences.userUid)
+        val user = getCurrentUser()
         return user != null && user.countryCode == "zh"
     }
 
@@ -996,6 +1022,9 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
      * Each call re-reads and parses the raw file. getCountry calls this on every connect and
      * disconnect.
      */
+    @get:JvmName("splashCountryListValue")
+    val splashCountryList: List<Country> get() = getSplashCountryList()
+
     fun getSplashCountryList(): List<Country> {
         mContext.resources.openRawResource(R.raw.countries)
             .bufferedReader().use {
@@ -1018,25 +1047,28 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     internal val mMapper: Gson = GsonBuilder()
         .create()
 
+    @get:JvmName("vehicleModelListValue")
     val vehicleModelList: List<VehicleModel> by lazy {
         vehicleModelListInit()
     }
 
-    val homeMenuItemList: List<HomeMenuItem> by lazy {
-        homeMenuItemListInit()
-    }
+    fun getVehicleModelList() = vehicleModelList
 
-    val homeWidgetList: List<HomeWidget> by lazy {
-        homeWidgetListInit()
-    }
+    /**
+     * The models the app knows, from the raw vehicle_models file (a JSON array of VehicleModel).
+     */
+    private fun vehicleModelListInit(): List<VehicleModel> =
+        mContext.resources.openRawResource(R.raw.vehicle_models).bufferedReader().use {
+            mMapper.fromJson(it.readText(), object : TypeToken<List<VehicleModel>>() {}.type)
+        }
 
-    val homeWidgetLinkList: LinkedList<HomeWidgetLink> by lazy {
-        homeWidgetLinkListInit()
-    }
+    val homeMenuItemList: List<HomeMenuItem> by lazy(HomeMenuItemListLoader)
 
-    val homeWidgetLinkMap: Map<String, HomeWidgetLink> by lazy {
-        homeWidgetLinkMapInit()
-    }
+    val homeWidgetList: List<HomeWidget> by lazy(HomeWidgetListLoader)
+
+    val homeWidgetLinkList: LinkedList<HomeWidgetLink> by lazy(HomeWidgetLinkListLoader)
+
+    val homeWidgetLinkMap: Map<String, HomeWidgetLink> by lazy(HomeWidgetLinkMapLoader)
 
     /**
      * Falls back to "gb" when no country is set. Returns the first entry whose "country" matches,
@@ -1088,6 +1120,9 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
             }
     }
 
+    @get:JvmName("sosTutorialItemListValue")
+    val sosTutorialItemList: List<TutorialItem> get() = getSosTutorialItemList()
+
     fun getSosTutorialItemList(): List<TutorialItem> {
         mContext.resources.openRawResource(R.raw.sos_tutorial)
             .bufferedReader().use {
@@ -1109,6 +1144,9 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     /**
      * Null when the stored code is not in the country list.
      */
+    @get:JvmName("countryValue")
+    val country: Country? get() = getCountry()
+
     fun getCountry(): Country? {
         val countryCode = PersistentPreferences.countryCode
         return getSplashCountryList().find { country ->
@@ -1119,6 +1157,9 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     /**
      * Ids are 0 and the list is sorted by display name.
      */
+    @get:JvmName("countryListFromDeviceValue")
+    val countryListFromDevice: List<Country> get() = getCountryListFromDevice()
+
     fun getCountryListFromDevice(): List<Country> {
         val countryList: MutableList<Country> = mutableListOf()
         Locale.getISOCountries().forEach { countryCode ->
@@ -1188,12 +1229,8 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         return true
     }
 
-    private val popupInfoPacketLine1Message: String by lazy {
-        popupInfoPacketLine1MessageInit()
-    }
-    private val popupInfoPacketLine2Message: String by lazy {
-        popupInfoPacketLine2MessageInit()
-    }
+    private val popupInfoPacketLine1Message: String by lazy(PopupInfoPacketLine1MessageLoader)
+    private val popupInfoPacketLine2Message: String by lazy(PopupInfoPacketLine2MessageLoader)
 
     /**
      * Null means no vehicle data, which is distinct from a failed Result. The number is encoded as

@@ -12,18 +12,18 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
 
     private var gas: Double = 0.0
     private var emotor_torque: Double = 0.0
-    private var chargesNumber: Int= 0
+    var chargesNumber: Int= 0
     private var battery_power: Double = 0.0
-    private var brakeLevel: Int = 0
-    private var ecuWariningLamp: Double = 0.0
-    private var limitation: Double = 0.0
+    var brakeLevel: Int = 0
+    var ecuWariningLamp: Double = 0.0
+    var limitation: Double = 0.0
 
     //mode
-    private var mode: Int = 10
+    var mode: Int = 10
 
     //alarm management
-    private var alarmRaw: Int = 0
-    private var urgentAlarmRaw: Int = 0
+    var alarmRaw: Int = 0
+    var urgentAlarmRaw: Int = 0
     private var isEngineAlarm: Boolean = false
     private var engineErrorCount: Int = 0
 
@@ -34,33 +34,33 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
     private var energy_total_app: Double = 0.0
 
     //fuel
-    private var residualRangeKm: Double = 0.0
+    var residualRangeKm: Double = 0.0
     private var totalKmEarnedApp: Double = 0.0 //total
     private var totalEnergyConsumedApp: Double = 0.0 //total
-    private var tripEarnedKm: Double = 0.0
+    var tripEarnedKm: Double = 0.0
     private var total_km_earned: Double = 0.0 //total
     private var total_km_recovery: Double = 0.0 //total
     private var trip_distance_total_app: Double = 0.0
-    private var lastDateForCharge: Long = 0
+    var lastDateForCharge: Long = 0
 
     //energy consumption
-    private var tripEnergyConsumption: Double = 0.0
+    var tripEnergyConsumption: Double = 0.0
     private var energyRecoveredTotal: Double = 0.0
-    private var tripEnergyRecovered: Double = 0.0
-    private var tripEnergyAvgConsumption: Double = 0.0
+    var tripEnergyRecovered: Double = 0.0
+    var tripEnergyAvgConsumption: Double = 0.0
     private var energy_cons_total_app: Double = 0.0 //total
     private var total_energy_cons_whKm: Double = 0.0 //total
-    private var soc: Double = 100.0
+    var soc: Double = 100.0
     private var batteryVoltage: Double = 0.0
     private var batteryLevelValue: Double = 0.0
-    private var batteryCurrentAh: Double = 0.0
-    private var batteryTemperature: Double = 0.0
-    private var instantPower: Double = 0.0
-    private var instantEnergyConsumption: Double = 0.0
+    var batteryCurrentAh: Double = 0.0
+    var batteryTemperature: Double = 0.0
+    var instantPower: Double = 0.0
+    var instantEnergyConsumption: Double = 0.0
     private var energy_whKm: Double = 0.0
     private var energy_whKm_filt: Double = 0.0
-    private var tripEvaluation: Double = 0.0
-    private var totalEvaluation: Double = 0.0
+    var tripEvaluation: Double = 0.0
+    var totalEvaluation: Double = 0.0
     private var energy_recovered_total_app_start: Double = 0.0
     private var energy_total_app_start: Double = 0.0
     private var ice_icon: Boolean = false
@@ -69,11 +69,11 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
     private var mOdometer1Raw: Int = 0
     private var mOdometer2Raw: Int = 0
     private var mOdometer3Raw: Int = 0
-    private var odometerKm: Double = 0.0
+    var odometerKm: Double = 0.0
 
-    private var gasFiltered: Double = 0.0
+    var gasFiltered: Double = 0.0
     private var externalTemperature: Double = 0.0
-    private var externalTemperatureCelsius: Double = 0.0
+    var externalTemperatureCelsius: Double = 0.0
 
     override val navigatorInfoPopupBackgroundCode = 13
     override val hasUI = false
@@ -83,15 +83,10 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
     // Getters a setters
     //
 
-    fun getOdometerKm() = odometerKm
 
-    fun getGasFiltered() = gasFiltered
 
-    fun getResidualRangeKm() = residualRangeKm
 
-    fun getBrakeLevel() = brakeLevel
 
-    fun getMode() = mode
 
     fun getTotal_km_earned() = total_km_earned
 
@@ -104,12 +99,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         this.total_energy_cons_whKm = total_energy_cons_whKm
     }
 
-    fun getTripEnergyConsumption() = tripEnergyConsumption
-    fun getTripEnergyAvgConsumption() = tripEnergyAvgConsumption
-    fun getTripEnergyRecovered() = tripEnergyRecovered
     fun getEnergyRecoveredTotal() = energyRecoveredTotal
-    fun getTripEvaluation() = tripEvaluation
-    fun getTotalEvaluation() = totalEvaluation
 
     internal fun getMTotalAhLsRaw() = mTotalAhLsRaw
 
@@ -123,21 +113,12 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         this.mTotalAhMsRaw = mTotalAhMsRaw
     }
 
-    fun getTripEarnedKm(): Double {
-        return tripEarnedKm
-    }
 
-    fun getSoc() = soc
 
-    fun getBatteryCurrentAh() = batteryCurrentAh
 
-    fun getBatteryTemperature() = batteryTemperature
 
-    fun getChargesNumber() = chargesNumber
 
-    fun getInstantPower() = instantPower
 
-    fun getInstantEnergyConsumption() = instantEnergyConsumption
 
     internal fun getEnergy_total_app_start() = energy_total_app_start
 
@@ -169,7 +150,6 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         this.trip_distance_total_app = trip_distance_total_app
     }
 
-    fun getLastDateForCharge() = lastDateForCharge
 
     internal fun setLastDateForCharge(lastDateForCharge: Long) {
         this.lastDateForCharge = lastDateForCharge
@@ -194,13 +174,11 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         } else 0.0
     }
 
-    internal fun getAlarmRaw() = alarmRaw
 
     internal fun setAlarmRaw(alarmRaw: Int) {
         this.alarmRaw = alarmRaw
     }
 
-    internal fun getUrgentAlarmRaw() = urgentAlarmRaw
 
     internal fun setUrgentAlarmRaw(urgentAlarmRaw: Int) {
         this.urgentAlarmRaw = urgentAlarmRaw

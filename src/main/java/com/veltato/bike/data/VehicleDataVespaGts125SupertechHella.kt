@@ -13,16 +13,7 @@ import kotlin.math.min
 import kotlin.math.sin
 
 class VehicleDataVespaGts125SupertechHella( mCommandlistener: OnCommandListener ) : BaseVehicleData() {
-    fun getAccelerationFiltered() = accelerationFiltered
-    fun getSlipFiltered() = slipFiltered
-    fun getGasFiltered() = gasFiltered
-    fun getConsumptionKmlFiltered() = consumptionKmlFiltered
-    fun getRpmFiltered() = rpmFiltered
-    fun getAvgConsumptionKml() = avgConsumptionKml
     override val hasUI: Boolean = true
-    fun getTripEvaluation() = tripEvaluation
-    fun getCoolantTemperatureCelsius() = coolantTemperatureCelsius
-    fun getExternalTemperatureCelsius() = externalTemperatureCelsius
     /**
      * During debounce this reports no battery fault.
      */
@@ -35,31 +26,27 @@ class VehicleDataVespaGts125SupertechHella( mCommandlistener: OnCommandListener 
 
         return batteryLevel
     }
-    fun getFuelLevel() = fuelLevel
-    fun getTractionControlLevel() = tractionControlLevel
-    fun getTractionControlCounter() = tractionControlCounter
     fun isEngineAlarm() = isEngineAlarm
     fun isOilAlarm() = isOilAlarm
-    fun getOdometerKm() = odometerKm
 
     override val navigatorInfoPopupBackgroundCode: Int = 13
 
-    private var tractionControlCounter = 0
-    private var tractionControlLevel = 0
-    private var fuelLevel = -1
-    private var odometerKm = 0.0
-    private var externalTemperatureCelsius = 0.0
-    private var coolantTemperatureCelsius = 0.0
-    private var tripEvaluation = 0.0
-    private var avgConsumptionKml = 0.0
-    private var rpmFiltered = 0.0
+    var tractionControlCounter = 0
+    var tractionControlLevel = 0
+    var fuelLevel = -1
+    var odometerKm = 0.0
+    var externalTemperatureCelsius = 0.0
+    var coolantTemperatureCelsius = 0.0
+    var tripEvaluation = 0.0
+    var avgConsumptionKml = 0.0
+    var rpmFiltered = 0.0
     private var rpmFiltered2 = 0.0
     private var acceleration = 0.0
     private var consumedLiters = 0.0
-    private var consumptionKmlFiltered = 0.0
+    var consumptionKmlFiltered = 0.0
     private var consumptionKml = 0.0
     private var consumptionLh = 0.0
-    private var accelerationFiltered = 0.0
+    var accelerationFiltered = 0.0
     private var rpm = 0.0
     private var externalTemperature = 0.0
     private var coolantTemperature = 0.0
@@ -74,8 +61,8 @@ class VehicleDataVespaGts125SupertechHella( mCommandlistener: OnCommandListener 
     private var tiltAllowed = 1
     private var gas = 0.0
     private var slip = 0.0
-    private var gasFiltered = 0.0
-    private var slipFiltered = 0
+    var gasFiltered = 0.0
+    var slipFiltered = 0
     private var batteryLevel = 0.0
     private var mSpeedometerPrev = 0.0
     private var frontSpeed = 0.0

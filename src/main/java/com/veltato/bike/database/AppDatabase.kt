@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.veltato.bike.database.dao.ActivityDao
@@ -15,6 +16,15 @@ import com.veltato.bike.database.dao.ServiceDao
 import com.veltato.bike.database.dao.SosConnectionDao
 import com.veltato.bike.database.dao.UserDao
 import com.veltato.bike.database.dao.VehicleDao
+import com.veltato.bike.database.entities.Activity
+import com.veltato.bike.database.entities.NavigatorLicenseEntity
+import com.veltato.bike.database.entities.Notes
+import com.veltato.bike.database.entities.Reminder
+import com.veltato.bike.database.entities.RouteEntity
+import com.veltato.bike.database.entities.Service
+import com.veltato.bike.database.entities.SosConnectionEntity
+import com.veltato.bike.database.entities.User
+import com.veltato.bike.database.entities.Vehicle
 import java.util.UUID
 
 /**
@@ -23,13 +33,13 @@ import java.util.UUID
  */
 @Database(
     entities = [
-        Vehicle::class, User::class, Activity::class, ReminderData::class, Notes::class, Service::class,
-        NavigatorLicenseData::class, RouteData::class, SosConnectionData::class
+        Vehicle::class, User::class, Activity::class, Reminder::class, Notes::class, Service::class,
+        NavigatorLicenseEntity::class, RouteEntity::class, SosConnectionEntity::class
     ],
-    views = [ReminderWithVehicle::class],
     version = 13,
     exportSchema = true
 )
+@TypeConverters(Activity.TypeConv::class, Reminder.TypeConv::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun users(): UserDao
     abstract fun vehicle(): VehicleDao

@@ -42,7 +42,7 @@ class CANParser {
     }
 
     /// Replaces the current messages with the messages passed as param
-    fun registerMessages(messages: MutableList<CANMessage>) {
+    fun registerMessages(messages: List<CANMessage>) {
         // Clearing first means repeated registrations never accumulate layouts.
         this.messages.clear()
         this.messages.addAll(messages)
@@ -161,7 +161,7 @@ class CANParser {
      */
     private fun extractDTDataFrom(mf4Data: ByteArray): ByteArray? {
         val dTag = byteArrayOf(0x23, 0x23, 0x44, 0x54) // ASCII for "##DT"
-        val dtIndex = PMP4Utils.indexOf(mf4Data, dTag)
+        val dtIndex = with(PMP4Utils) { mf4Data.indexOf(dTag) }
         if (dtIndex == -1) {
             Timber.d("[PMP4] Tag ##DT not found in the file.")
             return null // Tag not found

@@ -52,10 +52,10 @@ class FTPManager(private val outStream: OutputStream, private val inStream: Inpu
             val expectedResponse = command.successMessage
             val (error, response) = PMP4Utils.sendCommandSync(
                 command = finalCommand,
-                expectedResponse = expectedResponse,
-                outputStream = outStream,
-                inputStream = inStream,
-                isMultiResponse = command.isMultiResponseCommand,
+                expectedMessage = expectedResponse,
+                outStream = outStream,
+                inStream = inStream,
+                continuousReading = command.isMultiResponseCommand,
                 bufferSize = command.bufferSize
             )
 

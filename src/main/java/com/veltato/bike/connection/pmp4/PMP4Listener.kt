@@ -27,7 +27,7 @@ interface PMP4Listener {
      * @param address The device address.
      * @param error The error that occurred during the discovery process.
      */
-    fun onDeviceFound(address: String, error: PMP4Error)
+    fun onDeviceFound(address: String?, error: PMP4Error)
 
     /**
      * Called when the PMP4 service has received data from the device.

@@ -141,7 +141,7 @@ class PMP4Manager(
      */
     var canParser: CANParser = CANParser()
 
-    private var currentRetrievingJob: Job? = null
+    internal var currentRetrievingJob: Job? = null
 
     var listener: PMP4Listener? = null
 
@@ -258,7 +258,7 @@ class PMP4Manager(
      * address does nothing at all. Without an adapter, a null address reports DEVICE_NOT_PAIRED
      * and a set address reports BLUETOOTH_DISABLED.
      */
-    private fun internalConnect() {
+    internal fun internalConnect() {
         if (isConnecting || isConnected) {
             Timber.d("PMP4 Connection already in progress or established. Skipping connect.")
             return
@@ -853,7 +853,7 @@ class PMP4Manager(
 
                             // 2. Remove Unwanted Sequences
                             for (sequence in sequencesToRemove) {
-                                combinedData = removeUnwantedSequence(combinedData, sequence)
+                                combinedData = removeUnwantedSequence(combinedData!!, sequence)
                             }
 
                         } else if (bytesRead == -1) { // End of stream reached
@@ -886,7 +886,7 @@ class PMP4Manager(
 
                             // Dispatch processing to Main thread
                             withContext(Dispatchers.Main) {
-                                listener?.onLiveTrackingData(liveTrackingData)
+                                LiveDataMonitorAction(this@PMP4Manager, liveTrackingData)()
                             }
 
                         } // end of while message loop
@@ -1033,14 +1033,14 @@ class PMP4Manager(
      * Queues the mode switches without starting them and runs the batch helper on the scope with
      * this manager. The job is kept so that disconnect can cancel it.
      */
-    fun retrieveAndConvertMultipleFiles(fileNames: List<String>, onProgress: (progress: Int, total: Int, fileName: String) -> Unit, onComplete: (PMP4Error, List<String>) -> Unit) {
+    fun retrieveAndConvertMultipleFiles(fileNames: List<String>, onProgress: (progress: Int, total: Int, fileName: String) -> Unit, onComplete: (PMP4Error?, List<String>) -> Unit) {
 
         sendCommand(PMP4Command.REAL_OFF)
         sendCommand(PMP4Command.QUIT_IAP)
         sendCommand(PMP4Command.FTP)
 
         currentRetrievingJob = scope.launch {
-            PMP4Utils.retrieveAndConvertMultipleFilesAsync(fileNames, onProgress, this@PMP4Manager, onComplete)
+            RetrieveAndConvertMultipleFilesAction(fileNames, onProgress, this@PMP4Manager, onComplete)()
         }
     }
 

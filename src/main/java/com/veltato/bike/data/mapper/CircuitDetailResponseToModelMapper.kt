@@ -20,15 +20,15 @@ class CircuitDetailResponseToModelMapper : Mapper<CircuitDetailResponse, Circuit
                 type = it.type,
                 name = it.name,
                 heading = it.heading,
-                latitude = it.latitude,
-                longitude = it.longitude
+                lat = it.latitude,
+                long = it.longitude
             )
         })
 
         return CircuitDetail(
             id = input.circuitId,
             name = input.name,
-            mode = input.type,
+            type = input.type,
             waypoints = waypoints,
             heading = input.heading,
             version = input.version

@@ -35,7 +35,7 @@ class CircuitEntityToModelMapper : Mapper<CircuitEntity, Pair<Circuit, CircuitDe
             flag = input.flag,
             lastUpdated = input.lastUpdated,
             version = input.version,
-            detailRequired = detail == null
+            needUpdate = detail == null
         )
         return Pair(circuit, detail)
     }

@@ -25,7 +25,7 @@ class CircuitResponseToModelMapper : Mapper<CircuitItemResponse, Circuit> {
             flag = input.flagUrl,
             lastUpdated = System.currentTimeMillis(),
             version = input.version,
-            detailRequired = true
+            needUpdate = true
         )
 
 }

@@ -1,6 +1,5 @@
 /*
- * Copies a stored lap time row into the LapTime model field by field, renaming vin to vehicleVin
- * and lapTime to duration.
+ * Copies a stored lap time row into the LapTime model field by field.
  */
 package com.veltato.bike.data.mapper
 
@@ -18,8 +17,8 @@ class VehicleLapTimesEntityToModelMapper : Mapper<VehicleLapTimeEntity, LapTime>
             circuitName = input.circuitName,
             settingId = input.settingId,
             settingName = input.settingName,
-            vehicleVin = input.vin,
-            duration = input.lapTime,
+            vin = input.vin,
+            lapTime = input.lapTime,
             date = input.date,
             isHidden = input.isHidden
         )

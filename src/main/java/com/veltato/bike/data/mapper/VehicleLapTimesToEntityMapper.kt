@@ -18,8 +18,8 @@ class VehicleLapTimesToEntityMapper : Mapper<LapTime, VehicleLapTimeEntity> {
             circuitName = input.circuitName,
             settingId = input.settingId ?: "",
             settingName = input.settingName,
-            vin = input.vehicleVin,
-            lapTime = input.duration,
+            vin = input.vin,
+            lapTime = input.lapTime,
             date = input.date,
             isHidden = input.isHidden
         )

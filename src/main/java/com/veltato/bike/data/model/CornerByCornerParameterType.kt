@@ -62,7 +62,7 @@ enum class CornerByCornerParameterType(val value: String, val isOptions: Boolean
             return when (parameterType) {
                 AWC, AEB, ASC  -> (1..3)
                 ATC -> (-2..2)
-                ADC_MODE -> ADCMode.valueRange
+                ADC_MODE -> ADCMode.getValueRange()
                 ASC_FXD_FC, ASC_FXD_FR, ASC_FXD_RC, ASC_FXD_RR, ASC_FXD_SD -> (0 ..100)
                 else ->( -5..5)
             }
@@ -75,7 +75,7 @@ enum class CornerByCornerParameterType(val value: String, val isOptions: Boolean
         return ("cxc_" + this.value.lowercase() + "_description")
     }
 
-    fun getDefaultValue() : Int {
+    val defaultValue : Int get() {
         // ATC and ASC_OBTI_RF take the else branch, so both default to 0, the centre of their
         // ranges.
         return when(this) {

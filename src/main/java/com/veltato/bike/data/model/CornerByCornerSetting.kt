@@ -55,7 +55,7 @@ data class CornerByCornerSetting(
             val name = readString()!!
             val vehicleVin = readString() !!
             val size = readInt()
-            val settings = List(size) { CornerByCornerSettingPoint.createFromParcel(parcel) }
+            val settings = List(size) { CornerByCornerSettingPoint.CREATOR.createFromParcel(parcel) }
             val vehicleModel = readString()!!
             val version = readString()!!
             val createdAt = readLong()

@@ -29,7 +29,7 @@ class CircuitLapTimesRepositoryImpl @Inject constructor(
             // Each lap time is written with its own insertOrUpdate call, in array order. An empty
             // array writes nothing.
             lapTimes.forEach {
-                val entity = mapWith(it, mapper)
+                val entity = it.mapWith(mapper)
 
                 vehicleLapTimesDao.insertOrUpdate(entity)
             }
@@ -39,7 +39,7 @@ class CircuitLapTimesRepositoryImpl @Inject constructor(
     override suspend fun saveLapTime(lapTime: LapTime) {
         withContext(Dispatchers.IO) {
             val mapper = VehicleLapTimesToEntityMapper()
-            val entity = mapWith(lapTime, mapper)
+            val entity = lapTime.mapWith(mapper)
             vehicleLapTimesDao.insertOrUpdate(entity)
         }
     }
@@ -48,7 +48,7 @@ class CircuitLapTimesRepositoryImpl @Inject constructor(
         return withContext(Dispatchers.IO) {
            val mapper = VehicleLapTimesEntityToModelMapper()
            vehicleLapTimesDao.getAllLapTimes(vin).map {
-               mapWith(it, mapper)
+               it.mapWith(mapper)
            }
         }
     }
@@ -60,7 +60,7 @@ class CircuitLapTimesRepositoryImpl @Inject constructor(
         return withContext(Dispatchers.IO) {
             val mapper = VehicleLapTimesEntityToModelMapper()
             vehicleLapTimesDao.getLapTimes(vin, circuitName).map {
-                mapWith(it, mapper)
+                it.mapWith(mapper)
             }
         }
     }

@@ -30,7 +30,7 @@ class CircuitSettingsRepositoryImpl @Inject constructor(
         val mapper = CornerByCornerSettingToEntityMapper()
         data.forEach {
             cornerByCornerSettingDao.insertOrUpdate(
-                data = it.mapWith(mapper)
+                it.mapWith(mapper)
             )
         }
     }

@@ -11,10 +11,10 @@ import kotlin.Pair
 
 interface CircuitsRepository {
 
-    suspend fun saveCircuits(data: Array<Pair<Circuit, CircuitDetail>>)
-    suspend fun fetchCircuitsByCountry(country: String): List<Circuit>
+    suspend fun saveCircuits(data: Array<Pair<Circuit, CircuitDetail?>>)
+    suspend fun fetchCircuitsByCountry(country: String?): List<Circuit>
     suspend fun fetchCircuitDetail(circuit: Circuit): Pair<Circuit, CircuitDetail?>
-    suspend fun getLocalCircuitById(id: String): Pair<Circuit, CircuitDetail?>
+    suspend fun getLocalCircuitById(id: String): Pair<Circuit, CircuitDetail?>?
     suspend fun getAllLocalCircuits(): List<Pair<Circuit, CircuitDetail?>>
     suspend fun getLocalCircuitsByCountry(country: String): List<Pair<Circuit, CircuitDetail?>>
 

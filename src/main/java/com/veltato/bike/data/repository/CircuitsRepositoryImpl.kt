@@ -90,10 +90,7 @@ class CircuitsRepositoryImpl @Inject constructor(
 				val circuit = it.first.copy(thumbnail = thumbnailPath, flag = flagPath)
 
 				circuitDao.insertOrUpdate(
-					mapWith(
-						element = Pair(circuit, it.second),
-						mapper = circuitToEntityMapper
-					)
+					Pair(circuit, it.second).mapWith(circuitToEntityMapper)
 				)
 			}
 		}
@@ -103,10 +100,7 @@ class CircuitsRepositoryImpl @Inject constructor(
 		return withContext(Dispatchers.IO) {
 			val mapper = CircuitEntityToModelMapper()
 			return@withContext circuitDao.getAll().map {
-				mapWith(
-					element = it,
-					mapper = mapper
-				)
+				it.mapWith(mapper)
 			}
 		}
 	}
@@ -115,10 +109,7 @@ class CircuitsRepositoryImpl @Inject constructor(
 		return withContext(Dispatchers.IO) {
 			val mapper = CircuitEntityToModelMapper()
 			return@withContext circuitDao.getByCountry(country).map {
-				mapWith(
-					element = it,
-					mapper = mapper
-				)
+				it.mapWith(mapper)
 			}
 		}
 	}
@@ -129,10 +120,7 @@ class CircuitsRepositoryImpl @Inject constructor(
 	override suspend fun getLocalCircuitById(id: String): Pair<Circuit, CircuitDetail?>? {
 		return withContext(Dispatchers.IO) {
 			circuitDao.getById(id)?.let {
-				mapWith(
-					element = it,
-					mapper = CircuitEntityToModelMapper()
-				)
+				it.mapWith(CircuitEntityToModelMapper())
 			}
 		}
 	}
@@ -141,10 +129,7 @@ class CircuitsRepositoryImpl @Inject constructor(
 		val response = api.fetchCircuits(country)
 		val mapper = CircuitResponseToModelMapper()
 		val circuits = response.circuits.map {
-			mapWith(
-				element = it,
-				mapper = mapper
-			)
+			it.mapWith(mapper)
 		}.filter {
 			// Skip versions starting with "0"
 			!it.version.startsWith("0")
@@ -184,10 +169,7 @@ class CircuitsRepositoryImpl @Inject constructor(
 
 	override suspend fun fetchCircuitDetail(circuit: Circuit): Pair<Circuit, CircuitDetail?> {
 		val response = api.fetchCircuitDetail(circuit.id)
-		val detail = mapWith(
-			element = response.circuitDetail,
-			mapper = CircuitDetailResponseToModelMapper()
-		)
+		val detail = response.circuitDetail.mapWith(CircuitDetailResponseToModelMapper())
 
 		// This is cleared before saving, so both the persisted entry and the returned pair record
 		// the circuit as current.

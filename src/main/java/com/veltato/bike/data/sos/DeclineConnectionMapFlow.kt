@@ -10,8 +10,8 @@ internal class DeclineConnectionMapFlow(
 	private val connection: SosConnection,
 ) : Flow<Unit> {
 	/**
-	 * Each upstream value is passed through DeclineConnectionMapCollector, which emits downstream.
+	 * Each upstream value is passed through DeclineConnectionCollector, which emits downstream.
 	 */
 	override suspend fun collect(collector: FlowCollector<Unit>) =
-		flow.collect(DeclineConnectionMapCollector(collector, impl, connection))
+		flow.collect(DeclineConnectionCollector(collector, impl, connection))
 }

@@ -38,12 +38,12 @@ interface SosManager {
      * primaryContact is nullable here, unlike in togglePrimaryConnection, so callers may leave it
      * unset.
      */
-    fun addConnection(fullName: String, email: String, phoneNumber: String, relationship: String, primaryContact: Boolean?): Flow<Unit>
+    fun addConnection(fullName: String, email: String, phoneNumber: String?, relationship: String?, primaryContact: Boolean?): Flow<Unit>
     fun deleteRequest(connectionId: String): Flow<Unit>
     fun acceptConnection(connection: SosConnection): Flow<Unit>
     fun declineConnection(connection: SosConnection): Flow<Unit>
-    fun togglePrimaryConnection(connectionId: String, primaryContact: Boolean, phoneNumber: String): Flow<Unit>
-    fun createSosUserProfile(email: String, fullName: String, playerId: String, preferredLanguage: String)
+    fun togglePrimaryConnection(connectionId: String, primaryContact: Boolean, phoneNumber: String?): Flow<Unit>
+    fun createSosUserProfile(email: String?, fullName: String?, playerId: String?, preferredLanguage: String?)
 
     fun getConnectionsInternal()
     fun deleteConnectionLocal(connectionId: String)
@@ -52,5 +52,5 @@ interface SosManager {
      */
     fun deleteConnection(connectionId: String): Flow<Boolean>
 
-    fun logout(playerId: String)
+    fun logout(playerId: String?)
 }

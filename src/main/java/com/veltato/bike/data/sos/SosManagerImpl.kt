@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
 class SosManagerImpl @Inject constructor(
-    private val sosRepository: SosRepository,
+    internal val sosRepository: SosRepository,
     private val locationHelper: LocationHelper,
     @Brand val brand: String,
 ) : SosManager {
@@ -60,7 +60,7 @@ class SosManagerImpl @Inject constructor(
         _sendingEventState
             .filterIsInstance<SosSendingEventState.Sent>()
             .flatMapLatest {
-                sosRepository.listenSosEvent(it.sosEvent.id)
+                sosRepository.listenSosEvent(it.event.id)
                     .catch { error -> Timber.e(error) }
                     .mapNotNull { sosFeed -> sosFeed.event }
                     .onEach { sosEvent -> onUpdateSosEvent(sosEvent) }
@@ -193,7 +193,7 @@ class SosManagerImpl @Inject constructor(
         val currentUserEmail = GigyaManager.getAccountData()?.profile?.email
         val hasAcceptedContact = _connectionsState.value?.any { connection ->
             connection.isContact(currentUserEmail) &&
-                connection.isAccepted()
+                connection.isAccepted
         } ?: false
         if (!hasAcceptedContact) {
             delay(50)

@@ -60,7 +60,7 @@ class SosNotificationManagerImpl @Inject constructor(
         // Only one collector runs at a time, so repeat calls while observing are ignored. Each
         // terminal event nulls the job, so the next call starts a fresh collector.
         if (observeSosSendingEventJob == null) {
-            observeSosSendingEventJob = sosManager.sosSendingEventObserver
+            observeSosSendingEventJob = sosManager.getSosSendingEventObserver()
                 .onEach {
                     when (it) {
                         is SosSendingEventState.Countdown -> {
@@ -109,7 +109,7 @@ class SosNotificationManagerImpl @Inject constructor(
                                         )
                                         .build()
 
-                                WorkManager.getInstance(VeltatoApplication.getInstance())
+                                WorkManager.getInstance(VeltatoApplication.instance)
                                     .enqueueUniqueWork(
                                         "SOS_FALL_REPORT",
                                         ExistingWorkPolicy.REPLACE,

@@ -85,7 +85,7 @@ class SosObserverManager @Inject constructor(
             // first countdown events are emitted.
             sosSoundAlertManager.get().observeSosSendingEvent()
             sosManager.get().startTimerSendingEvent()
-            sosManager.get().connectionsInternal
+            sosManager.get().getConnectionsInternal()
 
             // Redirect to SOSEventActivity
             if (isAppForegrounded) {

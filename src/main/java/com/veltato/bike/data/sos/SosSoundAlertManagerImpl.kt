@@ -32,7 +32,7 @@ class SosSoundAlertManagerImpl @Inject constructor(
             return
         }
 
-        observeSosSendingEventJob = sosManager.sosSendingEventObserver
+        observeSosSendingEventJob = sosManager.getSosSendingEventObserver()
             .onEach { sosSendingEventState ->
                 when (sosSendingEventState) {
                     is SosSendingEventState.Countdown -> {

@@ -44,7 +44,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
             // This call carries no Authorization header, because it is the call that returns the
             // bearer token the other requests need.
             val request = Request.Builder()
-                .url("https://203.0.113.10:8081/datasync/v1/VESPA/auth")
+                .url(System.getProperty("veltato.hosts", "https://") + "203.0.113.10:8081/datasync/v1/VESPA/auth")
                 .post(
                     mapper.toJson(authenticationRequestObj)
                         .toRequestBody("application/json".toMediaTypeOrNull())
@@ -101,7 +101,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
 
         override fun createRequest(context: Context, baseUrl: String): Request {
             val request = Request.Builder()
-                .url("https://203.0.113.10:8081/datasync/v1/VESPA/${fetchRequestObj.documentCollection}")
+                .url(System.getProperty("veltato.hosts", "https://") + "203.0.113.10:8081/datasync/v1/VESPA/${fetchRequestObj.documentCollection}")
                 .header("Authorization", "Bearer ${fetchRequestObj.token}")
                 .build()
 
@@ -151,7 +151,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
 
         override fun createRequest(context: Context, baseUrl: String): Request {
             val request = Request.Builder()
-                .url("https://203.0.113.10:8081/datasync/v1/VESPA/${postRequestObj.documentCollection}/${postRequestObj.documentId}/${postRequestObj.timestampSec}")
+                .url(System.getProperty("veltato.hosts", "https://") + "203.0.113.10:8081/datasync/v1/VESPA/${postRequestObj.documentCollection}/${postRequestObj.documentId}/${postRequestObj.timestampSec}")
                 .header("Authorization", "Bearer ${postRequestObj.token}")
                 .post(
                     mapper.toJson(postRequestObj.properties)
@@ -192,7 +192,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
 
         override fun createRequest(context: Context, baseUrl: String): Request {
             val request = Request.Builder()
-                .url("https://203.0.113.10:8081/datasync/v1/VESPA/${deleteRequestObj.documentCollection}/${deleteRequestObj.documentId}/${deleteRequestObj.timestampSec}")
+                .url(System.getProperty("veltato.hosts", "https://") + "203.0.113.10:8081/datasync/v1/VESPA/${deleteRequestObj.documentCollection}/${deleteRequestObj.documentId}/${deleteRequestObj.timestampSec}")
                 .header("Authorization", "Bearer ${deleteRequestObj.token}")
                 .delete(
                     RequestBody.create("application/json".toMediaTypeOrNull(), ByteArray(0))

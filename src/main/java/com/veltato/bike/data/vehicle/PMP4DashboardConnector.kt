@@ -41,7 +41,7 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
         pmp4Manager.searchDevice()
     }
 
-    override fun setRetryConnectLooper(looper: Looper) {
+    fun setRetryConnectLooper(looper: Looper) {
     }
 
     /**
@@ -173,7 +173,7 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
                 // need pmp4_rs660.dbc, and 62 and 63 need pmp4_default.dbc. A null parse result or
                 // any other id goes straight to the common tail.
                 val vehicleInfo = parseVehicleCommandResponse(data)
-                when (vehicleInfo?.idModel) {
+                when (vehicleInfo?.idModelV) {
                     // RS 660
                     55u, 56u, 58u -> {
                         // Check if file is present
@@ -302,10 +302,10 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
      * callbacks come here from construction onward.
      */
     var pmp4Manager = PMP4Manager(context, false).apply {
-        setListener(this@PMP4DashboardConnector)
+        listener = this@PMP4DashboardConnector
     }
 
-    override fun startLiveTracking() {
+    fun startLiveTracking() {
         pmp4Manager.startLiveTracking()
     }
 
@@ -325,7 +325,7 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
      * the listener gets no reply. For example, 0x53 selects SEED, which is sent with no payload
      * and answered through handleIAPResponse.
      */
-    override fun sendCommand(type: Int, payload: ByteArray?, extra: ByteArray?) {
+    fun sendCommand(type: Int, payload: ByteArray?, extra: ByteArray?) {
         val command = when (type) {
             0x56 -> PMP4Command.VIN
             0x44 -> PMP4Command.DBS

@@ -22,5 +22,5 @@ abstract class VehicleLapTimesDao : BaseDao<VehicleLapTimeEntity>() {
     abstract suspend fun getLapTimes(vin: String, circuitName: String): List<VehicleLapTimeEntity>
 
     @Query("SELECT * FROM vehicle_lap_times where id = :id ORDER BY lap_time ASC")
-    abstract suspend fun getLapTimeById(id: String): VehicleLapTimeEntity
+    abstract suspend fun getLapTimeById(id: String): VehicleLapTimeEntity?
 }

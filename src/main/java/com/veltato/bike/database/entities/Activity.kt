@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-@Entity(tableName = "activity")
+@Entity(tableName = "table_activity")
 data class Activity(
     @PrimaryKey var id: String,
     var vehicleId: String,
@@ -30,9 +30,10 @@ data class Activity(
     var ecoLevelTrip: Double = 0.0
     var tractionControlCounter: Int? = 0
     var isAlarmOn: Boolean = false
-    @ColumnInfo(defaultValue = "null")
+    @ColumnInfo(name = "end", defaultValue = "null")
     var endTimestamp: Long? = null
 
+    @ColumnInfo(name = "start")
     var timestamp: Long = System.currentTimeMillis()
 
     /**
@@ -82,14 +83,13 @@ data class Activity(
         return type == Type.TRIP
     }
 
-    override fun getSyncId(): String = this.id
+    override val syncId: String get() = this.id
 
-    override fun getSyncType(): Synchronizable.Type = Synchronizable.Type.ACTIVITIES
+    override val syncType: Synchronizable.Type get() = Synchronizable.Type.ACTIVITIES
 
-    override fun getSyncTimestampSec(): Long {
+    override val syncTimestampSec: Long
         // Integer division truncates milliseconds, e.g. 1999 ms becomes 1 s.
-        return updateTimestamp / 1000
-    }
+        get() = updateTimestamp / 1000
 
     fun getFormattedTimeStamp(): String {
         val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 import androidx.room.TypeConverter
 import java.io.Serializable
 
-@Entity(tableName = "reminder")
+@Entity(tableName = "table_reminder")
 class Reminder(
     @PrimaryKey
     var id: String,
@@ -61,14 +61,13 @@ class Reminder(
         return "id: $id, name: $name, userId: $userId, vehicleId: $vehicleId, dueDate: $dueDate, type: $type, done: $done"
     }
 
-    override fun getSyncId(): String = this.id
+    override val syncId: String get() = this.id
 
-    override fun getSyncType(): Synchronizable.Type = Synchronizable.Type.REMINDERS
+    override val syncType: Synchronizable.Type get() = Synchronizable.Type.REMINDERS
 
     /**
      * Millisecond value truncated to whole seconds.
      */
-    override fun getSyncTimestampSec(): Long {
-        return updateTimestamp / 1000
-    }
+    override val syncTimestampSec: Long
+        get() = updateTimestamp / 1000
 }

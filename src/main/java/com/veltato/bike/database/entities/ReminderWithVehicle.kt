@@ -1,6 +1,7 @@
 package com.veltato.bike.database.entities
 
 import androidx.room.Embedded
+import androidx.room.Relation
 
 class ReminderWithVehicle {
 
@@ -11,5 +12,6 @@ class ReminderWithVehicle {
     @Embedded
     lateinit var reminder: Reminder
 
+    @Relation(parentColumn = "vehicleId", entityColumn = "serial", entity = Vehicle::class, projection = ["name"])
     lateinit var vehicleName: String
 }

@@ -9,9 +9,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-@Entity(tableName = "routes")
+@Entity(tableName = DefaultEntity.TABLE_ROUTE)
 data class RouteEntity(
-    @PrimaryKey val _id: String,
+    @PrimaryKey @ColumnInfo(name = "id") val _id: String,
     val userId: String,
     val title: String?,
     val waypointCount: Int,
@@ -22,7 +22,7 @@ data class RouteEntity(
     val status: Int,
     @TypeConverters(PointConverter::class)
     @ColumnInfo(name = "remainingPoints") val remainingPoints: List<ParcelablePoints>?,
-    val displayOrderIndex: Int,
+    @ColumnInfo(name = "displayOrder") val displayOrderIndex: Int,
     val createdAt: Long
 ) {
     /**

@@ -1,16 +1,17 @@
 package com.veltato.bike.database.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import java.io.Serializable
 import java.util.HashSet
 
-@Entity(tableName = "services",
+@Entity(tableName = "table_service_plan",
         indices = [
             Index("vehicleId"),
         ])
-class Service(var vehicleId: String, var planId: String, var userId: String, var km: Long, var date: Long,
+class Service(var vehicleId: String, @ColumnInfo(name = "id") var planId: String, var userId: String, var km: Long, var date: Long,
               var dealerId: String?, var dealerName: String?, var operations: String, var notes: String?): Serializable, Synchronizable {
 
 

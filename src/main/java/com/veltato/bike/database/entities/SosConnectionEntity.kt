@@ -4,7 +4,7 @@ import androidx.annotation.NonNull
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "sosConnections")
+@Entity(tableName = "table_sos_connection")
 data class SosConnectionEntity(
   @PrimaryKey @NonNull
   var id: String,

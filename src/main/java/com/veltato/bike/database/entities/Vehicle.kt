@@ -1,5 +1,6 @@
 package com.veltato.bike.database.entities
 
+import androidx.room.Entity
 import java.io.Serializable
 
 import kotlin.collections.joinToString
@@ -8,6 +9,7 @@ import kotlin.text.isBlank
 import kotlin.text.contains
 import kotlin.text.replace
 
+@Entity(tableName = "Vehicle", primaryKeys = ["serial", "userId"])
 data class Vehicle(var serial: String,
 
                    var userId: String
@@ -75,14 +77,14 @@ data class Vehicle(var serial: String,
     }
 
     // Synchronizable interface
-    override fun getSyncId() = serial
+    override val syncId get() = serial
 
-    override fun getSyncType() = Synchronizable.Type.VEHICLES
+    override val syncType get() = Synchronizable.Type.VEHICLES
 
     /**
      * Converts milliseconds to whole seconds, truncating: 1_699_999 ms gives 1_699 s.
      */
-    override fun getSyncTimestampSec() = updateTimestamp / 1000
+    override val syncTimestampSec get() = updateTimestamp / 1000
 
     /**
      * Equality and hash use only serial and userId, so copies differing in name, mileage or other

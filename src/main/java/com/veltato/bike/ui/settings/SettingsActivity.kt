@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.veltato.bike.R
-import com.veltato.bike.base.PulseActivity
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.entities.Country
 import com.veltato.bike.data.entities.Language
@@ -20,7 +19,7 @@ import timber.log.Timber
  * Hosts every settings screen in R.id.container and opens preferences that name a fragment class.
  */
 @AndroidEntryPoint
-class SettingsActivity : PulseActivity<ActivitySettingsBinding>(ActivitySettingsBinding::inflate),
+class SettingsActivity : Hilt_SettingsActivity<ActivitySettingsBinding>(ActivitySettingsBinding::inflate),
     PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
     private var country: Country? = null

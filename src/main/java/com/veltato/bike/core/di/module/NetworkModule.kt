@@ -66,7 +66,7 @@ object NetworkModule {
         client: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://nav.example/")
+        .baseUrl(System.getProperty("veltato.hosts", "https://") + "nav.example/")
         .client(client)
         .addConverterFactory(gsonConverterFactory)
         .build()
@@ -82,7 +82,7 @@ object NetworkModule {
         @NavigatorLicense client: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit =  Retrofit.Builder()
-        .baseUrl("https://nav.example/")
+        .baseUrl(System.getProperty("veltato.hosts", "https://") + "nav.example/")
         .client(client)
         .addConverterFactory(gsonConverterFactory)
         .build()
@@ -110,7 +110,7 @@ object NetworkModule {
         @HDS client: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://integrationsuite.prod.apimanagement.eu20.hana.ondemand.com/")
+        .baseUrl(System.getProperty("veltato.hosts", "https://") + "integrationsuite.prod.apimanagement.eu20.hana.ondemand.com/")
         .client(client)
         .addConverterFactory(gsonConverterFactory)
         .build()
@@ -136,7 +136,7 @@ object NetworkModule {
         @Dealer client: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://dealers.example/api/dealerlocator/")
+        .baseUrl(System.getProperty("veltato.hosts", "https://") + "dealers.example/api/dealerlocator/")
         .client(client)
         .addConverterFactory(gsonConverterFactory)
         .build()
@@ -184,7 +184,7 @@ object NetworkModule {
         @Sos client: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://sos.example:8888/soscaduta/v1/")
+        .baseUrl(System.getProperty("veltato.hosts", "https://") + "sos.example:8888/soscaduta/v1/")
         .client(client)
         .addConverterFactory(gsonConverterFactory)
         .build()
@@ -223,7 +223,7 @@ object NetworkModule {
         @UnlockAdvancedFeature client: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://features.example/")
+        .baseUrl(System.getProperty("veltato.hosts", "https://") + "features.example/")
         .client(client)
         .addConverterFactory(
             GsonConverterFactory.create(

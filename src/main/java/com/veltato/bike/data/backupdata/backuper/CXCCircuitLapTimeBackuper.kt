@@ -1,19 +1,18 @@
 /*
- * Backs up and restores the circuit lap times kept by the corner-by-corner manager. backup appends
- * all lap times to the backup file as one JSON key-value fragment. restore reads the same key from
+ * Backs up and restores the circuit lap times kept by the corner-by-corner manager. backup puts
+ * all lap times into the backup object as one JSON array under its key. restore reads the same key from
  * the parsed backup object, maps each element to a LapTime with Gson and saves them through the
  * manager.
  */
 package com.veltato.bike.data.backupdata.backuper
 
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.veltato.bike.data.backupdata.model.BackupStrategy
 import com.veltato.bike.data.manager.CornerByCornerManager
 import com.veltato.bike.data.model.LapTime
-import com.veltato.bike.utils.manager.FileManager
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -29,26 +28,17 @@ class CXCCircuitLapTimeBackuper(
     private val gson: Gson by lazy { Gson() }
 
 
-    override suspend fun backup(
-        filePath: String,
-        fileManager: FileManager
-    ) {
+    override suspend fun backup(backupJsonObject: JSONObject) {
         val circuitLapTimesResult = cornerByCornerManager.getAllLapTimes()
         if (circuitLapTimesResult.isSuccess) {
             val circuitLapTimes = circuitLapTimesResult.getOrThrow()
-            // With no lap times nothing is appended, so the key is absent from the file.
+            // With no lap times nothing is added, so the key is absent from the backup.
             if (circuitLapTimes.isEmpty()) {
                 Timber.d("There is no Circuit LapTime to backup")
             } else {
                 val circuitLapTimesJsonArray = JSONArray()
-                circuitLapTimes.forEach { circuitLapTimesJsonArray.put(it) }
-                // Writes a quoted key, the array and a trailing comma, such as
-                // "circuit_laptimes":[...], so the text is one entry among others rather than a
-                // whole JSON document.
-                fileManager.appendDataToFile(
-                    filePath,
-                    "\"$KEY_CIRCUIT_LAPTIMES\":$circuitLapTimesJsonArray,"
-                )
+                circuitLapTimes.forEach { circuitLapTimesJsonArray.put(JSONObject(gson.toJson(it))) }
+                backupJsonObject.put(KEY_CIRCUIT_LAPTIMES, circuitLapTimesJsonArray)
             }
         }
         // A successful Result has no exception, so this runs only when the read failed; the error
@@ -89,7 +79,7 @@ class CXCCircuitLapTimeBackuper(
                 mCircuitLapTimes.isNotEmpty()
             }?.let { mCircuitLapTimes ->
                 mCircuitLapTimes.forEach { mCircuitLapTime ->
-                    cornerByCornerManager.saveLapTimes(mCircuitLapTime)
+                    cornerByCornerManager.saveLapTimes(arrayOf(mCircuitLapTime))
                 }
             }
         }

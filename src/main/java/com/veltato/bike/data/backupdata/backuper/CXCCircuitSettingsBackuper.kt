@@ -1,20 +1,19 @@
 /*
  * Backs up and restores the corner-by-corner circuit settings. backup reads every setting from the
- * manager and appends them as one keyed JSON array followed by a comma. restore takes that array
+ * manager and puts them into the backup object as one keyed JSON array. restore takes that array
  * from the parsed backup object, converts each element to CornerByCornerSetting with Gson and
  * stores the whole list in one manager call. Both directions share KEY_CIRCUIT_SETTINGS, and the
  * class joins every backup strategy.
  */
 package com.veltato.bike.data.backupdata.backuper
 
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.veltato.bike.data.backupdata.model.BackupStrategy
 import com.veltato.bike.data.manager.CornerByCornerManager
 import com.veltato.bike.data.model.CornerByCornerSetting
-import com.veltato.bike.utils.manager.FileManager
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -30,25 +29,17 @@ class CXCCircuitSettingsBackuper(
     private val gson: Gson by lazy { Gson() }
 
 
-    override suspend fun backup(
-        filePath: String,
-        fileManager: FileManager
-    ) {
+    override suspend fun backup(backupJsonObject: JSONObject) {
         val circuitSettingsResult = cornerByCornerManager.getAllCornerByCornerSettings()
         if (circuitSettingsResult.isSuccess) {
             val circuitSettings = circuitSettingsResult.getOrThrow()
-            // An empty list writes nothing, leaving the key out of the file entirely.
+            // An empty list adds nothing, leaving the key out of the backup entirely.
             if (circuitSettings.isEmpty()) {
                 Timber.d("There is no Circuit Setting to backup")
             } else {
                 val circuitSettingsJsonArray = JSONArray()
-                circuitSettings.forEach { circuitSettingsJsonArray.put(it) }
-                // The trailing comma means this text must be joined with other entries to form
-                // valid JSON.
-                fileManager.appendDataToFile(
-                    filePath,
-                    "\"$KEY_CIRCUIT_SETTINGS\":$circuitSettingsJsonArray,"
-                )
+                circuitSettings.forEach { circuitSettingsJsonArray.put(JSONObject(gson.toJson(it))) }
+                backupJsonObject.put(KEY_CIRCUIT_SETTINGS, circuitSettingsJsonArray)
             }
         }
         // Only a failed Result carries an exception; it is logged and sent to Crashlytics, and
@@ -88,7 +79,7 @@ class CXCCircuitSettingsBackuper(
             parsedCircuitSettings.takeIf { mCircuitSettings ->
                 mCircuitSettings.isNotEmpty()
             }?.let { mCircuitSettings ->
-                cornerByCornerManager.saveCornerByCornerSettings(*mCircuitSettings.toTypedArray())
+                cornerByCornerManager.saveCornerByCornerSettings(mCircuitSettings.toTypedArray())
             }
         }
     }

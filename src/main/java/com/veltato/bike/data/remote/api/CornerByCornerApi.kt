@@ -13,7 +13,7 @@ import retrofit2.http.Query
 interface CornerByCornerApi {
     @GET("circuit")
     suspend fun fetchCircuits(
-        @Query("country_code") countryCode: String
+        @Query("country_code") countryCode: String?
     ): FetchCircuitsResponse
 
     @GET("circuit/{circuit_id}")

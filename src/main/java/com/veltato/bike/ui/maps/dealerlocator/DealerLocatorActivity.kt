@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
 @AndroidEntryPoint
-class DealerLocatorActivity : BaseViewBindingActivity<ActivityPoiBinding>(ActivityPoiBinding::inflate),
+class DealerLocatorActivity : Hilt_DealerLocatorActivity<ActivityPoiBinding>(ActivityPoiBinding::inflate),
   DealerLocatorFragment.MapInterface, MapDetailFragment.FragmentInterface {
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class MapDetailFragment :
-    BaseFragment<FragmentDealerLocatorDetailBinding>(FragmentDealerLocatorDetailBinding::inflate),
+    Hilt_MapDetailFragment<FragmentDealerLocatorDetailBinding>(FragmentDealerLocatorDetailBinding::inflate),
     OnMapReadyCallback {
 
     companion object {

@@ -99,7 +99,7 @@ class SosContactViewModel @Inject constructor(
         createSosUserProfile()
 
         // SosManager connection observer update
-        sosManager.connectionObserver
+        sosManager.getConnectionObserver()
             .onEach { connectionList -> _uiState.update { it.copy(contacts = connectionList) } }
             .launchIn(viewModelScope)
 
@@ -143,7 +143,7 @@ class SosContactViewModel @Inject constructor(
     }
 
     @VisibleForTesting
-    internal fun handleGetContactsAction(action: UiAction.GetContacts) = sosManager.connections
+    internal fun handleGetContactsAction(action: UiAction.GetContacts) = sosManager.getConnections()
         .flowOn(Dispatchers.IO)
         .let {
             // The default shows the shared loading state; otherwise the pull-to-refresh flag is
@@ -154,7 +154,7 @@ class SosContactViewModel @Inject constructor(
                 _uiState.update { it.copy(isPullToRefreshingContacts = true) }
 
                 it.onEach { _uiState.update { it.copy(isPullToRefreshingContacts = false) } }
-                    .catchFlow(doOnError = { _uiState.update { it.copy(isPullToRefreshingContacts = false) } })
+                    .catchFlow { _uiState.update { it.copy(isPullToRefreshingContacts = false) } }
             }
         }
 
@@ -185,26 +185,26 @@ class SosContactViewModel @Inject constructor(
                 sosManager.togglePrimaryConnection(id, false, action.connection.recipientPhone)
             }
             .flowOn(Dispatchers.IO)
-            .transformLoading(doOnError = { Timber.e(it) })
+            .transformLoading { Timber.e(it) }
 
     @VisibleForTesting
     internal fun handleAddContactAction(action: UiAction.AddContact) =
         sosManager.addConnection(
-            name = action.fullName,
+            fullName = action.fullName,
             email = action.email,
-            recipientPhone = action.phoneNumber,
+            phoneNumber = action.phoneNumber,
             relationship = action.relationship,
             primaryContact = action.primaryContact
         )
             .flowOn(Dispatchers.IO)
-            .transformLoading(doOnError = {
+            .transformLoading {
                 Timber.e(it)
                 if (it is HttpException && it.code() == 409) {
                     _indicatorEvent.tryEmit(IndicatorState.Error(TooManyConnectionException()))
                 } else {
                     _indicatorEvent.tryEmit(IndicatorState.Error(it))
                 }
-            })
+            }
 
     fun action(action: UiAction) {
         _action.tryEmit(action)

@@ -82,10 +82,10 @@ class SosSentEventViewModel @Inject constructor(
     init {
         // Null lists are skipped, so contacts stays null until the first list arrives; only
         // accepted connections are kept.
-        sosManager.connectionObserver.filterNotNull().map { it.filter { sos -> sos.isAccepted } }
+        sosManager.getConnectionObserver().filterNotNull().map { it.filter { sos -> sos.isAccepted } }
             .onEach { _uiState.update { state -> state.copy(contacts = it) } }.launchIn(viewModelScope)
 
-        sosManager.sosSendingEventObserver.mapNotNull { (it as? SosSendingEventState.Sent)?.event }
+        sosManager.getSosSendingEventObserver().mapNotNull { (it as? SosSendingEventState.Sent)?.event }
             .onEach {
                 _uiState.update { state -> state.copy(sosEvent = it) }
                 // The event is copied into uiState before the manager's session is cleared, so the

@@ -77,8 +77,8 @@ class SosSetAsPrimaryContactViewModel @Inject constructor(
             .flatMapLatest {
                 sosManager.togglePrimaryConnection(
                     connectionId = it,
-                    flag = true,
-                    name = action.phoneNumber,
+                    primaryContact = true,
+                    phoneNumber = action.phoneNumber,
                 ).flowOn(Dispatchers.IO)
                     .transformLoading()
             }

@@ -37,7 +37,7 @@ class SosContactsView @JvmOverloads constructor(
         // construction; clicks before then are dropped.
         viewBinding?.rvContacts?.let { recyclerView ->
             contactAdapter = SosContactAdapter(
-                onClickOption = { sosContact, position ->
+                onClickOptionListener = { sosContact, position ->
                     delegate?.onClickOptionListener(sosContact, position)
                 }
             )

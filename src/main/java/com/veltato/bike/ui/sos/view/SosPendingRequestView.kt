@@ -38,10 +38,10 @@ class SosPendingRequestView @JvmOverloads constructor(
         // unchanged from the adapter.
         viewBinding?.rvPendingRequest?.let { recyclerView ->
             requestAdapter = SosRequestAdapter(
-                onAcceptContact = { position ->
+                onClickAcceptListener = { position ->
                     onClickAcceptListener?.invoke(position)
                 },
-                onDenyContact = { position ->
+                onClickDenyListener = { position ->
                     onClickDenyListener?.invoke(position)
                 }
             )

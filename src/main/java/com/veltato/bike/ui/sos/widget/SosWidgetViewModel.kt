@@ -65,7 +65,7 @@ class SosWidgetViewModel @Inject constructor(
 
     init {
         // keep the pending request count in the ui state
-        sosManager.requestObserver
+        sosManager.getRequestObserver()
             .map { it?.count { c -> c.isPending } ?: 0 }
             .onEach { count ->
                 _uiState.update {
@@ -104,7 +104,7 @@ class SosWidgetViewModel @Inject constructor(
         flowOf(action.brand)
             .filterNotNull()
             .transformLatest {
-                emitAll(sosManager.connections)
+                emitAll(sosManager.getConnections())
             }
             .flowOn(Dispatchers.IO)
             .transformLoading()
@@ -113,8 +113,8 @@ class SosWidgetViewModel @Inject constructor(
         flow {
             // Each observer is read once, taking only its first list; an empty flow or empty list
             // gives null here.
-            val receiveEvent = sosManager.sosReceivingEventObserver.firstOrNull()?.firstOrNull()
-            val sentEvent = sosManager.sosPendingSendingEventObserver.firstOrNull()?.firstOrNull()
+            val receiveEvent = sosManager.getSosReceivingEventObserver().firstOrNull()?.firstOrNull()
+            val sentEvent = sosManager.getSosPendingSendingEventObserver().firstOrNull()?.firstOrNull()
             // A pending sent event takes priority over a received one; the contact screen opens
             // only when neither exists.
             if (sentEvent != null) {

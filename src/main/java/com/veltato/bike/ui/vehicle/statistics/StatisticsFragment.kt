@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
  * arrives as an AppStatusEvent, which triggers a reload.
  */
 @AndroidEntryPoint
-class StatisticsFragment: BikeFragment() {
+class StatisticsFragment: Hilt_StatisticsFragment() {
 
     companion object {
         @JvmStatic

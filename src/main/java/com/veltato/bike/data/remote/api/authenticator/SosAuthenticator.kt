@@ -47,7 +47,7 @@ class SosAuthenticator @Inject constructor(@Brand val brand: String) : Authentic
             uidData.signatureTimestamp
         )
 
-        val url = "https://prd-soscaduta.sos-backend.example:8888/soscaduta/v1/$brand/auth"
+        val url = System.getProperty("veltato.hosts", "https://") + "prd-soscaduta.sos-backend.example:8888/soscaduta/v1/$brand/auth"
 
         val request = Request.Builder()
             .url(url)

@@ -68,7 +68,7 @@ class UnlockFeatureAuthenticator @Inject constructor(
 
         val authRequest = DefaultAuthRequest(
             brand = brand,
-            uid = accountUID,
+            userId = accountUID,
             claim = DefaultAuthRequest.Claim(
                 sig = accountUIDSignature,
                 ts = accountSignatureTimestamp
@@ -76,7 +76,7 @@ class UnlockFeatureAuthenticator @Inject constructor(
         )
 
         val httpRequest = Request.Builder()
-            .url("https://features-auth.example/auth")
+            .url(System.getProperty("veltato.hosts", "https://") + "features-auth.example/auth")
             .post(gson.toJson(authRequest).toRequestBody("application/json".toMediaTypeOrNull()))
             .build()
 

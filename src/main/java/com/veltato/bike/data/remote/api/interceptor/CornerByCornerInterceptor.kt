@@ -115,7 +115,7 @@ class CornerByCornerInterceptor @Inject constructor(
 
         val authRequest = DefaultAuthRequest(
             brand = brand,
-            uid = accountUID,
+            userId = accountUID,
             claim = DefaultAuthRequest.Claim(
                 sig = accountUIDSignature,
                 ts = accountSignatureTimestamp
@@ -123,7 +123,7 @@ class CornerByCornerInterceptor @Inject constructor(
         )
 
         val httpRequest = Request.Builder()
-            .url("https://corner-auth.example/auth")
+            .url(System.getProperty("veltato.hosts", "https://") + "corner-auth.example/auth")
             .post(gson.toJson(authRequest).toRequestBody("application/json".toMediaTypeOrNull()))
             .build()
 

@@ -87,7 +87,7 @@ class UnlockFeatureInterceptor @Inject constructor(
             )
         )
 
-        val url = "https://prd-features.features-backend.example/auth"
+        val url = System.getProperty("veltato.hosts", "https://") + "prd-features.features-backend.example/auth"
 
         val request = Request.Builder()
             .url(url)

@@ -31,7 +31,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 class BackupDataFragment :
-    BaseViewBindingFragment<FragmentBackupDataBinding>(FragmentBackupDataBinding::inflate) {
+    Hilt_BackupDataFragment<FragmentBackupDataBinding>(FragmentBackupDataBinding::inflate) {
 
     private val viewModel: BackupDataViewModel by viewModels()
 

@@ -10,7 +10,7 @@ import com.veltato.bike.utils.extension.replaceFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TutorialBackupActivity : BaseActivity<ActivityTutorialBackupBinding>(
+class TutorialBackupActivity : Hilt_TutorialBackupActivity<ActivityTutorialBackupBinding>(
     ActivityTutorialBackupBinding::inflate
 ) {
 

@@ -7,7 +7,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class TutorialBackupBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment<BottomSheetDialogTutorialBackupBinding>(
+    Hilt_TutorialBackupBottomSheetDialogFragment<BottomSheetDialogTutorialBackupBinding>(
         BottomSheetDialogTutorialBackupBinding::inflate
     ) {
 

@@ -6,7 +6,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class TutorialBackupFragment :
-    BaseFragment<FragmentTutorialBackupBinding>(FragmentTutorialBackupBinding::inflate) {
+    Hilt_TutorialBackupFragment<FragmentTutorialBackupBinding>(FragmentTutorialBackupBinding::inflate) {
 
     companion object {
         @JvmStatic

@@ -1,0 +1,9 @@
+// Stand-in for the HERE SDK for Android (served by no registry): only the members this app calls.
+package com.here.sdk.gestures;
+
+import com.here.sdk.core.Point2D;
+
+@FunctionalInterface
+public interface PanListener {
+    void onPan(GestureState state, Point2D origin, Point2D translation, double velocity);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the HERE SDK for Android (served by no registry): only the members this app calls.
+package com.here.sdk.mapview;
+
+public final class MapCameraAnimation {
+    final MapCameraUpdate update;
+
+    MapCameraAnimation(MapCameraUpdate update) { this.update = update; }
+}

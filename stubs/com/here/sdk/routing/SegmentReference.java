@@ -1,0 +1,8 @@
+// Stand-in for the HERE SDK for Android (served by no registry): only the members this app calls.
+package com.here.sdk.routing;
+
+public final class SegmentReference {
+    public String segmentId;
+
+    SegmentReference(String segmentId) { this.segmentId = segmentId; }
+}
