@@ -262,7 +262,7 @@ def copy_tree(root, trees, dst):
 
 
 def sources(root, build):
-    copy_tree(root, [(os.path.join(root, 'src/main/java'), ''), (os.path.join(root, 'stubs'), 'stubs')],
+    copy_tree(root, [(os.path.join(root, 'src/main/java'), ''), (os.path.join(root, 'stubs'), '')],
               os.path.join(build, 'src-main'))
     copy_tree(root, [(os.path.join(root, 'src/test/java'), '')], os.path.join(build, 'src-test'))
 

@@ -124,7 +124,7 @@ public class Gigya<T extends GigyaAccount> {
         return token == null ? null : new SessionInfo(token, 0);
     }
 
-    public void getAccount(boolean invalidateCache, Map<String, Object> params, GigyaCallback<T> callback) {
+    public void getAccount(boolean invalidateCache, Map<String, ?> params, GigyaCallback<T> callback) {
         JsonObject stored = signedIn();
         if (stored == null) callback.onError(notSignedIn());
         else callback.onSuccess(toAccount(stored));
@@ -152,7 +152,7 @@ public class Gigya<T extends GigyaAccount> {
         callback.onSuccess(toAccount(stored));
     }
 
-    public void login(Map<String, Object> params, GigyaLoginCallback<T> callback) {
+    public void login(Map<String, ?> params, GigyaLoginCallback<T> callback) {
         String loginId = String.valueOf(params.get("loginID")).toLowerCase();
         Object password = params.get("password");
         JsonObject stored = accounts().has(loginId) ? accounts().getAsJsonObject(loginId) : null;
@@ -164,11 +164,11 @@ public class Gigya<T extends GigyaAccount> {
         callback.onSuccess(toAccount(stored));
     }
 
-    public void login(String provider, Map<String, Object> params, GigyaLoginCallback<T> callback) {
+    public void login(String provider, Map<String, ?> params, GigyaLoginCallback<T> callback) {
         callback.onError(new GigyaError(400093, "Social provider " + provider + " is not available"));
     }
 
-    public void register(String email, String password, Map<String, Object> params, GigyaLoginCallback<T> callback) {
+    public void register(String email, String password, Map<String, ?> params, GigyaLoginCallback<T> callback) {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             callback.onError(new GigyaError(400006, "Invalid email"));
             return;

@@ -4,5 +4,5 @@ package com.gigya.android.sdk.interruption;
 import java.util.Map;
 
 public interface IPendingRegistrationResolver {
-    void setAccount(Map<String, Object> params);
+    void setAccount(Map<String, ?> params);
 }

@@ -102,7 +102,7 @@ open class BaseActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // A visible BaseFragment can veto the back press by returning false.
-        getVisibleFragment<Fragment>(this)?.let {
+        getVisibleFragment()?.let {
             if ((it as? BaseFragment)?.allowBackPressed() == false) {
                 return
             }

@@ -28,7 +28,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(
     private val _binding: (LayoutInflater, ViewGroup?, Boolean) -> VB,
 ) : BottomSheetDialogFragment() {
 
-    var viewBinding by autoCleared<VB>(this)
+    var viewBinding by autoCleared<VB>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // This dialog is needed so the peek height, expansion and hide handling below are applied.
@@ -89,17 +89,17 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding>(
 
     open fun onErrorState(error: IndicatorState.Error) {
         // This does nothing when the host activity is not a BaseViewBindingActivity.
-        val act = activity as? BaseViewBindingActivity
+        val act = activity as? BaseViewBindingActivity<*>
         act?.onErrorState(error)
     }
 
     open fun showLoading() {
-        val act = activity as? BaseViewBindingActivity
+        val act = activity as? BaseViewBindingActivity<*>
         act?.showWaitDialog()
     }
 
     open fun hideLoading() {
-        val act = activity as? BaseViewBindingActivity
+        val act = activity as? BaseViewBindingActivity<*>
         act?.dismissWaitDialog()
     }
 

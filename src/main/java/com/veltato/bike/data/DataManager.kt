@@ -614,6 +614,9 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
      */
     fun logout(context: Context) = AuthenticationManager.logout(context)
 
+    @get:JvmName("isChineseUserValue")
+    val isChineseUser: Boolean get() = isChineseUser()
+
     fun isChineseUser(): Boolean {
         val user = getCurrentUser()
         return user != null && user.countryCode == "zh"

@@ -46,7 +46,7 @@ class LocationHelper @Inject constructor(
                 // permissions.
                 add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
-            return context.isPermissionGranted(permission = *permissions.toTypedArray())
+            return context.isPermissionGranted(permissions = *permissions.toTypedArray())
         }
 
 
@@ -99,7 +99,7 @@ class LocationHelper @Inject constructor(
 
         // A current fix is requested only in the foreground; otherwise the last known location is
         // used, which can be older or null.
-        val task: Task<Location> = if (sosObserverManager.isAppForegrounded()) {
+        val task: Task<Location> = if (sosObserverManager.isAppForegrounded) {
             fusedLocationProviderClient.getCurrentLocation(
                 currentLocationRequest, cancellationToken
             )

@@ -132,7 +132,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
             navigationOptions.textOptions.unitSystem = unitSystem
 
             if (!turnByTurnManager.isRunningHeadless) {
-                turnByTurnManager.setUnitSystem(unitSystem)
+                turnByTurnManager.unitSystem = unitSystem
             }
         }
 
@@ -146,7 +146,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         get() {
             // IDLE until turnByTurnManager is assigned.
             return if (::turnByTurnManager.isInitialized) {
-                turnByTurnManager.getRunningState();
+                turnByTurnManager.runningState
             } else {
                 TurnByTurnManager.NavigationState.IDLE
             }
@@ -176,6 +176,9 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         // onLoadScene.
         var navigationDelegates = ArrayList<TurnByTurnManager.NavigationDelegate>()
 
+        val sharedInstance: NavigatorMap
+            @JvmName("sharedInstance") get() = getSharedInstance()
+
         // Created lazily and kept until clearSharedInstance.
         fun getSharedInstance(): NavigatorMap {
             if (instance == null) {
@@ -200,9 +203,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
             //Insert delegate to currently active navigationManager, if there is one.
             instance?.let { mySelf ->
                 if (!mySelf::turnByTurnManager.isInitialized) return
-                mySelf.turnByTurnManager.setNavigationDelegates(
-                    navigationDelegates
-                )
+                mySelf.turnByTurnManager.navigationDelegates = navigationDelegates
             }
         }
 
@@ -214,9 +215,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
             instance?.let { mySelf ->
                 mySelf.navigatorOpened = false
                 if (!mySelf::turnByTurnManager.isInitialized) return
-                mySelf.turnByTurnManager.setNavigationDelegates(
-                    navigationDelegates
-                )
+                mySelf.turnByTurnManager.navigationDelegates = navigationDelegates
             }
         }
     }
@@ -245,10 +244,10 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
     fun searchAlongRoute() {
         if (myLocation != null) {
             //Reset searchedPlaceManager.gasStationList to null when calling func
-            searchPlaceManager.setGasStationList(null)
+            searchPlaceManager.gasStationList = null
             // Requires a selected route and a location. The map language is used only when isLatin
             // accepts it, else EN_US.
-            val currentRoute = routingManager.getSelectedRoute()!!
+            val currentRoute = routingManager.selectedRoute!!
             val userLocation = myLocation?.coordinates!!
             val userLanguageCode = if (isLatin(MapConstant.mapLanguageCode))
                 MapConstant.mapLanguageCode else
@@ -265,7 +264,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         val gasStationList = mutableListOf<Place>()
 
         //Transfer all available places from searchPlaceManager to separate temp list
-        gasStationList.addAll(searchPlaceManager.getGasStationList() ?: listOf())
+        gasStationList.addAll(searchPlaceManager.gasStationList ?: listOf())
 
         //After transfer all available places from SearchManager, filter out all gas station that already has in waypoints
         if (gasStationList.isNotEmpty()) {
@@ -282,8 +281,8 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         }
 
         //Transfer back clean list to searchPlaceManager.gasStationList
-        searchPlaceManager.setGasStationList(gasStationList)
-        return searchPlaceManager.getGasStationList()
+        searchPlaceManager.gasStationList = gasStationList
+        return searchPlaceManager.gasStationList
     }
 
     /**
@@ -304,11 +303,11 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         searchPlaceManager = SearchPlaceManager(context, searchDelegate)
         routingManager = RoutingManager(context, routeDelegate)
 
-        turnByTurnManager.setApplicationContext(context.applicationContext)
-        turnByTurnManager.setRoutingManager(routingManager)
-        turnByTurnManager.setNavigationDelegates(navigationDelegates)
-        turnByTurnManager.setDataDelegate(navigationDataDelegate)
-        turnByTurnManager.setUnitSystem(navigationOptions.textOptions.unitSystem)
+        turnByTurnManager.applicationContext = context.applicationContext
+        turnByTurnManager.routingManager = routingManager
+        turnByTurnManager.navigationDelegates = navigationDelegates
+        turnByTurnManager.dataDelegate = navigationDataDelegate
+        turnByTurnManager.unitSystem = navigationOptions.textOptions.unitSystem
 
         positioningSimulator = HEREPositioningSimulator()
         // Needs mapView and locationEngine, so it runs after both exist. It may move the camera to
@@ -462,7 +461,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         // Only a successful result is stored and drawn, but routeDelegate below hears about every
         // result, errors included.
         if (routingError == null && routeList != null) {
-            routingManager.setRouteList(routeList)
+            routingManager.routeList = routeList
             drawRoutesAndSelectFirst(routeList)
         }
 
@@ -806,7 +805,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         clearPolylines()
         toggleLocationIndicator(false)
 
-        val route = routingManager.getSelectedRoute()
+        val route = routingManager.selectedRoute
         // Without a selected route no navigation starts, yet the destinations below may still be
         // saved.
         if (route != null) {
@@ -832,7 +831,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
 
     fun pauseTurnByTurnNavigation(simulation: Boolean) {
         // Requires a selected route; the !! throws without one.
-        val route = routingManager.getSelectedRoute()!!
+        val route = routingManager.selectedRoute!!
         turnByTurnManager.pauseTurnByTurn(route)
         locationEngine.removeLocationListener(turnByTurnManager.visualNavigator)
 
@@ -938,16 +937,16 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
      * Get current route and distance left to finish the trip
      * */
     val currentRoute: Route?
-        get() = turnByTurnManager.getMCurrentRoute()
+        get() = turnByTurnManager.mCurrentRoute
 
     val liveNavigationData: NavigationData?
         get() {
             // Data is exposed while navigation is not idle, or at any time while speed-limit
             // tracking is on. Otherwise it is null.
-            return if (::turnByTurnManager.isInitialized && !turnByTurnManager.getRunningState().isIdle) {
-                turnByTurnManager.getMCurrentNavigationData()
+            return if (::turnByTurnManager.isInitialized && !turnByTurnManager.runningState.isIdle) {
+                turnByTurnManager.mCurrentNavigationData
             } else if (isSpeedLimitTrackingEnabled) {
-                turnByTurnManager.getMCurrentNavigationData()
+                turnByTurnManager.mCurrentNavigationData
             } else {
                 null
             }
@@ -957,11 +956,11 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         get() {
             val currentNavigationData = liveNavigationData
             return if (currentNavigationData != null) {
-                currentNavigationData.getDistanceToArrival()
+                currentNavigationData.distanceToArrival
             } else {
                 // With no live data, the full length of the current route is reported, or 0 when
                 // there is none.
-                val route = turnByTurnManager.getMCurrentRoute()
+                val route = turnByTurnManager.mCurrentRoute
                 route?.lengthInMeters ?: 0
             }
         }
@@ -1071,7 +1070,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
             // fitted by the camera. Alternatives sit below it at 254, 253 and so on.
             if (index == 0) {
                 routeMapPolyline.drawOrder = 255
-                routingManager.setSelectedRoute(route)
+                routingManager.selectedRoute = route
                 lookAtRouteArea(route)
             } else {
                 routeMapPolyline.drawOrder = 255 - index
@@ -1183,7 +1182,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         mapView.mapScene.addMapPolylines(mapPolylineList)
 
         routingManager.selectRoute(pickedRouteIndex)
-        if (routingManager.getSelectedRoute() != null) {
+        if (routingManager.selectedRoute != null) {
             // The camera fit is deferred, and zoomMap performs it on the next layout change.
             shouldLookAtRouteArea = true
         }
@@ -1362,7 +1361,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         )
 
         if (shouldLookAtRouteArea) {
-            lookAtRouteArea(routingManager.getSelectedRoute())
+            lookAtRouteArea(routingManager.selectedRoute)
             shouldLookAtRouteArea = false
         }
     }

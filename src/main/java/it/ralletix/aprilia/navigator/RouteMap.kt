@@ -104,7 +104,7 @@ class RouteMap(
                         drawOrder = 255
                     }.also {
                         // The first route becomes the selected route, and the camera frames it.
-                        routingManager.setSelectedRoute(route)
+                        routingManager.selectedRoute = route
                         lookAtRouteArea(route)
                     }
                 }else{
@@ -275,7 +275,7 @@ class RouteMap(
         // Only a successful, non-empty result is stored and drawn. Drawing is skipped after
         // destroy.
         if (routingError == null && routeList!= null && routeList.isNotEmpty()) {
-            routingManager.setRouteList(routeList)
+            routingManager.routeList = routeList
             if(!mapDestroy){
                 drawRoutesAndSelectFirst(routeList)
             }

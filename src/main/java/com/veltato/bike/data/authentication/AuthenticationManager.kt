@@ -249,7 +249,7 @@ object AuthenticationManager {
             mUserDao.insertOrUpdate(newUserWithGigyaInfo)
 
             // Save the user UID in the preferences
-            PersistentPreferences.setUserUid(userUid)
+            PersistentPreferences.userUid = userUid
 
             // Runs after the UID is saved so the status reflects the signed-in user.
             DataManager.updateAppStatus()
@@ -303,7 +303,7 @@ object AuthenticationManager {
         // insertOrUpdate replaces any existing row with this id, resetting all profile fields to
         // the blanks set in setupChineseUser.
         mUserDao.insertOrUpdate(user)
-        PersistentPreferences.setUserUid(userId)
+        PersistentPreferences.userUid = userId
         // Find-my-bike notifications start disabled for this login path.
         PersistentPreferences.setNotificationFindMyBikeEnabled(false)
         DataManager.updateAppStatus()

@@ -1,6 +1,7 @@
 package com.veltato.bike.data.authentication
 
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 import com.gigya.android.sdk.Gigya
 import com.gigya.android.sdk.GigyaCallback
@@ -26,7 +27,6 @@ import java.util.Locale
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.parcelize.Parcelize
 import timber.log.Timber
 
 object GigyaManager {
@@ -518,7 +518,6 @@ object GigyaManager {
         var brand: String?
     )
 
-    @Parcelize
     class GigyaUser : Parcelable {
         var email: String = ""
         var password: String = ""
@@ -539,6 +538,33 @@ object GigyaManager {
         var drivingLicense: String? = null
         var marketingConsentsChecked: Boolean = false
         var privacyPolicyChecked: Boolean = false
+
+        // Written by hand: the Parcelize compiler plugin is not available to this build.
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeStringList(listOf(email, password, firstname, lastname, nickName, countryCode, zipCode, phoneNumber, drivingLicense))
+            dest.writeValue(birthDay)
+            dest.writeBooleanArray(booleanArrayOf(marketingConsentsChecked, privacyPolicyChecked))
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<GigyaUser> {
+                override fun createFromParcel(source: Parcel) = GigyaUser().apply {
+                    val texts = source.createStringArrayList()!!
+                    email = texts[0]!!; password = texts[1]!!; firstname = texts[2]!!; lastname = texts[3]!!
+                    nickName = texts[4]; countryCode = texts[5]!!; zipCode = texts[6]!!; phoneNumber = texts[7]!!
+                    drivingLicense = texts[8]
+                    birthDay = source.readValue(Long::class.java.classLoader) as Long?
+                    val flags = source.createBooleanArray()!!
+                    marketingConsentsChecked = flags[0]
+                    privacyPolicyChecked = flags[1]
+                }
+
+                override fun newArray(size: Int) = arrayOfNulls<GigyaUser>(size)
+            }
+        }
     }
 
     interface OnLinkSocialAccountResult {

@@ -27,16 +27,13 @@ interface RouteManager {
 
     suspend fun getRoutes(): List<Route>
 
-    /**
-     * Nullable result, unlike getOngoingRoute, which always returns a Route.
-     */
     suspend fun getRoute(routeId: String): Route?
 
-    suspend fun getOngoingRoute(): Route
+    suspend fun getOngoingRoute(): Route?
 
     suspend fun startRoute(routeId: String): Route?
 
-    suspend fun updateRemainingGpxPoints(): Route
+    suspend fun updateRemainingGpxPoints(): Route?
 
     suspend fun updateTitle(route: Route, newTitle: String): Route
 

@@ -5,7 +5,6 @@ package com.veltato.bike.data.local
 import com.veltato.bike.data.model.NavigatorLicense
 import com.veltato.bike.database.entities.NavigatorLicenseEntity
 import com.veltato.bike.database.entities.Reminder
-import okhttp3.internal.Util
 
 fun NavigatorLicenseEntity.toDomain(): NavigatorLicense {
     return NavigatorLicense(_id, vid, ts, exp, brand, model, NavigatorLicense.Status.convertFromValue(status))
@@ -18,13 +17,13 @@ fun NavigatorLicense.toLocalEntity(userId: String): NavigatorLicenseEntity {
 
 fun NavigatorLicense.toReminderEntity(userId: String): Reminder {
     return Reminder(
-            _id ?: Util.toHexString(System.currentTimeMillis()),
+            _id ?: java.lang.Long.toHexString(System.currentTimeMillis()),
             vid!!,
             userId,
             Reminder.Type.NAVIGATOR_LICENSE).apply {
         dueDate = exp
         name = "navigator_reminder_title"
         // Expiry is evaluated once, at conversion time.
-        done = this@toReminderEntity.isExpired()
+        done = this@toReminderEntity.isExpired
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 interface NavigatorLicenseManager {
     fun createNavigatorLicense(
         userId: String,
-        brandId: String,
+        brand: String,
         vid: String,
         ts: Long,
         modelId: String,
@@ -15,7 +15,7 @@ interface NavigatorLicenseManager {
     fun renewNavigatorLicense(
         userId: String,
         licenseId: String,
-        brandId: String,
+        brand: String,
         vid: String,
         packageName: String,
         productId: String,
@@ -25,12 +25,12 @@ interface NavigatorLicenseManager {
     fun getNavigatorLicense(
         vid: String,
         userId: String,
-        brandId: String
-    ): Flow<NavigatorLicense?>
+        brand: String
+    ): Flow<NavigatorLicense>
 
     fun getNavigatorLicenseObserver(
         vid: String
-    ): Flow<NavigatorLicense?>
+    ): Flow<NavigatorLicense>
 
     /**
      * This both suspends and returns a Flow, so it must be called from a coroutine before
@@ -40,4 +40,16 @@ interface NavigatorLicenseManager {
         vid: String,
         userId: String
     ): Flow<Boolean?>
+
+    /**
+     * Checks the vehicle's licence (server first, stored copy when the server cannot answer) and
+     * succeeds only for an active one; the navigator then tracks speed limits.
+     */
+    suspend fun startNavTracking(vid: String, userId: String, brand: String): Result<NavigatorLicense>
+
+    /**
+     * Stores the navigator state of a vehicle of the signed-in user: a vehicle with a navigator and
+     * no licence is kept with the given licence id and expiry (0 = none).
+     */
+    suspend fun upsertNavi(vid: String, hasNavigator: Boolean, licenseId: String?, exp: Long)
 }

@@ -1,11 +1,13 @@
 package com.veltato.bike.data.manager
 
+import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.local.NavigatorLicenseLocalDataSource
 import com.veltato.bike.data.model.NavigatorLicense
 import com.veltato.bike.data.remote.NavigatorLicenseRemoteDataSource
 import com.veltato.bike.utils.InAppConsumer
 import java.util.Calendar
 import java.util.Date
+import it.ralletix.aprilia.navigator.NavigatorMap
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -39,11 +41,11 @@ class NavigatorLicenseManagerImpl @Inject constructor(
     override fun getNavigatorLicense(
         vid: String,
         userId: String,
-        brandId: String
+        brand: String
     ): Flow<NavigatorLicense> {
         return navigatorLicenseRemoteDataSource.getNavigatorLicense(
             vid = vid,
-            modelId = brandId,
+            brand = brand,
             userId = userId
         )
             .transformLatest { navigatorLicense ->
@@ -72,7 +74,7 @@ class NavigatorLicenseManagerImpl @Inject constructor(
                                 val transactionToken = incompletePurchaseItem.purchaseToken
                                 renewingTransactionToken = transactionToken
                                 navigatorLicenseRemoteDataSource.renewNavigatorLicense(
-                                    modelId = brandId,
+                                    brandId = brand,
                                     userId = userId,
                                     vid = vid,
                                     packageName = incompletePurchaseItem.packageName,
@@ -142,13 +144,13 @@ class NavigatorLicenseManagerImpl @Inject constructor(
 
     override fun createNavigatorLicense(
         userId: String,
-        brandId: String,
+        brand: String,
         vid: String,
         ts: Long,
         modelId: String
     ): Flow<Unit> =
         navigatorLicenseRemoteDataSource
-            .createNavigatorLicense(userId, brandId, vid, ts, modelId)
+            .createNavigatorLicense(userId, brand, vid, ts, modelId)
             .map {
                 navigatorLicenseLocalDataSource.updateNavigatorLicense(it, userId)
             }
@@ -156,7 +158,7 @@ class NavigatorLicenseManagerImpl @Inject constructor(
     override fun renewNavigatorLicense(
         userId: String,
         licenseId: String,
-        brandId: String,
+        brand: String,
         vid: String,
         packageName: String,
         productId: String,
@@ -186,7 +188,7 @@ class NavigatorLicenseManagerImpl @Inject constructor(
                 }
                 navigatorLicenseRemoteDataSource
                     .renewNavigatorLicense(
-                        modelId = brandId,
+                        brandId = brand,
                         userId = userId,
                         vid = vid,
                         packageName = packageName,
@@ -204,4 +206,23 @@ class NavigatorLicenseManagerImpl @Inject constructor(
 
     override fun getNavigatorLicenseObserver(vid: String): Flow<NavigatorLicense> =
         navigatorLicenseLocalDataSource.observeNavigatorLicense(vid)
+
+    override suspend fun startNavTracking(vid: String, userId: String, brand: String): Result<NavigatorLicense> =
+        runCatching {
+            val navigatorLicense = getNavigatorLicense(vid, userId, brand).first()
+            check(navigatorLicense.isActive) { "No active navigator license for $vid" }
+            NavigatorMap.sharedInstance.onVehicleConnect(true)
+            navigatorLicense
+        }
+
+    override suspend fun upsertNavi(vid: String, hasNavigator: Boolean, licenseId: String?, exp: Long) {
+        if (!hasNavigator) return
+        val userId = DataManager.currentUser?.id ?: return
+        val stored = navigatorLicenseLocalDataSource.getNavigatorLicense(vid, userId)
+        val navigatorLicense = NavigatorLicense(
+            licenseId ?: stored?._id, vid, stored?.ts ?: 0L, exp, stored?.brand ?: "", stored?.model ?: "",
+            if (exp > System.currentTimeMillis()) NavigatorLicense.Status.Active else NavigatorLicense.Status.Expired
+        )
+        navigatorLicenseLocalDataSource.updateNavigatorLicense(navigatorLicense, userId)
+    }
 }

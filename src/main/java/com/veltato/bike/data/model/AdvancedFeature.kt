@@ -1,10 +1,9 @@
 package com.veltato.bike.data.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.veltato.bike.data.DataManager
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class AdvancedFeature(
     val id: String,
     val name: String,
@@ -21,6 +20,29 @@ data class AdvancedFeature(
         const val STATE_RESTORE = 1
         const val STATE_PURCHASED = 2
         const val STATE_UNLOCKED = 3
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<AdvancedFeature> {
+            override fun createFromParcel(source: Parcel) = AdvancedFeature(
+                source.readString()!!, source.readString()!!, source.readString()!!, source.readString()!!,
+                source.readInt(), source.readInt(), source.readInt(), source.readString()!!
+            )
+            override fun newArray(size: Int) = arrayOfNulls<AdvancedFeature>(size)
+        }
+    }
+
+    // Written by hand: the Parcelize compiler plugin is not available to this build.
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(name)
+        dest.writeString(description)
+        dest.writeString(price)
+        dest.writeInt(status)
+        dest.writeInt(bitmaskId)
+        dest.writeInt(state)
+        dest.writeString(purchaseOn)
     }
 
     /**

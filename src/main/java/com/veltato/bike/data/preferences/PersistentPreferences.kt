@@ -52,6 +52,7 @@ object PersistentPreferences : BasePreferenceManager() {
     private const val KEY_NAVI_BATTERY_OPTIMIZATIONS = "NAVI_BATTERY_OPTIMIZATIONS"
 
     private const val KEY_LOCK_UNLOCK_TOKEN = "KEY_LOCK_UNLOCK_TOKEN"
+    private const val KEY_CORNER_BY_CORNER_TOKEN = "KEY_CORNER_BY_CORNER_TOKEN"
 
     private const val KEY_LOCK_UNLOCK_WIDGET_DISMISS = "KEY_LOCK_UNLOCK_WIDGET_DISMISS"
 
@@ -726,4 +727,123 @@ object PersistentPreferences : BasePreferenceManager() {
         get() = getBooleanPreference(key = KEY_IS_HANA_ON_DEMAND_FIRST_INSTALLATION, true)
         set(value) { setBooleanPreference(key = KEY_IS_HANA_ON_DEMAND_FIRST_INSTALLATION, value = value) }
 
+    /*
+     * Property forms of the get/set pairs above, as most callers read and write them. The JVM names
+     * differ so both forms can stand side by side.
+     */
+    var notificationFindMyBikeEnabled: Boolean
+        @JvmName("notificationFindMyBikeEnabledValue") get() = getNotificationFindMyBikeEnabled()
+        @JvmName("notificationFindMyBikeEnabledValue") set(value) = setNotificationFindMyBikeEnabled(value)
+    var notificationBatteryIssueEnabled: Boolean
+        @JvmName("notificationBatteryIssueEnabledValue") get() = getNotificationBatteryIssueEnabled()
+        @JvmName("notificationBatteryIssueEnabledValue") set(value) = setNotificationBatteryIssueEnabled(value)
+    var notificationBatteryTipsEnabled: Boolean
+        @JvmName("notificationBatteryTipsEnabledValue") get() = getNotificationBatteryTipsEnabled()
+        @JvmName("notificationBatteryTipsEnabledValue") set(value) = setNotificationBatteryTipsEnabled(value)
+    var notificationEngineIssueEnabled: Boolean
+        @JvmName("notificationEngineIssueEnabledValue") get() = getNotificationEngineIssueEnabled()
+        @JvmName("notificationEngineIssueEnabledValue") set(value) = setNotificationEngineIssueEnabled(value)
+    var notificationServiceCheckEnabled: Boolean
+        @JvmName("notificationServiceCheckEnabledValue") get() = getNotificationServiceCheckEnabled()
+        @JvmName("notificationServiceCheckEnabledValue") set(value) = setNotificationServiceCheckEnabled(value)
+    var notificationLowSocEnabled: Boolean
+        @JvmName("notificationLowSocEnabledValue") get() = getNotificationLowSocEnabled()
+        @JvmName("notificationLowSocEnabledValue") set(value) = setNotificationLowSocEnabled(value)
+    var notificationLowFuelEnabled: Boolean
+        @JvmName("notificationLowFuelEnabledValue") get() = getNotificationLowFuelEnabled()
+        @JvmName("notificationLowFuelEnabledValue") set(value) = setNotificationLowFuelEnabled(value)
+    var notificationLowExternalTempEnabled: Boolean
+        @JvmName("notificationLowExternalTempEnabledValue") get() = getNotificationLowExternalTempEnabled()
+        @JvmName("notificationLowExternalTempEnabledValue") set(value) = setNotificationLowExternalTempEnabled(value)
+    var clockSyncEnabled: Boolean
+        @JvmName("clockSyncEnabledValue") get() = getClockSyncEnabled()
+        @JvmName("clockSyncEnabledValue") set(value) = setClockSyncEnabled(value)
+    var followMeEnabled: Boolean
+        @JvmName("followMeEnabledValue") get() = getFollowMeEnabled()
+        @JvmName("followMeEnabledValue") set(value) = setFollowMeEnabled(value)
+    var preferredDealer: String
+        @JvmName("preferredDealerValue") get() = getPreferredDealer()
+        @JvmName("preferredDealerValue") set(value) = setPreferredDealer(value)
+    var pmp3PairedDeviceId: String?
+        @JvmName("pmp3PairedDeviceIdValue") get() = getPmp3PairedDeviceId()
+        @JvmName("pmp3PairedDeviceIdValue") set(value) = setPmp3PairedDeviceId(value)
+    var vehicleServiceFirstInstall: Boolean
+        @JvmName("vehicleServiceFirstInstallValue") get() = getVehicleServiceFirstInstall()
+        @JvmName("vehicleServiceFirstInstallValue") set(value) = setVehicleServiceFirstInstall(value)
+    var backupTutorialScreenShown: Boolean
+        @JvmName("backupTutorialScreenShownValue") get() = getBackupTutorialScreenShown()
+        @JvmName("backupTutorialScreenShownValue") set(value) = setBackupTutorialScreenShown(value)
+    var isBackupTutorialScreenShown: Boolean
+        @JvmName("isBackupTutorialScreenShownValue") get() = getBackupTutorialScreenShown()
+        @JvmName("isBackupTutorialScreenShownValue") set(value) = setBackupTutorialScreenShown(value)
+    var restoreTutorialScreenShown: Boolean
+        @JvmName("restoreTutorialScreenShownValue") get() = getRestoreTutorialScreenShown()
+        @JvmName("restoreTutorialScreenShownValue") set(value) = setRestoreTutorialScreenShown(value)
+    var isRestoreTutorialScreenShown: Boolean
+        @JvmName("isRestoreTutorialScreenShownValue") get() = getRestoreTutorialScreenShown()
+        @JvmName("isRestoreTutorialScreenShownValue") set(value) = setRestoreTutorialScreenShown(value)
+    var restoreRemindPopUpShown: Boolean
+        @JvmName("restoreRemindPopUpShownValue") get() = getRestoreRemindPopUpShown()
+        @JvmName("restoreRemindPopUpShownValue") set(value) = setRestoreRemindPopUpShown(value)
+    var sosAuthToken: String?
+        @JvmName("sosAuthTokenValue") get() = getSosAuthToken()
+        @JvmName("sosAuthTokenValue") set(value) = setSosAuthToken(value)
+    var sosUserProfile: String?
+        @JvmName("sosUserProfileValue") get() = getSosUserProfile()
+        @JvmName("sosUserProfileValue") set(value) = setSosUserProfile(value)
+    var createUpdateSOSProfileFail: Boolean
+        @JvmName("createUpdateSOSProfileFailValue") get() = getCreateUpdateSOSProfileFail()
+        @JvmName("createUpdateSOSProfileFailValue") set(value) = setCreateUpdateSOSProfileFail(value)
+    var sosTutorialScreenShown: Boolean
+        @JvmName("sosTutorialScreenShownValue") get() = getSosTutorialScreenShown()
+        @JvmName("sosTutorialScreenShownValue") set(value) = setSosTutorialScreenShown(value)
+    var distanceUnit: DistanceUnit
+        @JvmName("distanceUnitValue") get() = getDistanceUnit()
+        @JvmName("distanceUnitValue") set(value) = setDistanceUnit(value)
+    var volumeUnit: VolumeUnit
+        @JvmName("volumeUnitValue") get() = getVolumeUnit()
+        @JvmName("volumeUnitValue") set(value) = setVolumeUnit(value)
+    var fuelConsumptionUnit: FuelConsumptionUnit
+        @JvmName("fuelConsumptionUnitValue") get() = getFuelConsumptionUnit()
+        @JvmName("fuelConsumptionUnitValue") set(value) = setFuelConsumptionUnit(value)
+    var energyConsumptionUnit: EnergyConsumptionUnit
+        @JvmName("energyConsumptionUnitValue") get() = getEnergyConsumptionUnit()
+        @JvmName("energyConsumptionUnitValue") set(value) = setEnergyConsumptionUnit(value)
+    var speedUnit: SpeedUnit
+        @JvmName("speedUnitValue") get() = getSpeedUnit()
+        @JvmName("speedUnitValue") set(value) = setSpeedUnit(value)
+    var temperatureUnit: TemperatureUnit
+        @JvmName("temperatureUnitValue") get() = getTemperatureUnit()
+        @JvmName("temperatureUnitValue") set(value) = setTemperatureUnit(value)
+    var altitudeUnit: AltitudeUnit
+        @JvmName("altitudeUnitValue") get() = getAltitudeUnit()
+        @JvmName("altitudeUnitValue") set(value) = setAltitudeUnit(value)
+    var voiceId: Long
+        @JvmName("voiceIdValue") get() = getVoiceId()
+        @JvmName("voiceIdValue") set(value) = setVoiceId(value)
+    var isMetricUnitAppSetting: Boolean
+        @JvmName("metricUnitAppSettingValue") get() = isMetricUnitAppSetting()
+        @JvmName("metricUnitAppSettingValue") set(value) = setMetricUnitAppSetting(value)
+    var isCelsiusUnitAppSetting: Boolean
+        @JvmName("celsiusUnitAppSettingValue") get() = isCelsiusUnitAppSetting()
+        @JvmName("celsiusUnitAppSettingValue") set(value) = setCelsiusUnitAppSetting(value)
+    var navFirstCreateInAppSession: Boolean
+        @JvmName("navFirstCreateInAppSessionValue") get() = isNavFirstCreateInAppSession()
+        @JvmName("navFirstCreateInAppSessionValue") set(value) = setNavFirstCreateInAppSession(value)
+    val routeType: String
+        @JvmName("routeTypeValue") get() = getRouteType()
+    val avoidTollRoutes: Boolean
+        @JvmName("avoidTollRoutesValue") get() = getAvoidTollRoutes()
+    val avoidHighwayRoutes: Boolean
+        @JvmName("avoidHighwayRoutesValue") get() = getAvoidHighwayRoutes()
+    val avoidTunnelRoutes: Boolean
+        @JvmName("avoidTunnelRoutesValue") get() = getAvoidTunnelRoutes()
+    val avoidBoatRoutes: Boolean
+        @JvmName("avoidBoatRoutesValue") get() = getAvoidBoatRoutes()
+    val avoidDirtRoutes: Boolean
+        @JvmName("avoidDirtRoutesValue") get() = getAvoidDirtRoutes()
+
+    var cornerByCornerToken: String
+        get() = getStringPreference(KEY_CORNER_BY_CORNER_TOKEN, "")
+        set(value) = setStringPreference(KEY_CORNER_BY_CORNER_TOKEN, value)
 }

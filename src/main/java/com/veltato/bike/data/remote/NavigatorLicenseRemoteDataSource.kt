@@ -22,22 +22,22 @@ class NavigatorLicenseRemoteDataSource @Inject constructor(
      * Arguments reach NavigatorApi in this order: vid fills the path segment, while brand and
      * userId become query parameters.
      */
-    fun getNavigatorLicense(vid: String, brand: String, userId: String): Flow<NavigatorLicense?> =
+    fun getNavigatorLicense(vid: String, brand: String, userId: String): Flow<NavigatorLicense> =
         getRemoteDataFlow {
             navigatorApi.getNavigatorLicense(vid, brand, userId).toDomain()
         }
 
     fun createNavigatorLicense(
         userId: String, brandId: String, vid: String, ts: Long, modelId: String
-    ): Flow<NavigatorLicense?> =
+    ): Flow<NavigatorLicense> =
         getRemoteDataFlow {
             // ts is sent as its decimal string, so 1700 becomes "1700". modelId goes out as
-            // deviceType.
+            // model.
             val request = CreateNavigatorLicenseRequest(
                 vid = vid,
                 ts = ts.toString(),
                 brand = brandId,
-                deviceType = modelId
+                model = modelId
             )
             // brandId is sent twice, once as the brand query parameter and once inside the body.
             navigatorApi.createNavigatorLicense(userId, brandId, request).toDomain()
@@ -52,12 +52,12 @@ class NavigatorLicenseRemoteDataSource @Inject constructor(
         packageName: String,
         productId: String,
         purchasedToken: String
-    ): Flow<NavigatorLicense?> = getRemoteDataFlow {
+    ): Flow<NavigatorLicense> = getRemoteDataFlow {
         val request = RenewNavigatorLicenseRequest(
             vid = vid,
             packageName = packageName,
             productId = productId,
-            purchasedToken = purchasedToken
+            purchaseToken = purchasedToken
         )
         // This API takes brand before userId, the reverse of createNavigatorLicense. The
         // positional arguments must keep this order.

@@ -12,7 +12,7 @@ internal class DeleteRequestMapCollector(
 	 */
 	override suspend fun emit(value: Boolean) {
         // The delete must finish before downstream receives Unit.
-        impl.sosRepository.deleteConnectionLocal(connectionId = connectionId)
+        impl.sosRepository.deleteConnectionLocal(connectionId = connectionId!!)
         collector.emit(value = Unit)
     }
 }

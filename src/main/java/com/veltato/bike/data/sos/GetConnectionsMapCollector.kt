@@ -9,7 +9,7 @@ internal class GetConnectionsMapCollector(
 ) : FlowCollector<List<SosConnection>> {
 	override suspend fun emit(value: List<SosConnection>) {
         // Every list, even an empty one, is stored locally before Unit goes downstream.
-        impl.sosRepository.insertConnectionsLocal(connections = value)
+        impl.sosRepository.insertConnectionsLocal(sosConnections = value)
         collector.emit(value = Unit)
     }
 }

@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
@@ -43,7 +45,7 @@ class SosManagerImpl @Inject constructor(
         MutableStateFlow<SosSendingEventState>(SosSendingEventState.Idle)
     private val _pendingSendingEventState = MutableStateFlow(ArrayMap<String, SosEvent>())
 
-    private val scope = CoroutineScope(Dispatchers.IO)
+    internal val scope = CoroutineScope(Dispatchers.IO)
     private var localDataObserverJob: Job? = null
     private var timerSendingEventJob: Job? = null
 
@@ -65,6 +67,12 @@ class SosManagerImpl @Inject constructor(
                     .mapNotNull { sosFeed -> sosFeed.event }
                     .onEach { sosEvent -> onUpdateSosEvent(sosEvent) }
             }.launchIn(scope)
+
+        //Sending Sos Event observer: the end of the countdown sends the event
+        _sendingEventState
+            .filterIsInstance<SosSendingEventState.Sending>()
+            .transformLatest { emitAll(sendSosEvent()) }
+            .launchIn(scope)
     }
 
     /**
@@ -149,7 +157,7 @@ class SosManagerImpl @Inject constructor(
     override fun ignoreReceivingEvent(senderEmail: String): Flow<Unit> = flow {
         // A copy is built and reassigned because a StateFlow emits only when the new value differs
         // from the old one. Changing the current map in place would not be seen by collectors.
-        val mutableList = ArrayMap(_receivingEventState.value)
+        val mutableList = ArrayMap<String, SosEvent>(_receivingEventState.value)
         _receivingEventState.value.forEach { (key, value) ->
             if (value.senderEmailAddress == senderEmail)
                 mutableList.remove(key)
@@ -190,7 +198,7 @@ class SosManagerImpl @Inject constructor(
      * Error(EmptyContactsException(422)) and no report is made.
      */
     override fun sendSosEvent(): Flow<Unit> = flow {
-        val currentUserEmail = GigyaManager.getAccountData()?.profile?.email
+        val currentUserEmail = GigyaManager.accountData?.profile?.email
         val hasAcceptedContact = _connectionsState.value?.any { connection ->
             connection.isContact(currentUserEmail) &&
                 connection.isAccepted
@@ -216,14 +224,14 @@ class SosManagerImpl @Inject constructor(
             val location = if (locationState) locationHelper.getCurrentLocation() else LatLng(0.0, 0.0)
             val lat = location.latitude
             val long = location.longitude
-            val accountData = GigyaManager.getAccountData()
+            val accountData = GigyaManager.accountData
             // An account with no phone number is reported with an empty requester number.
             val phone = accountData?.profile?.phones?.firstOrNull()?.number ?: ""
             val sosEvent = sosRepository.reportFall(
                 brand = brand,
                 lat = lat,
-                long = long,
-                requesterNumber = phone
+                lng = long,
+                phoneNumber = phone
             )
             // Setting Sent starts the update listener set up in init. The event is also kept as
             // pending until markSosSafe removes it.
@@ -288,8 +296,8 @@ class SosManagerImpl @Inject constructor(
      * Connections in which the current user is the contact become connections. Every other entry,
      * including all of them when no account email is available, becomes a request.
      */
-    private fun classifyConnection(connections: List<SosConnection>): Pair<List<SosConnection>, List<SosConnection>> {
-        val currentUserEmail = GigyaManager.getAccountData()?.profile?.email
+    internal fun classifyConnection(connections: List<SosConnection>): Pair<List<SosConnection>, List<SosConnection>> {
+        val currentUserEmail = GigyaManager.accountData?.profile?.email
         val requests = arrayListOf<SosConnection>()
         val filteredConnections = arrayListOf<SosConnection>()
         connections.forEach { connection ->
@@ -306,21 +314,21 @@ class SosManagerImpl @Inject constructor(
      * Events are keyed by id, so receiving the same id again replaces the earlier event.
      */
     private fun cacheEventInternal(sosEvent: SosEvent) {
-        val mutableList = ArrayMap(_receivingEventState.value)
+        val mutableList = ArrayMap<String, SosEvent>(_receivingEventState.value)
         mutableList[sosEvent.id] = sosEvent
         _receivingEventState.value = mutableList
     }
 
     private fun cacheSendingEventInternal(sosEvent: SosEvent) {
-        val mutableList = ArrayMap(_pendingSendingEventState.value)
+        val mutableList = ArrayMap<String, SosEvent>(_pendingSendingEventState.value)
         mutableList[sosEvent.id] = sosEvent
         _pendingSendingEventState.value = mutableList
     }
 
-    private fun removeSendingEventInternal(eventId: String) {
+    internal fun removeSendingEventInternal(eventId: String) {
         // The copy is skipped when the id is absent, since the map would be unchanged.
         if (_pendingSendingEventState.value.contains(eventId)) {
-            val mutableList = ArrayMap(_pendingSendingEventState.value)
+            val mutableList = ArrayMap<String, SosEvent>(_pendingSendingEventState.value)
             mutableList.remove(eventId)
             _pendingSendingEventState.value = mutableList
         }
@@ -336,7 +344,7 @@ class SosManagerImpl @Inject constructor(
         // when fetching it fails.
         sosRepository.getSosUserProfile(brand)
             .map { sosUserProfile ->
-                if (!(sosUserProfile.email == email && sosUserProfile.fullName == fullName && sosUserProfile.playerId == playerId && sosUserProfile.preferredLanguage == preferredLanguage)) {
+                if (!(sosUserProfile.email == email && sosUserProfile.fullName == fullName && sosUserProfile.playerIds?.contains(playerId) == true && sosUserProfile.preferredLanguage == preferredLanguage)) {
                     sosRepository.createSosUserProfile(brand, email, fullName, playerId, preferredLanguage).collect()
                 }
             }.catch {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -59,6 +59,7 @@ class SosObserverManager @Inject constructor(
         EventBus.getDefault().register(this)
 
         observeSosEvents()
+        initShakeDetector()
 
         // Check foreground app
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

@@ -817,7 +817,7 @@ abstract class BaseVehicleData {
         }
 
         // With no connected dashboard nothing is sent and the state becomes TERMINATED.
-        if (DataManager.dashboardConnector != null && DataManager.dashboardConnector?.isConnected() == true) {
+        if (DataManager.dashboardConnector != null && DataManager.dashboardConnector?.isConnected == true) {
             DataManager.dashboardConnector?.setPMP2CustomMessage(payload)
         } else {
             // If dashboard is disconnected, it will send TERMINATED status
@@ -845,7 +845,7 @@ abstract class BaseVehicleData {
                 byteArrayOf(phoneNumber),
             ).reduce { acc, array -> acc + array }
 
-        if (DataManager.dashboardConnector != null && DataManager.dashboardConnector?.isConnected() == true) {
+        if (DataManager.dashboardConnector != null && DataManager.dashboardConnector?.isConnected == true) {
             Timber.i("Send to dashboard >>> ${payload.joinToString(", ")}")
             DataManager.dashboardConnector?.setPMP2CustomMessage(payload)
         } else {

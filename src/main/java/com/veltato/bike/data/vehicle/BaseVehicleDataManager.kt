@@ -242,7 +242,7 @@ abstract class BaseVehicleDataManager {
                         .post(VehicleManagerEvent.OnLowLatencyDataUpdated(baseVehicleData))
                 }
             }
-            newVehicleData.dashBoardCommandData = dashboardCommandData
+            newVehicleData.setDashBoardCommandData(dashboardCommandData)
             vehicleData = newVehicleData
         }
 
@@ -268,13 +268,13 @@ abstract class BaseVehicleDataManager {
     }
 
 
-    internal open fun onDataReceived_7tiRaYo(vehicle: Vehicle, vehicleModel: VehicleModel, data: ByteArray) {
+    internal open fun onDataReceived(vehicle: Vehicle, vehicleModel: VehicleModel, data: UByteArray) {
         Timber.d("onDataReceived")
 
         isConnected = true
 
         vehicleData?.let { vd: BaseVehicleData ->
-            vd.updateData_GBYM_sE(data)
+            vd.updateData(data)
             onDataReceived(vehicle, vehicleModel, vd)
         }
         mDataReceivedCounter++
@@ -283,11 +283,11 @@ abstract class BaseVehicleDataManager {
     /**
      * Custom data only counts as traffic. It posts no update event and does not advance the trip.
      */
-    internal open fun onCustomDataReceived_7tiRaYo(vehicle: Vehicle, vehicleModel: VehicleModel, data: ByteArray) {
+    internal open fun onCustomDataReceived(vehicle: Vehicle, vehicleModel: VehicleModel, data: UByteArray) {
         Timber.v("onCustomDataReceived")
         isConnected = true
 
-        vehicleData?.handleCustomInData_GBYM_sE(data)
+        vehicleData?.handleCustomInData(data)
         mDataReceivedCounter++
     }
 
@@ -348,7 +348,7 @@ abstract class BaseVehicleDataManager {
 
         //Keep the DashboardCommandData
         vehicleData?.let {
-            dashboardCommandData = it.dashBoardCommandData ?: BaseVehicleData.DashboardCommandData()
+            dashboardCommandData = it.getDashBoardCommandData() ?: BaseVehicleData.DashboardCommandData()
         }
 
         vehicleData?.destroy()

@@ -69,7 +69,7 @@ class PMP3DashboardConnector(private val modelId: String) : BLE.Interfaces.BLESc
     /**
      * Scan and connection callbacks are registered on construction.
      */
-    private val mBle: BLE = BLE.getInstance(VeltatoApplication.getInstance()).apply {
+    private val mBle: BLE = BLE.getInstance(VeltatoApplication.instance).apply {
         this.registerConnectionCallback(this@PMP3DashboardConnector)
         this.registerScanCallback(this@PMP3DashboardConnector)
     }
@@ -620,7 +620,7 @@ class PMP3DashboardConnector(private val modelId: String) : BLE.Interfaces.BLESc
                     runtimeCallbackRegistered = true
                     // ".dbc" is appended here, so mDbcFilename holds the name without the
                     // extension.
-                    mBleOperation.registerForRuntimeData("$mDbcFilename.dbc", CONNECTION_TICK_RATE, VeltatoApplication.getInstance())
+                    mBleOperation.registerForRuntimeData("$mDbcFilename.dbc", CONNECTION_TICK_RATE, VeltatoApplication.instance)
                     runtimeDataCountDownTimer.cancel()
                     // Starts the 6000 ms watchdog. If no runtime frame cancels it, onFinish clears
                     // the flag and registers again.

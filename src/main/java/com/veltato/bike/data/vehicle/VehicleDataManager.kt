@@ -208,7 +208,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         }
 
         // Replaces any map the data class set up itself.
-        vehicleData.data = data
+        vehicleData.setData(data)
         // Seeding from the stored vehicle makes the first level check after the 40-reading skip
         // compare against the last persisted value. A jump since the previous session can then be
         // recorded as a refill or recharge.
@@ -218,7 +218,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         return vehicleData
     }
 
-    override fun startTrip(vehicle: Vehicle): Activity? {
+    override fun startTrip(vehicle: Vehicle): Activity {
         Timber.d("startTrip")
         // The id is the epoch millis plus the type code. Two trips started in the same millisecond
         // would get the same id.
@@ -295,7 +295,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         vehicle.isImperialDistance = distanceUnit == DistanceUnit.IMPERIAL
         vehicle.isImperialTemperature = temperatureUnit == TemperatureUnit.FAHRENHEIT
         vehicle.totalMileage = vehicleData.odometerKm
-        vehicle.batteryLevel = vehicleData.batteryLevel
+        vehicle.batteryLevel = vehicleData.getBatteryLevel()
         vehicle.totalEvaluation = vehicleData.totalEvaluation
         vehicle.soc = vehicleData.soc
         vehicle.chargesNumber  = vehicleData.chargesNumber
@@ -315,7 +315,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         vehicle.isImperialTemperature = temperatureUnit == TemperatureUnit.FAHRENHEIT
         vehicle.totalMileage = vehicleData.odometerKm
         vehicle.fuelLevel = vehicleData.fuelLevel
-        vehicle.batteryLevel = vehicleData.batteryLevel
+        vehicle.batteryLevel = vehicleData.getBatteryLevel()
         vehicle.hasNavigator = vehicleData.hasNavigator
        mVehicleDao.update(vehicle)
     }
@@ -387,7 +387,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         vehicle.isImperialTemperature = temperatureUnit == TemperatureUnit.FAHRENHEIT
         vehicle.totalMileage = vehicleData.odometerKm
         vehicle.fuelLevel = vehicleData.fuelLevel
-        vehicle.batteryLevel = vehicleData.batteryLevel
+        vehicle.batteryLevel = vehicleData.getBatteryLevel()
         vehicle.hasNavigator = vehicleData.hasNavigator
        mVehicleDao.update(vehicle)
     }
@@ -701,7 +701,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
                     valueFormatter.format((vehicleData).tripEnergyRecovered),
                     valueFormatter.format((vehicleData).batteryCurrentAh),
                     valueFormatter.format((vehicleData).instantPower),
-                    valueFormatter.format((vehicleData).batteryLevel),
+                    valueFormatter.format((vehicleData).getBatteryLevel()),
                     valueFormatter.format((vehicleData).ecuWariningLamp),
                     valueFormatter.format((vehicleData).alarmRaw),
                     valueFormatter.format((vehicleData).urgentAlarmRaw),
@@ -789,7 +789,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
                     valueFormatter.format((vehicleData).gasFiltered),
                     valueFormatter.format((vehicleData).accelerationFiltered),
                     valueFormatter.format((vehicleData).tractionControlLevel),
-                    valueFormatter.format((vehicleData).batteryLevel),
+                    valueFormatter.format((vehicleData).getBatteryLevel()),
                     valueFormatter.format((vehicleData).warningLamp),
                     valueFormatter.format((vehicleData).engineAlarm),
                     valueFormatter.format((vehicleData).urgentService),
@@ -832,7 +832,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
                     valueFormatter.format((vehicleData).instantConsumption), //consumption
                     valueFormatter.format((vehicleData).avgConsumptionKml), //avg consumption,
                     valueFormatter.format((vehicleData).gas),
-                    valueFormatter.format((vehicleData).batteryLevel),
+                    valueFormatter.format((vehicleData).getBatteryLevel()),
                     valueFormatter.format((vehicleData).ecuWarningLamp),
                     valueFormatter.format((vehicleData).oilAlarm),
                     valueFormatter.format((vehicleData).fuelLevel),
@@ -1459,7 +1459,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
     /**
      * LONG_UP starts or stops navigation. All other commands are only logged.
      */
-    override fun onCommandReceived(command: com.veltato.bike.data.VehicleDataVespaGts300Supertech.OnCommandListener.Command) {
+    override fun onCommandReceived(command: com.veltato.bike.data.VehicleDataVespaGts300Supertech.OnCommandListener.Command?) {
         Timber.d("Command Received: $command")
         when (command) {
             com.veltato.bike.data.VehicleDataVespaGts300Supertech.OnCommandListener.Command.LONG_UP -> onCommandLongUp()

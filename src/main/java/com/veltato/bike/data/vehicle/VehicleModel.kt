@@ -75,7 +75,7 @@ data class VehicleModel(
     fun getDBCRawResourceId(context: Context) =
         XRResourcesUtils.getRawResourceIdFromName(context, dbcFileName)
 
-    override fun getNotificationList(): List<NotificationType> {
+    override val notificationList: List<NotificationType> get() {
         return when {
             // contains() matches any id holding "elettrica", so primavera_elettrica_lcd and
             // primavera_elettrica_tft land here too. Branch order matters only if an id could
@@ -101,7 +101,7 @@ data class VehicleModel(
         }
     }
 
-    override fun getBluetoothRoleList(): List<BluetoothRoleType> {
+    override val bluetoothRoleList: List<BluetoothRoleType> get() {
         return arrayListOf(
             BluetoothRoleType.APP_ONLY,
             BluetoothRoleType.SMARTPHONE,

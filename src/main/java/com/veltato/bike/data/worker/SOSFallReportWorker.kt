@@ -69,7 +69,7 @@ class SOSFallReportWorker @AssistedInject constructor(
                 locationHelper.getCurrentLocation()
             }
 
-            val gigyaAccount = GigyaManager.getAccountData()
+            val gigyaAccount = GigyaManager.accountData
             // Sent as an empty string when there is no account or no phone on the profile.
             val phone = gigyaAccount?.profile?.phones?.firstOrNull()?.number ?: ""
             val report = sosRepository.reportFall(

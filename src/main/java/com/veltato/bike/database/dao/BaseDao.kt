@@ -43,7 +43,7 @@ abstract class BaseDao<T> {
     abstract suspend fun updateAsync(obj: T): Int
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun updateAsync(obj: Array<T>): Int
+    abstract suspend fun updateAsync(vararg obj: T): Int
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     abstract fun update(obj: T): Int
@@ -81,7 +81,7 @@ abstract class BaseDao<T> {
     }
 
     @Transaction
-    open suspend fun insertOrUpdateAsync(obj: Array<T>) {
+    open suspend fun insertOrUpdateAsync(vararg obj: T) {
         for (element in obj) {
             val id = insertOrIgnoreAsync(element)
             if (id < 0) {

@@ -15,5 +15,5 @@ abstract class NavigatorLicenseDao : BaseDao<NavigatorLicenseEntity>() {
     abstract fun observe(vehicleId: String): Flow<List<NavigatorLicenseEntity>>
 
     @Query("SELECT * FROM navigator_licenses WHERE vehicleId = :vehicleId AND userId = :userId")
-    abstract suspend fun query(vehicleId: String, userId: String): List<NavigatorLicenseEntity>
+    abstract suspend fun query(vehicleId: String?, userId: String?): List<NavigatorLicenseEntity>
 }

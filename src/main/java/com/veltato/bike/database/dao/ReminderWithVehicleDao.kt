@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 abstract class ReminderWithVehicleDao : BaseDao<Reminder>() {
     @Query("SELECT * FROM table_reminder WHERE userId = :userId")
     @Transaction
-    abstract fun getAllWithVehicle(userId: String): List<ReminderWithVehicle>
+    abstract fun getAllWithVehicle(userId: String?): List<ReminderWithVehicle>
 
     @Query("SELECT * FROM table_reminder WHERE userId = :userId")
     @Transaction
@@ -26,5 +26,5 @@ abstract class ReminderWithVehicleDao : BaseDao<Reminder>() {
      */
     @Query("SELECT * FROM table_reminder WHERE userId = :userId")
     @Transaction
-    abstract fun observeAllFlow(userId: String): Flow<List<ReminderWithVehicle>>
+    abstract fun observeAllFlow(userId: String?): Flow<List<ReminderWithVehicle>>
 }

@@ -18,13 +18,13 @@ abstract class RouteDao : BaseDao<RouteEntity>() {
     abstract suspend fun queryAll(userId: String): List<RouteEntity>
 
     /**
-     * Returns null when the user has no route with status 'Ongoing'. When there are several, the
+     * Returns null when the user has no ongoing route (status 1, Route.Status.Ongoing). When there are several, the
      * most recently created one wins.
      */
-    @Query("SELECT displayOrder FROM " + DefaultEntity.TABLE_ROUTE + " WHERE userId = :userId AND status = 'Ongoing' ORDER BY createdAt DESC LIMIT 1")
+    @Query("SELECT displayOrder FROM " + DefaultEntity.TABLE_ROUTE + " WHERE userId = :userId AND status = 1 ORDER BY createdAt DESC LIMIT 1")
     abstract suspend fun queryCurrentDisplayOrder(userId: String): Int?
 
-    @Query("SELECT * FROM " + DefaultEntity.TABLE_ROUTE + " WHERE userId = :userId AND status = 'Ongoing' ORDER BY createdAt DESC LIMIT 1")
+    @Query("SELECT * FROM " + DefaultEntity.TABLE_ROUTE + " WHERE userId = :userId AND status = 1 ORDER BY createdAt DESC LIMIT 1")
     abstract suspend fun queryOngoingRoute(userId: String): List<RouteEntity>
 
     /**

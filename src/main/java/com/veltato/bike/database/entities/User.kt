@@ -20,4 +20,11 @@ class User(@PrimaryKey var id: String) : Serializable {
     var phoneNumber: String? = null
     var hasMarketingConsent: Boolean = false
     var photoFileName: String? = null
+    var driverLicense: String? = null
+    var showVehicleNotificationSetting: Boolean = true
+    var showTemperatureNotificationSetting: Boolean = true
+    var showFuelNotificationSetting: Boolean = true
+    var showBatteryEmptyNotificationSetting: Boolean = true
+    var showBatteryHintNotificationSetting: Boolean = true
+    var showFindMyVespaNotificationSetting: Boolean = true
 }

@@ -25,6 +25,14 @@ class DialogSettings {
     var negativeButtonCallback: (() -> Unit)? = null
     var dismissCallback: (() -> Unit)? = null
     var isShowIcon: Boolean = true
+    /**
+     * The same flag as isShowIcon, under the name most callers use.
+     */
+    var showIcon: Boolean
+        get() = isShowIcon
+        @JvmName("setShowIconFlag") set(value) {
+            isShowIcon = value
+        }
     var iconColor: Int? = null
     var isVerticalButton: Boolean = false
     var isBoldPositiveButton: Boolean = true

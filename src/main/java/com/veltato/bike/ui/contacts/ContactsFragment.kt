@@ -82,7 +82,7 @@ class ContactsFragment : BaseViewBindingFragment<FragmentContactsBinding>(Fragme
                 }
             }
         }
-        setScreen(firebaseAnalytics,requireActivity(),"contacts")
+        firebaseAnalytics.setScreen(requireActivity(), "contacts")
     }
 
     private fun showRoadAssistancePhoneNumbers(contacts: Contacts) {

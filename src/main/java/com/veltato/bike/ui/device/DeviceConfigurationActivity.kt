@@ -38,7 +38,7 @@ class DeviceConfigurationActivity : BaseViewBindingActivity<ActivityConfiguratio
             replaceFragment(
                 containerId = R.id.mainContainer,
                 fragment = DeviceListFragment.newInstance(),
-                addToBackstack = true
+                addToBackStack = true
             )
         }
     }
@@ -56,7 +56,7 @@ class DeviceConfigurationActivity : BaseViewBindingActivity<ActivityConfiguratio
         replaceFragment(
             containerId = R.id.mainContainer,
             fragment = DeviceConfigurationFragment.newInstance(name, tableRow, null),
-            addToBackstack = true
+            addToBackStack = true
         )
     }
 
@@ -72,7 +72,7 @@ class DeviceConfigurationActivity : BaseViewBindingActivity<ActivityConfiguratio
                 null,
                 inquiryEntry.entryNumber
             ),
-            addToBackstack = true
+            addToBackStack = true
         )
     }
 }

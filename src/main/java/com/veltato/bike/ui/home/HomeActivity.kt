@@ -114,7 +114,7 @@ import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
 @AndroidEntryPoint
-class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBinding::inflate),
+class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(ActivityHomeBinding::inflate),
     HomeMenuFragment.InteractionListener {
 
     companion object {
@@ -265,8 +265,8 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
                 val message =
                     getString(R.string.navigator_license_status_unsupported_vehicle_message)
                 showErrorDialog(
-                    title = title,
-                    message = message
+                    title,
+                    message
                 )
             }
 
@@ -583,7 +583,7 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
                     } else {
                         LiveTrackingActivity.start(this)
                         mBottomSheetDialog.hide()
-                        logHomeLiveTrackingButtonClick(firebaseAnalytics)
+                        firebaseAnalytics.logHomeLiveTrackingButtonClick()
                     }
                 } else {
                     if (DataManager.associatedVehicleModel?.canManageDevices() == true && DataManager.associatedVehicleModel?.displayHandleDevices == true) {
@@ -591,14 +591,14 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
                     } else {
                         LiveTrackingActivity.start(this)
                         mBottomSheetDialog.hide()
-                        logHomeLiveTrackingButtonClick(firebaseAnalytics)
+                        firebaseAnalytics.logHomeLiveTrackingButtonClick()
                     }
                 }
             }
         }
 
         // Logged for every app status, in addition to any button-specific event above.
-        logHomeActionButtonClick(firebaseAnalytics)
+        firebaseAnalytics.logHomeActionButtonClick()
     }
 
     private fun onMainFabLongClick(): Boolean {
@@ -679,7 +679,7 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
         bottomSheetBinding.secondButton.setOnClickListener {
             LiveTrackingActivity.start(this)
             mBottomSheetDialog.hide()
-            logHomeLiveTrackingButtonClick(firebaseAnalytics)
+            firebaseAnalytics.logHomeLiveTrackingButtonClick()
         }
 
         // The navigator entry is never offered when DataManager.isChineseUser is true, even with
@@ -688,7 +688,7 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
             bottomSheetBinding.firstButton.setOnClickListener {
                 NavigatorActivity.start(this, OpenMode.Normal)
                 mBottomSheetDialog.hide()
-                logHomeNavigatorButtonClick(firebaseAnalytics)
+                firebaseAnalytics.logHomeNavigatorButtonClick()
             }
         } else {
             bottomSheetBinding.firstButton.isVisible = false
@@ -699,7 +699,7 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
         bottomSheetBinding.thirdButton.setOnClickListener {
             startActivity(Intent(this, DeviceConfigurationActivity::class.java))
             mBottomSheetDialog.hide()
-            logHomeDevicesButtonClick(firebaseAnalytics)
+            firebaseAnalytics.logHomeDevicesButtonClick()
         }
 
         // mBottomSheetDialog is shared by both sheets. Each call replaces its content view, and
@@ -970,19 +970,19 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
         )
     }
 
-    private fun navigateToLicenseDetail(uiDestination: NavigatorLicenseViewModel.UiDestination.NavigatorLicenseDetail) {
+    internal fun navigateToLicenseDetail(uiDestination: NavigatorLicenseViewModel.UiDestination.NavigatorLicenseDetail) {
         Timber.d("Navigate to license detail")
         NavigatorLicenseDetailActivity.start(this)
     }
 
-    private fun handleLicenseChange(navigatorLicense: NavigatorLicense?) {
+    internal fun handleLicenseChange(navigatorLicense: NavigatorLicense?) {
         Timber.d("Nav License change IsActive: ${navigatorLicense?.isActive}")
         // Check if license is not expired and try to enable the navigator.
         if (navigatorLicense?.isActive == true
             && DataManager.appStatus == DataManager.AppStatus.VEHICLE_CONNECTED
         ) {
             NavigatorMap.sharedInstance.onVehicleConnect(
-                hasNavigator = DataManager.associatedVehicle?.hasNavigator ?: false
+                DataManager.associatedVehicle?.hasNavigator ?: false
             )
         }
 
@@ -993,9 +993,7 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
     }
 
     private fun checkBackupTutorialScreenWhenAuthenticated(appStatus: DataManager.AppStatus) {
-        if (appStatus.isAuthenticatedState && !PersistentPreferences.backupTutorialScreenShown && !isFreshInstall(
-                this
-            )
+        if (appStatus.isAuthenticatedState && !PersistentPreferences.backupTutorialScreenShown && !isFreshInstall()
         ) {
             TutorialBackupBottomSheetDialogFragment.newInstance {
                 val intent = SettingsActivity.newIntent(this)
@@ -1051,15 +1049,15 @@ class HomeActivity : BaseViewBindingActivity<ActivityHomeBinding>(ActivityHomeBi
         ConnectionIssueActivity.start(this)
     }
 
-    private fun navigateToSosSendingEventScreen(destination: SosHomeViewModel.UiDestination.SosSendingEvent) {
+    internal fun navigateToSosSendingEventScreen(destination: SosHomeViewModel.UiDestination.SosSendingEvent) {
         SosEventActivity.startSosSendingEventScreen(context = this)
     }
 
-    private fun navigateToSosSentEventScreen(destination: SosHomeViewModel.UiDestination.SosSentEvent) {
+    internal fun navigateToSosSentEventScreen(destination: SosHomeViewModel.UiDestination.SosSentEvent) {
         SosEventActivity.startSosSentEventScreen(context = this)
     }
 
-    private fun navigateToSosSentErrorEventScreen(destination: SosHomeViewModel.UiDestination.SosSentErrorEvent) {
+    internal fun navigateToSosSentErrorEventScreen(destination: SosHomeViewModel.UiDestination.SosSentErrorEvent) {
         // A destination without a throwable opens no screen.
         destination.throwable?.let { throwable ->
             val sosSendFailEventIntent = SosEventActivity.createSosSendFailEventIntent(

@@ -99,7 +99,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
         firebaseAnalytics.setScreen(requireActivity(), "home")
 
         // This sends the device language upper-cased, for example "it" becomes "IT".
-        OneSignal.getUser().setLanguage(Locale.getDefault().language.uppercase())
+        OneSignal.User.setLanguage(Locale.getDefault().language.uppercase())
 
         // lifecycleScope cancels this if the fragment is destroyed during the 250 ms pause.
         lifecycleScope.launch {
@@ -140,9 +140,9 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
         if (PersistentPreferences.createUpdateSOSProfileFail) {
             sosManager.createSosUserProfile(
                 email = DataManager.currentUser?.email,
-                name = DataManager.currentUser?.name,
-                pnToken = OneSignal.getUser().pushSubscription.id,
-                language = Locale.getDefault().language.uppercase(),
+                fullName = DataManager.currentUser?.name,
+                playerId = OneSignal.User.pushSubscription.id,
+                preferredLanguage = Locale.getDefault().language.uppercase(),
             )
         }
         requestPermissionIfNeeded()
@@ -276,7 +276,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
 
     private fun addWidget(layoutInflater: LayoutInflater, container: ViewGroup, widget: HomeWidget, widgetLink: HomeWidgetLink?) {
         val widgetLinkMap = DataManager.homeWidgetLinkMap
-        when (widget.type_2) {
+        when (widget.type()) {
             Type.WELCOME -> addWelcomeWidget(layoutInflater, container)
             Type.CONNECT -> addConnectWidget(layoutInflater, container)
             Type.FIND_MY_BIKE -> {
@@ -296,10 +296,10 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
                 }
             Type.LINK_2 ->
                 if (widgetLink != null) {
-                    addLink1Widget(layoutInflater, container, widgetLink)
+                    addLink2Widget(layoutInflater, container, widgetLink)
                 } else {
                     widgetLinkMap[Type.LINK_2.type]?.let {
-                        addLink1Widget(layoutInflater, container, it)
+                        addLink2Widget(layoutInflater, container, it)
                     }
                 }
             Type.LINK_3 ->
@@ -487,7 +487,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
                         val isEnabled = (vehicle.dbs!!).and(featureBitmask) == featureBitmask
 
                         // The widget also requires that the associated vehicle has a real VIN.
-                        if (!isEnabled && DataManager.associatedVehicle?.getRealVin() != null) {
+                        if (!isEnabled && DataManager.associatedVehicle?.realVin != null) {
                             // Each fragment-backed widget gets its own FrameLayout with a freshly
                             // generated id. This gives the fragment a container id that does not
                             // clash with earlier ones across rebuilds.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class HomeMenuFragment : BaseFragment<FragmentMenuBinding>(FragmentMenuBinding::inflate) {
+class HomeMenuFragment : Hilt_HomeMenuFragment<FragmentMenuBinding>(FragmentMenuBinding::inflate) {
 
     companion object {
         private const val ARG_MENU_ITEM_LIST = "menuItemList"

@@ -40,8 +40,7 @@ class ReminderActivity :
         // always starts on the list.
         replaceFragment(
             R.id.mainContainer,
-            ReminderListFragment.newInstance(),
-            allowStateLoss = true
+            ReminderListFragment.newInstance()
         )
     }
 
@@ -52,7 +51,7 @@ class ReminderActivity :
         replaceFragment(
             R.id.mainContainer,
             ReminderDetailFragment.newInstance(),
-            allowStateLoss = true
+            addToBackStack = true
         )
     }
 
@@ -66,7 +65,7 @@ class ReminderActivity :
         replaceFragment(
             R.id.mainContainer,
             ReminderDetailFragment.newInstance(reminder),
-            allowStateLoss = true
+            addToBackStack = true
         )
     }
 

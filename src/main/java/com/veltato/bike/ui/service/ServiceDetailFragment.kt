@@ -101,7 +101,7 @@ class ServiceDetailFragment : BaseViewBindingFragment<FragmentServiceDetailBindi
                 val dealer = data?.getSerializableExtra("dealer") as? Dealer
                 val name = dealer?.properties?.companyName
                 if (name != null) {
-                    presenter.setDealerName(name)
+                    presenter.dealerName = name
                     // The presenter is updated even when the bottom sheet was never shown and
                     // bottomSheetView is null.
                     bottomSheetView?.serviceDetailSaveBottomSheetServiceField?.setText(name, TextView.BufferType.EDITABLE)
@@ -114,9 +114,9 @@ class ServiceDetailFragment : BaseViewBindingFragment<FragmentServiceDetailBindi
         // The latest selectable moment is one second before now, so future dates cannot be picked.
         val today = System.currentTimeMillis() - 1000
         XRDatePicker.openDatePicker(requireContext(), { calendar ->
-            presenter.setServiceDate(calendar.time.time)
+            presenter.serviceDate = calendar.time.time
             targetField.setText(mDateFormatter.format(calendar.time), TextView.BufferType.EDITABLE)
-        }, maxDateTimestamp = today)
+        }, maxDate = today)
     }
 
     internal fun updateServiceTitle(title: String) {
@@ -239,7 +239,7 @@ class ServiceDetailFragment : BaseViewBindingFragment<FragmentServiceDetailBindi
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val newVehicleKm = text.toString().toLongOrNull()
                 if (newVehicleKm != null) {
-                    presenter.setVehicleKm(newVehicleKm)
+                    presenter.vehicleKm = newVehicleKm
                 }
             }
         }

@@ -59,7 +59,7 @@ class ServiceDetailPresenter(
 
         updateList(mService)
 
-        view.saveButton = mService != null
+        view.setSaveButton(mService != null)
         updateServiceTitle()
         updateGarageName()
     }

@@ -90,7 +90,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
         // When this fails the row is never added, and updateNavigatorPreference later finds
         // nothing at its lookup and returns.
-        if (!DataManager.isChineseUser && DataManager.associatedVehicleModel?.hasNavigator == true) {
+        if (!DataManager.isChineseUser() && DataManager.associatedVehicleModel?.hasNavigator == true) {
             val navigatorPreference = Preference(requireContext()).also {
                 it.key = getString(R.string.KEY_PREF_NAVIGATOR)
                 it.title = getString(R.string.settings_info_navigator_license)
@@ -170,9 +170,9 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
         // These guards leave the row hidden rather than clearing it, so a row already shown stays
         // as it was.
-        if (DataManager.isChineseUser) return
+        if (DataManager.isChineseUser()) return
 
-        val naviLicensePrefEnabled = NavigatorLicenseFeatureFlag.instance.isEnabled()
+        val naviLicensePrefEnabled = NavigatorLicenseFeatureFlag.getInstance().isEnabled()
         if (!naviLicensePrefEnabled) return
 
         if (navigatorLicense.isNotFound) return
@@ -204,9 +204,10 @@ class SettingsFragment : Hilt_SettingsFragment() {
     }
 
     private fun showDialogPowerSaving() {
-        requireContext().createMessageDialog(
+        createMessageDialog(
+            requireContext(),
             R.string.navigator_power_saving_whitelist_message,
-            positiveActionClick = {
+            positiveBtnFn = {
                 val intent = Intent().apply {
                     // Opens the system battery optimization list. Declining the dialog does
                     // nothing.
@@ -214,7 +215,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
                 }
                 startActivity(intent)
             },
-            negativeActionClick = {}
+            negativeBtnFn = {}
         ).show()
     }
 
@@ -224,7 +225,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
      */
     private fun navigateToUserSettingScreen() {
         (activity as? AppCompatActivity)?.replaceFragmentWithAnimation(
-            containerViewId = R.id.container,
+            containerId = R.id.container,
             fragment = UserSettingsFragment(),
             addToBackStack = true
         )
@@ -232,7 +233,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
     private fun navigateToNotificationSettingScreen() {
         (activity as? AppCompatActivity)?.replaceFragmentWithAnimation(
-            containerViewId = R.id.container,
+            containerId = R.id.container,
             fragment = NotificationSettingsFragment(),
             addToBackStack = true
         )
@@ -240,7 +241,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
     private fun navigateToVehicleBackupScreen() {
         (activity as? AppCompatActivity)?.replaceFragmentWithAnimation(
-            containerViewId = R.id.container,
+            containerId = R.id.container,
             fragment = BackupDataFragment(),
             addToBackStack = true
         )

@@ -55,7 +55,7 @@ class UserSettingsFragment : BasePreferenceFragment() {
 
         val startStopNaviSetting = findPreference<Preference>(getString(R.string.KEY_PREF_START_STOP_NAVI))
         // Depends only on the licence flag, not on the vehicle model.
-        startStopNaviSetting?.isVisible = NavigatorLicenseFeatureFlag.instance.isEnabled
+        startStopNaviSetting?.isVisible = NavigatorLicenseFeatureFlag.getInstance().isEnabled()
 
         startStopNaviSetting?.setOnPreferenceClickListener {
             navigateToStartStopNaviScreen()

@@ -10,7 +10,7 @@ import com.veltato.bike.utils.extension.replaceFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SosContactActivity : BaseActivity() {
+class SosContactActivity : Hilt_SosContactActivity() {
     companion object {
         private const val EXTRA_SOS_NOTIFICATION_TYPE =
             "EXTRA_SOS_NOTIFICATION_TYPE"

@@ -34,8 +34,8 @@ class CountrySelectActivity : BaseViewBindingActivity<ActivityCountrySelectBindi
             // "tutorial" then "country_selection". The flag is then cleared so they are not logged
             // again.
             if (!DataManager.isChineseUser && DataManager.firebaseTrackLater) {
-                setScreen(firebaseAnalytics, this, "tutorial")
-                setScreen(firebaseAnalytics, this, "country_selection")
+                firebaseAnalytics.setScreen(this, "tutorial")
+                firebaseAnalytics.setScreen(this, "country_selection")
                 DataManager.firebaseTrackLater = false
             }
 

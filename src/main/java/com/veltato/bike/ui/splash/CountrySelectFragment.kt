@@ -49,7 +49,7 @@ class CountrySelectFragment : BaseViewBindingFragment<FragmentCountrySelectBindi
 
         // The screen is logged at once only when a user exists and is not Chinese. Otherwise it is
         // deferred until the activity handles the chosen country.
-        if (DataManager.getCurrentUser() != null && !DataManager.isChineseUser) setScreen(firebaseAnalytics, requireActivity(), "country_selection")
+        if (DataManager.getCurrentUser() != null && !DataManager.isChineseUser) firebaseAnalytics.setScreen(requireActivity(), "country_selection")
         else DataManager.firebaseTrackLater = true
 
         viewBinding.viewFlipper.setInAnimation(context, R.anim.slide_in_from_bottom_with_fade)

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @AndroidEntryPoint
-class SplashActivity : VeltatoBikeActivity() {
+class SplashActivity : Hilt_SplashActivity() {
 
     private lateinit var splashScreen: SplashScreen
 
@@ -169,8 +169,8 @@ class SplashActivity : VeltatoBikeActivity() {
         // With no country set, the tutorial opens even when an SOS notification is present.
         if (DataManager.getCountry() == null) {
             TutorialActivity.start(this)
-        } else if (sosNotification == null || !sosNotification.isFallEvent) {
-            if (sosNotification != null && sosNotification.isAddContact) {
+        } else if (sosNotification == null || !sosNotification.isFallEvent()) {
+            if (sosNotification != null && sosNotification.isAddContact()) {
                 SosContactActivity.start(this)
             } else {
                 HomeActivity.start(this)

@@ -42,7 +42,7 @@ class TutorialFragment :  BaseViewBindingFragment<FragmentTutorialPagerBinding>(
         // The screen is reported only for a current non-Chinese user. Otherwise tracking is
         // deferred through a flag.
         if (DataManager.getCurrentUser() != null && !DataManager.isChineseUser()) {
-            setScreen(firebaseAnalytics, requireActivity(), "tutorial")
+            firebaseAnalytics.setScreen(requireActivity(), "tutorial")
         } else {
             DataManager.setFirebaseTrackLater(true)
         }

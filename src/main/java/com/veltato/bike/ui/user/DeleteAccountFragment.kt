@@ -79,7 +79,7 @@ class DeleteAccountFragment : Hilt_DeleteAccountFragment() {
                 if (response.status == STATUS) {
                     // The push subscription id is passed here before the local authentication
                     // logout below runs.
-                    sosManager.logout(OneSignal.user.pushSubscription.id)
+                    sosManager.logout(OneSignal.User.pushSubscription.id)
                     val success = flow {
                         AuthenticationManager.logout(requireContext().applicationContext)
                         // The success dialog appears only after logout has returned and a further

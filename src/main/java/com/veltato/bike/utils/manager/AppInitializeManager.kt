@@ -1,6 +1,8 @@
 package com.veltato.bike.utils.manager
 
 import com.google.firebase.FirebaseApp
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
 import com.onesignal.OneSignal
 import com.veltato.bike.R
 import com.veltato.bike.VeltatoApplication
@@ -28,6 +30,11 @@ object AppInitializeManager {
         // stays uninitialised.
         FirebaseApp.initializeApp(application)
         OneSignal.initWithContext(application, application.getString(R.string.onesignal_app_id))
+        // The navigator's map, search, routing and offline maps all hang on the shared engine.
+        SDKNativeEngine.makeSharedInstance(
+            application,
+            SDKOptions(application.getString(R.string.here_access_key_id), application.getString(R.string.here_access_key_secret))
+        )
 
         GigyaManager.init(application)
         AuthenticationManager.init(application)

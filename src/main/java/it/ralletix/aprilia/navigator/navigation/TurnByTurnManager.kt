@@ -38,7 +38,7 @@ import it.ralletix.aprilia.navigator.NavigatorMap
 import it.ralletix.aprilia.navigator.R
 import it.ralletix.aprilia.navigator.preferences.PersistentPreferences
 import it.ralletix.aprilia.navigator.routing.RoutingManager
-import it.ralletix.aprilia.navigator.utils.getLatinLocale
+import it.ralletix.aprilia.navigator.utils.latinLocale
 import it.ralletix.aprilia.navigator.utils.isLatinRoadName
 
 import java.util.Locale
@@ -104,7 +104,7 @@ class TurnByTurnManager {
         get() {
             // Read fresh on every access. The saved preference wins, then the voice assistant's
             // current language, then the device locale. The value last assigned is not stored.
-            val navigationLanguage = PersistentPreferences.navigationLanguage
+            val navigationLanguage = PersistentPreferences.getNavigationLanguage()
                     ?: voiceAssistant?.currentLanguage
                     ?: Locale.getDefault()
             return LanguageCodeConverter.getLanguageCode(navigationLanguage)
@@ -178,7 +178,7 @@ class TurnByTurnManager {
 
     private fun getPreferredLanguageCodeForDevice(
             supportedVoiceSkins: List<LanguageCode>, defaultLanguage: Locale): LanguageCode {
-        var language = PersistentPreferences.navigationLanguage ?: defaultLanguage
+        var language = PersistentPreferences.getNavigationLanguage() ?: defaultLanguage
 
         // Only an explicit false falls back. When there is no voice assistant yet, the requested
         // language is kept.
@@ -545,7 +545,7 @@ class TurnByTurnManager {
                             // The Latin address is refreshed only if one was already shown or the
                             // road name is not in Latin script. Otherwise the previous value
                             // stays.
-                            if (addressInLatin != null || !nextManeuver.isLatinRoadName()) {
+                            if (addressInLatin != null || !nextManeuver.isLatinRoadName) {
                                 addressInLatin = "Waypoint - " + calculateNextAddress(
                                         nextManeuver,
                                         afterNextManeuver, true)
@@ -868,7 +868,7 @@ class TurnByTurnManager {
             // The non-Latin call above resets tempPreferredLocale to the device locale, so this
             // call derives the Latin locale again on every update. If the road name is already
             // Latin, addressInLatin keeps its previous value.
-            if (nextTwoManeuver == null || !nextTwoManeuver.isLatinRoadName()) {
+            if (nextTwoManeuver == null || !nextTwoManeuver.isLatinRoadName) {
                 this.addressInLatin = getAddressFromCurrentManeuver(nextTwoManeuver, followingTwoManeuver, mDestinationAddress
                         ?: "", nextTwoManeuverRemainingDistance, true)
             }
@@ -1028,7 +1028,7 @@ class TurnByTurnManager {
         // Once a non-default Latin locale is chosen, it is kept across calls until a non-Latin
         // call or reset replaces it.
         if (getLatinObject && (tempPreferredLocale == null || tempPreferredLocale == Locale.getDefault())) {
-            tempPreferredLocale = (currentManeuver ?: nextManeuver)?.getLatinLocale() ?: Locale.getDefault()
+            tempPreferredLocale = (currentManeuver ?: nextManeuver)?.latinLocale ?: Locale.getDefault()
         } else if (!getLatinObject) {
             tempPreferredLocale = Locale.getDefault()
         }

@@ -54,7 +54,7 @@ class SearchPlaceAsyncManager(context: Context) {
                     this.close()
                 }
                 .catch {
-                    this.close(it)
+                    close(it)
                 }
                 .launchIn(this)
 
@@ -77,7 +77,7 @@ class SearchPlaceAsyncManager(context: Context) {
                     this.close()
                 }
                 .catch {
-                    this.close(it)
+                    close(it)
                 }
                 .launchIn(this)
 

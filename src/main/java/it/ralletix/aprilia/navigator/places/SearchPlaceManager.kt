@@ -74,7 +74,7 @@ class SearchPlaceManager(private val context: Context, var delegate: Delegate?) 
         // The handle is cleared only on success. After a failure it still points to the finished
         // task.
         mSearchTask = null
-        val result = suggestionToSearchResult(suggestions!!)
+        val result = suggestions!!.suggestionToSearchResult()
         delegate?.onSearchResultAvailable(result)
     }
 
@@ -121,7 +121,7 @@ class SearchPlaceManager(private val context: Context, var delegate: Delegate?) 
                 return
             }
             mSearchTask = null
-            val result = placeToSearchResult(places!!)
+            val result = places!!.placeToSearchResult()
             delegate?.onSearchResultAvailable(result)
         }
     }

@@ -104,7 +104,7 @@ class NetworkAwareRoutingInterface(private val context: Context) : CalculateRout
 
 
     fun importRoute(
-        locations: MutableList<Location>,
+        locations: List<Location>,
         carOptions: CarOptions,
         callback: CalculateRouteCallback
     ) {

@@ -17,7 +17,7 @@ import timber.log.Timber
 class RoutingManager(context: Context, private val delegate: Delegate?) {
 
     interface Delegate {
-        fun onRouteCalculated(routingError: RoutingError, routeList: List<Route>)
+        fun onRouteCalculated(routingError: RoutingError?, routeList: MutableList<Route>?)
         fun onRouteSelected(route: Route, hasTollCost: Boolean)
     }
 

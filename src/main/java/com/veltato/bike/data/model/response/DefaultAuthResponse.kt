@@ -1,9 +1,11 @@
-/*
- * Reply of the token services the authenticators post a DefaultAuthRequest to; only the token is
- * read.
- */
 package com.veltato.bike.data.model.response
 
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Answer of a token endpoint that takes a DefaultAuthRequest.
+ */
 data class DefaultAuthResponse(
+    @SerializedName("token")
     val token: String?
 )

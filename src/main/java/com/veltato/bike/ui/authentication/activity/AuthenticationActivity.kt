@@ -26,7 +26,7 @@ import timber.log.Timber
 
 @AndroidEntryPoint
 class AuthenticationActivity :
-    BaseViewBindingActivity<ActivityAuthenticationBinding>(ActivityAuthenticationBinding::inflate),
+    Hilt_AuthenticationActivity<ActivityAuthenticationBinding>(ActivityAuthenticationBinding::inflate),
     SignInFragment.Delegate,
     SignUpFragment.Delegate {
 
@@ -70,6 +70,8 @@ class AuthenticationActivity :
             }
         }
     }
+
+    private fun showCustomDialog(settings: DialogSettings.() -> Unit) = showCustomDialog(DialogSettings().apply(settings))
 
     override fun onPause() {
         super.onPause()
@@ -192,7 +194,7 @@ class AuthenticationActivity :
     private fun navigateToRestoreScreen() {
         // The backup tutorial is shown only when both hold: it has never been shown and this is a
         // fresh install.
-        if (!PersistentPreferences.restoreTutorialScreenShown && isFreshInstall(this@AuthenticationActivity)) {
+        if (!PersistentPreferences.restoreTutorialScreenShown && isFreshInstall()) {
             TutorialBackupActivity.start(this@AuthenticationActivity)
         }
     }

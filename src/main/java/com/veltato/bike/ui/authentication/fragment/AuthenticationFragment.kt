@@ -10,7 +10,7 @@ import com.veltato.bike.databinding.FragmentAuthenticationBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AuthenticationFragment : BaseViewBindingFragment<FragmentAuthenticationBinding>(FragmentAuthenticationBinding::inflate) {
+class AuthenticationFragment : Hilt_AuthenticationFragment<FragmentAuthenticationBinding>(FragmentAuthenticationBinding::inflate) {
 
     companion object {
         private const val KEY_MODE = "mode"

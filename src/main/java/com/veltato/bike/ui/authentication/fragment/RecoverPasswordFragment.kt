@@ -63,7 +63,7 @@ class RecoverPasswordFragment : BaseViewBindingFragment<FragmentRecoverPasswordB
             formValidator.addObjectWithRule(
                 recoverPasswordEmailField,
                 ValidationRuleGroup(
-                    arrayOf<ValidationRule>(
+                    *arrayOf<ValidationRule>(
                         ValidationRuleNotEmpty(
                             createOnValidationFn(recoverPasswordEmailFieldLayout, getString(R.string.error_form_not_empty_field))
                         ),

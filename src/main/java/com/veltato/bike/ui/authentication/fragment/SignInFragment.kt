@@ -246,7 +246,7 @@ class SignInFragment : Hilt_SignInFragment<FragmentSignInBinding>(FragmentSignIn
 		listener = null
 	}
 
-	private fun setOneSignalUserInfo(userId: String, email: String, fullName: String) {
+	private fun setOneSignalUserInfo(userId: String, email: String, fullName: String?) {
 		// OneSignal
 		OneSignal.login(userId)
 		OneSignal.User.addEmail(email)

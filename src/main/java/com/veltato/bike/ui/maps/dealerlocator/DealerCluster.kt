@@ -18,4 +18,5 @@ class DealerCluster(val dealer: Dealer, val icon: BitmapDescriptor) : ClusterIte
   override fun getPosition(): LatLng = mPosition
   override fun getTitle(): String = mTitle
   override fun getSnippet(): String = mSnippet
+  override fun getZIndex(): Float? = null
 }

@@ -118,9 +118,9 @@ class DealerLocatorFragment : Hilt_DealerLocatorFragment<FragmentDealerLocatorBi
      * If DataManager.country is null, an empty country code is sent.
      */
     private fun reFetchDealers() = (DealerLocatorViewModel.UiAction.GetDealer(
-        isStore = viewBinding.dealerStoresButton.isChecked,
-        isAssistance = viewBinding.dealerAssistanceButton.isChecked,
-        dataManagerCountry = DataManager.country?.code ?: "",
+        isStoresEnabled = viewBinding.dealerStoresButton.isChecked,
+        isAssistanceEnabled = viewBinding.dealerAssistanceButton.isChecked,
+        country = DataManager.country?.code ?: "",
         brand = requireContext().getString(R.string.dealer_locator_brand)
     ) )
         .run(viewModel::action)
@@ -263,7 +263,7 @@ class DealerLocatorFragment : Hilt_DealerLocatorFragment<FragmentDealerLocatorBi
         // The cluster manager must receive the map's camera-idle and marker-click events. It needs
         // them to recluster after camera moves and to call onClusterItemClick.
         mClusterManager =
-            ClusterManager(context, googleMap).apply {
+            ClusterManager<DealerCluster>(context, googleMap).apply {
                 renderer = DealerClusterRender(requireContext(), googleMap, this)
                 setOnClusterItemClickListener(this@DealerLocatorFragment)
             }
@@ -359,12 +359,12 @@ class DealerLocatorFragment : Hilt_DealerLocatorFragment<FragmentDealerLocatorBi
     ) : DefaultClusterRenderer<DealerCluster>(context, map, clusterManager) {
 
         override fun onBeforeClusterItemRendered(
-            item: DealerCluster?,
-            markerOptions: MarkerOptions?
+            item: DealerCluster,
+            markerOptions: MarkerOptions
         ) {
             super.onBeforeClusterItemRendered(item, markerOptions)
             // The icon is set after super so that it replaces the renderer's default marker icon.
-            markerOptions?.icon(item?.icon)
+            markerOptions.icon(item.icon)
         }
     }
 

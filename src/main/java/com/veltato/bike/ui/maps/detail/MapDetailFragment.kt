@@ -61,6 +61,7 @@ class MapDetailFragment :
     }
 
     private val mapDetailViewModel by viewModels<MapDetailViewModel>()
+    private val navigatorLicenseRedirectViewModel: NavigatorLicenseRedirectViewModel by viewModels()
     private lateinit var googleMap: GoogleMap
 
     private var mapFragment: SupportMapFragment? = null
@@ -119,8 +120,8 @@ class MapDetailFragment :
 
         viewBinding.dealerDetailDirectionsButton.setOnClickListener {
             navigatorLicenseRedirectViewModel.action(
-                uiAction = NavigatorLicenseRedirectViewModel.UiAction.ClickDirection(
-                    licensePlateInitial = requireContext().getString(R.string.brand),
+                action = NavigatorLicenseRedirectViewModel.UiAction.ClickDirection(
+                    brand = requireContext().getString(R.string.brand),
                 )
             )
         }
@@ -191,7 +192,7 @@ class MapDetailFragment :
 
         // Dealers get the store icon and everything else the mechanic icon.
         val bitmap = requireContext().getBitmapFromDrawable(
-            drawableId = if (dealer.isDealer) {
+            drawableId = if (dealer.isDealer()) {
                 R.drawable.ic_poi_stores_on
             } else {
                 R.drawable.ic_poi_mechanical_on

@@ -43,7 +43,7 @@ class ReminderDetailPresenter constructor(private val view: ReminderDetailFragme
         }
 
     fun getVehicleList(): List<Vehicle> {
-        return AppDatabase.INSTANCE.vehicle().getAll(DataManager.getCurrentUser()?.id)
+        return AppDatabase.INSTANCE.vehicle().getAll(DataManager.getCurrentUser()?.id ?: "")
     }
 
     fun getCurrentUserId(): String? {
@@ -57,7 +57,7 @@ class ReminderDetailPresenter constructor(private val view: ReminderDetailFragme
         }
 
     fun getVehicle(serial: String?, userId: String?): Vehicle? {
-        return AppDatabase.INSTANCE.vehicle().get(serial, userId)
+        return AppDatabase.INSTANCE.vehicle().get(serial ?: "", userId ?: "")
     }
 
     var mSelectedEventType: Reminder.Type? = null

@@ -67,7 +67,7 @@ class ReminderListPresenter(view: ReminderListFragment) {
         for (reminderWithVehicle in reminderList) {
             val dataModel = Item(reminderWithVehicle.reminder, reminderWithVehicle.vehicleName)
             // A reminder goes into exactly one section, decided by isExpired.
-            if (dataModel.reminder.isExpired) expiredReminders.add(dataModel)
+            if (dataModel.reminder.isExpired()) expiredReminders.add(dataModel)
             else nextReminders.add(dataModel)
         }
 
@@ -89,10 +89,10 @@ class ReminderListPresenter(view: ReminderListFragment) {
             }
 
             val serviceLock = ItemLock(
-                iconId = R.drawable.ic_maintenance,
+                iconResId = R.drawable.ic_maintenance,
                 title = view.getString(R.string.reminder_service_title),
-                subtitle = vehicle.name ?: "",
-                value = remainingDistance,
+                description = vehicle.name ?: "",
+                dueDescription = remainingDistance,
                 expired = !expired
             )
 
@@ -113,7 +113,7 @@ class ReminderListPresenter(view: ReminderListFragment) {
 
     fun vehiclesNotExist(): Boolean {
         // A null user id is passed through unchanged.
-        return AppDatabase.INSTANCE.vehicle().getAll(DataManager.currentUser?.id).isEmpty()
+        return AppDatabase.INSTANCE.vehicle().getAll(DataManager.currentUser?.id ?: "").isEmpty()
     }
 
     fun stop() {

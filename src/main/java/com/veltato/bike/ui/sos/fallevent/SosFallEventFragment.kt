@@ -32,7 +32,6 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.ResolvableApiException
 import com.veltato.bike.VeltatoApplication
 import com.veltato.bike.R
-import com.veltato.bike.base.BaseFragmentViewBinding
 import com.veltato.bike.base.IndicatorState
 import com.veltato.bike.data.sos.SosObserverManager
 import com.veltato.bike.data.worker.SOSFallReportWorker
@@ -62,7 +61,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class SosFallEventFragment :
-    BaseFragmentViewBinding<FragmentSosFallEventBinding>(FragmentSosFallEventBinding::inflate) {
+    Hilt_SosFallEventFragment<FragmentSosFallEventBinding>(FragmentSosFallEventBinding::inflate) {
 
     companion object {
         @JvmStatic

@@ -105,12 +105,12 @@ class SosReceivedEventViewModel @Inject constructor(
                     id = "id",
                     senderName = sosEvent.senderName,
                     senderEmail = sosEvent.senderEmailAddress,
-                    senderPhoneNumber = null,
-                    senderAvatarLink = null,
-                    receiverName = null,
-                    receiverEmail = null,
+                    recipientName = null,
+                    recipientEmail = null,
+                    recipientPhone = null,
+                    recipientRelationship = null,
                     status = SosConnection.Status.Accepted,
-                    expirationTime = null,
+                    primaryContact = null,
                 )
             }
             .flowOn(Dispatchers.IO)

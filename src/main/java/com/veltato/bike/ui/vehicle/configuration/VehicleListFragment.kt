@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class VehicleListFragment() : AbstractVehicleConfigurationFragment() {
+class VehicleListFragment() : Hilt_VehicleListFragment() {
 
     @Inject
     lateinit var appPermissionManager: AppPermissionManager

@@ -28,7 +28,7 @@ class LiveTrackingActivity : BaseViewBindingActivity<ActivityVehicleLiveTracking
         super.bindView()
         val fragment = LiveTrackingFragment.newInstance().apply {
            // Falls back to false when the activity was started without the extra.
-           this.setSmartRangeEnabled(intent.getBooleanExtra("isSmartRangeEnabled",false))
+           this.smartRangeEnabled = intent.getBooleanExtra("isSmartRangeEnabled",false)
         }
         replaceFragment(R.id.container, fragment)
     }

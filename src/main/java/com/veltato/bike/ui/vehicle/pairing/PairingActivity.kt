@@ -15,7 +15,7 @@ import com.veltato.bike.utils.extension.replaceFragmentWithAnimation
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PairingActivity : ViewBindingAppCompatActivity<ActivityPairingBinding>(ActivityPairingBinding::inflate),
+class PairingActivity : Hilt_PairingActivity<ActivityPairingBinding>(ActivityPairingBinding::inflate),
     ConnectionSelectionFragment.OnFragmentInterface, ConnectionPairingFragment.OnFragmentInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class PairingActivity : ViewBindingAppCompatActivity<ActivityPairingBinding>(Act
             replaceFragment(R.id.container, ConnectionSelectionFragment.newInstance(), addToBackStack = true)
         }
 
-        setScreen(firebaseAnalytics, this, "pairing")
+        firebaseAnalytics.setScreen(this, "pairing")
     }
 
     override fun onPause() {

@@ -60,7 +60,7 @@ class StatisticsHeaderFragment : BaseViewBindingFragment<FragmentStatisticsHeade
         viewBinding.vehicleModel.text = presenter.associatedVehicleModel?.modelName ?: ""
         // setup the entries
         val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f)
-        val itemCount = presenter.viewCount
+        val itemCount = presenter.getViewCount()
         // Each item has width 0 and weight 1, so with weightSum equal to the count, three items
         // each take a third of the row.
         viewBinding.infoContainer.weightSum = itemCount.toFloat()

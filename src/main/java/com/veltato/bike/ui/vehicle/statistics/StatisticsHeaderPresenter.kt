@@ -4,8 +4,8 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.vehicle.VehicleModel
@@ -142,14 +142,14 @@ internal class StatisticsHeaderPresenter(private val view: StatisticsHeaderFragm
         val avEnergyConsumptionValueInCUnit = DataManager.vehicleDataManager.energyConsumptionFromMetricToCurrentUnit(avgEnergyConsumption)
         val avgConsumptionValueInCUnit = DataManager.vehicleDataManager.fuelConsumptionFromMetricToCurrentUnit(avgFuelConsumption)
 
-        view.updateItem(if (isGts300()) 0 else 1, distanceFormatter.format(distanceValueInCUnit), DataManager.vehicleDataManager.getDistanceUnit().symbol)
+        view.updateItem(if (isGts300()) 0 else 1, distanceFormatter.format(distanceValueInCUnit), DataManager.vehicleDataManager.distanceUnit.symbol)
 
         when(vespaFamily){
             VespaFamily.ELETTRICA -> {
-                view.updateItem(2, avgConsumptionFormatter.format(avEnergyConsumptionValueInCUnit), DataManager.vehicleDataManager.getEnergyConsumptionUnit().symbol)
+                view.updateItem(2, avgConsumptionFormatter.format(avEnergyConsumptionValueInCUnit), DataManager.vehicleDataManager.energyConsumptionUnit.symbol)
             }
             else -> {
-                view.updateItem(if(isGts300()) 1 else 2, avgConsumptionFormatter.format(avgConsumptionValueInCUnit), DataManager.vehicleDataManager.getFuelConsumptionUnit().symbol)
+                view.updateItem(if(isGts300()) 1 else 2, avgConsumptionFormatter.format(avgConsumptionValueInCUnit), DataManager.vehicleDataManager.fuelConsumptionUnit.symbol)
             }
         }
     }
@@ -159,7 +159,7 @@ internal class StatisticsHeaderPresenter(private val view: StatisticsHeaderFragm
 
         if (!isGts300()) {
             // Odometer is rounded to a whole unit, and a null mileage shows as 0.
-            view.updateItem(0, DataManager.vehicleDataManager.distanceFromMetricToCurrentUnit(vehicle.totalMileage ?: 0.0).roundToInt().toString(), DataManager.vehicleDataManager.getDistanceUnit().symbol)
+            view.updateItem(0, DataManager.vehicleDataManager.distanceFromMetricToCurrentUnit(vehicle.totalMileage ?: 0.0).roundToInt().toString(), DataManager.vehicleDataManager.distanceUnit.symbol)
             // Re-renders the last activity list, which stays null until the first activity
             // emission.
             if(activityList != null) updateActivitiesData(activityList!!)

@@ -64,7 +64,7 @@ class CornerByCornerAuthenticator @Inject constructor(
         val gson = Gson()
 
         // Without account data no claim can be signed, so no request is sent.
-        val account = GigyaManager.getAccountData() ?: return null
+        val account = GigyaManager.accountData ?: return null
 
         // A missing uid or signature is sent as an empty string instead of stopping the refresh.
         // The brand is lowercased, so "ABC" goes out as "abc".

@@ -40,7 +40,7 @@ class SosAuthenticator @Inject constructor(@Brand val brand: String) : Authentic
      */
     private fun getNewToken(): String? {
         val gson = Gson()
-        val uidData = GigyaManager.getAccountData() ?: return null
+        val uidData = GigyaManager.accountData ?: return null
         val authenticationSosRequest = AuthenticationSosRequest.create(
             uidData.uid,
             uidData.uidSignature,

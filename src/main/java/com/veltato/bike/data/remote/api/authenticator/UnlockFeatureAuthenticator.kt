@@ -58,7 +58,7 @@ class UnlockFeatureAuthenticator @Inject constructor(
     fun getNewToken(shouldRetry: Boolean = true): String? {
         val gson = Gson()
 
-        val account = GigyaManager.getAccountData() ?: return null
+        val account = GigyaManager.accountData ?: return null
 
         // A missing uid or signature goes out as an empty string, and the request is still sent.
         val accountUID = account.uid ?: ""

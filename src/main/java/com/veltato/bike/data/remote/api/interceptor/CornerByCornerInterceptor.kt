@@ -104,7 +104,7 @@ class CornerByCornerInterceptor @Inject constructor(
         val gson = Gson()
 
         // Without account data there is nothing to sign, so no request is sent.
-        val account = GigyaManager.getAccountData() ?: return null
+        val account = GigyaManager.accountData ?: return null
 
         // A missing uid or signature is sent as an empty string. The brand is lowercased, so "ABC"
         // becomes "abc".

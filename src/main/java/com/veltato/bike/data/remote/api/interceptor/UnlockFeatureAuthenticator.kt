@@ -45,13 +45,13 @@ class UnlockFeatureAuthenticator @Inject constructor(
      */
     private fun getNewToken(): String? {
         val gson = Gson()
-        val uidData = GigyaManager.getAccountData() ?: return null
+        val uidData = GigyaManager.accountData ?: return null
         val authenticationLockUnlockRequest = UnlockAuthRequest(
-            merchantName = brand.lowercase(),
-            uid = uidData.uid ?: "",
+            brand = brand.lowercase(),
+            userId = uidData.uid ?: "",
             claim = UnlockAuthRequest.Claim(
-                signature = uidData.uidSignature ?: "",
-                timestamp = uidData.signatureTimestamp.toString()
+                sig = uidData.uidSignature ?: "",
+                ts = uidData.signatureTimestamp.toString()
             )
         )
 

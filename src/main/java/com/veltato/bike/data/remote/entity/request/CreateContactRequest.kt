@@ -2,7 +2,7 @@ package com.veltato.bike.data.remote.entity.request
 
 import com.google.gson.annotations.SerializedName
 
-internal data class CreateContactRequest (
+data class CreateContactRequest (
 
     @SerializedName("ContactID")
     val contactID: String,

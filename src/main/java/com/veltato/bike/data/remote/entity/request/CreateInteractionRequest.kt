@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * All fields are non-null strings with PascalCase keys. The UTC timestamp is formatted by the
  * caller.
  */
-internal data class CreateInteractionRequest (
+data class CreateInteractionRequest (
 
     @SerializedName("CommunicationMedium")
     val communicationMedium: String,

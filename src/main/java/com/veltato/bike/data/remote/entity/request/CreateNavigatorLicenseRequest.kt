@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Here "ts" is a String, unlike the Long "ts" in the SOS claim.
  */
-internal data class CreateNavigatorLicenseRequest(
+data class CreateNavigatorLicenseRequest(
     @SerializedName("vid")
     val vid: String?,
 

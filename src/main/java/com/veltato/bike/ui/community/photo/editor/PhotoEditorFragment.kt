@@ -119,7 +119,7 @@ class PhotoEditorFragment :
         viewBinding.recyclerView.adapter = this.adapter
 
         // Until this runs, photEditor is null: savePhoto then does nothing and addSticker throws.
-        photEditor = PhotoEditor.Builder(context, viewBinding.photoEditorView).build()
+        photEditor = PhotoEditor.Builder(requireContext(), viewBinding.photoEditorView).build()
     }
 
     internal fun setList(list: List<Drawable>) {
@@ -158,7 +158,7 @@ class PhotoEditorFragment :
     fun savePhoto(imagePath: String) {
         // On success the presenter is told so it can open the viewer; on failure the error is only
         // logged and shown in a toast.
-        photEditor?.saveImage(imagePath, object : PhotoEditor.OnSaveListener {
+        photEditor?.saveAsFile(imagePath, object : PhotoEditor.OnSaveListener {
             override fun onSuccess(imagePath: String) {
                 presenter.onImageSaved(imagePath)
             }

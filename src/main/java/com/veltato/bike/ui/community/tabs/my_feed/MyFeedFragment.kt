@@ -56,14 +56,14 @@ class MyFeedFragment : BaseViewBindingFragment<FragmentCommunityMyFeedBinding>(F
      * which is the same list this adapter displays.
      */
     private fun deleteItem(item: CommunityPost, position: Int) {
-        requireContext()
-            .createMessageDialog(
+        createMessageDialog(
+                requireContext(),
                 R.string.fun_photo_delete_item_title_alert,
                 R.string.fun_photo_delete_item_message_alert,
-                onPositive = {
+                positiveBtnFn = {
                     presenter.deletePost(position)
                 },
-                onNegative = {}
+                negativeBtnFn = {}
             ).show()
     }
 

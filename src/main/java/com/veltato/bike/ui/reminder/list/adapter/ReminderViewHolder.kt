@@ -81,7 +81,7 @@ open class ReminderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
         fun bindItemLock(item: ItemLock) {
             title.text = item.title
-            icon.setImageResource(item.getIconResId())
+            icon.setImageResource(item.iconResId)
             description.text = item.description
             dueDescription.text = item.dueDescription
             // Expired lock rows show the status icon in the expired colour; other lock rows hide

@@ -63,7 +63,7 @@ class BackupDataFragment :
         viewBinding.tvBackup.setOnClickListener {
             // Only the garage selected backs up the garage alone; anything else backs up everything
             val garageUiAction = BackupDataViewModel.UiAction.ClickBackup(
-                shouldNavigateToTheOnboardingScreenWhenComplete = true,
+                encryptionEnabled = true,
                 backupStrategy =
                 if (viewBinding.imvGarageChecked.isActivated &&
                     !viewBinding.imvHistoryTripsChecked.isActivated
@@ -163,7 +163,7 @@ class BackupDataFragment :
         if (error.throwable is StorageFullException) {
             val errorTitle = getString(R.string.settings_backup_error_storage_full_title)
             val errorMessage = getString(R.string.settings_backup_error_storage_full_message)
-            showErrorDialog(title = errorTitle, message = errorMessage)
+            showErrorDialog(titleDialog = errorTitle, messageText = errorMessage)
         } else {
             // Other errors are logged, and their localized message is preferred, falling back to
             // the common backup error text when it is null.
@@ -171,7 +171,7 @@ class BackupDataFragment :
             val errorMessage = error.throwable?.localizedMessage
                 ?: getString(R.string.settings_backup_error_common)
             val errorTitle = getString(R.string.dialog_title_error)
-            showErrorDialog(title = errorTitle, message = errorMessage)
+            showErrorDialog(titleDialog = errorTitle, messageText = errorMessage)
         }
     }
 
@@ -199,7 +199,7 @@ class BackupDataFragment :
         )
         val input = ShareBackupDataFile.Input(
             fileName = destination.backupDataFile.name,
-            backupFileUri = backupFileUri
+            fileUri = backupFileUri
         )
         sharingBackupDataLauncher.launch(input)
     }
@@ -215,13 +215,13 @@ class BackupDataFragment :
         } else {
             val errorTitle = getString(R.string.settings_backup_error_storage_full_title)
             val errorMessage = getString(R.string.settings_backup_error_storage_full_message)
-            showErrorDialog(title = errorTitle, message = errorMessage)
+            showErrorDialog(titleDialog = errorTitle, messageText = errorMessage)
         }
     }
 
     private fun showBackupSuccessfullyDialog(destination: BackupDataViewModel.UiDestination.BackupSuccessfullyDialog) {
         showCustomDialog(
-            dialogSettings = DialogSettings().apply {
+            settings = DialogSettings().apply {
                 this.type = DialogSettings.Type.INFO
                 this.title = getString(R.string.settings_backup_successfully_dialog_title)
                 this.message = getString(R.string.settings_backup_successfully_dialog_message)

@@ -33,7 +33,7 @@ class TabActivitiesFragment : BaseViewBindingFragment<FragmentTabActivitiesBindi
                 (viewBinding.recyclerView.adapter as? ActivitiesAdapter)?.getItemAt(position)?.let {
                     // Only trips open the detail screen. Other rows take the click and do nothing.
                     if (it.type == Activity.Type.TRIP) {
-                        TripActivity.start(requireContext(), it, it.formattedTimeStamp)
+                        TripActivity.start(requireContext(), it, it.getFormattedTimeStamp())
                     }
                 }
                 // Every click is reported as handled, including those on rows that aren't trips.

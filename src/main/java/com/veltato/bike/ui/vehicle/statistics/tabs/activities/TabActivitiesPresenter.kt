@@ -16,8 +16,8 @@ class TabActivitiesPresenter(private val view: TabActivitiesFragment) {
 
     fun start() {
         // With no associated vehicle the query still runs, using an empty serial.
-        val serial = DataManager.getAssociatedVehicleSerial() ?: ""
-        val tripsData = activityProvider.getAllActivities(AppDatabase.getINSTANCE().activity(), serial)
+        val serial = DataManager.associatedVehicleSerial ?: ""
+        val tripsData = activityProvider.getAllActivities(AppDatabase.INSTANCE.activity(), serial)
         // Bound to the view lifecycle, so it stops when the view is destroyed. Each emission
         // replaces the whole list.
         tripsData.observe(view.viewLifecycleOwner, Observer {

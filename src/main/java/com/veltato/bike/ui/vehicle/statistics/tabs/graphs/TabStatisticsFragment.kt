@@ -39,7 +39,7 @@ class TabStatisticsFragment : BaseViewBindingFragment<FragmentTabStatisticsBindi
         presenter = TabStatisticsPresenter(this)
 
         val chartBackgroundResId = presenter.chartBackgroundResId
-        val graphCount = presenter.graphCount
+        val graphCount = presenter.getGraphCount()
 
         (0 until graphCount).forEach { _ ->
 
@@ -119,7 +119,7 @@ class TabStatisticsFragment : BaseViewBindingFragment<FragmentTabStatisticsBindi
         viewBinding.statisticsDeleteAllStatistics.visibility = visibility
     }
 
-    internal fun setStatistics(vararg statistics: TabStatisticsPresenter.Statistic<String>) {
+    internal fun setStatistics(vararg statistics: TabStatisticsPresenter.Statistic<String?>) {
 
         statistics.forEachIndexed { index, item ->
 

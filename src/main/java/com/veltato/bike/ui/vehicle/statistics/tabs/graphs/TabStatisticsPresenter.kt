@@ -343,7 +343,7 @@ class TabStatisticsPresenter(private val view: TabStatisticsFragment) {
             // trip.
             tA.endTimestamp = null
             tA.fuelLevel = 0
-            tA.alarmOn = false
+            tA.isAlarmOn = false
             tA.soc = 0.0
             tA.startingValue = 0.0
             tA.timestamp = 1578665142733L

@@ -298,7 +298,7 @@ class TripDetailFragment : BaseViewBindingFragment<FragmentTripDetailBinding>
 
     // Only non-Chinese users get the map placeholder hidden. For Chinese users the placeholder
     // stays and the no-GPS label is shown.
-    if (!DataManager.isChineseUser) {
+    if (!DataManager.isChineseUser()) {
       viewBinding.tripNoDataMapAvailablePlaceholder.visibility = View.GONE
       viewBinding.tripDetailNoGPSTrackingLabel.visibility = View.GONE
     } else {

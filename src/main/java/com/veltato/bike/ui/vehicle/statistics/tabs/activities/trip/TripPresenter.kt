@@ -111,7 +111,7 @@ class TripPresenter(private val view: TripFragment, private val activity: Activi
                         avgGas += dataSampling.gas
                         avgPower += dataSampling.power
                         avgRpm += dataSampling.rpm
-                        val traction: Int? = dataSampling.traction
+                        val traction = dataSampling.traction
                     }
                     // With an empty list the sums stay 0, so the averages show 0 instead of NaN.
                     if (dataSamplingList.size > 0) {
@@ -133,17 +133,17 @@ class TripPresenter(private val view: TripFragment, private val activity: Activi
                 // format
                 val uiDuration = XRDateUtils.convertSecondsToHHMMSS(duration_s)
                 val uiDistance = digits1Format.format(vehicleDataManager.distanceFromMetricToCurrentUnit(activity.updatedValue)) +
-                        " " + vehicleDataManager.getDistanceUnit().symbol
+                        " " + vehicleDataManager.distanceUnit.symbol
                 val uiAvgSpeed = digits0Format.format(vehicleDataManager.speedFromMetricToCurrentUnit(avgSpeed)) +
-                        " " + vehicleDataManager.getSpeedUnit().symbol
+                        " " + vehicleDataManager.speedUnit.symbol
                 val uiConsumedEnergy = digits1Format.format(energyConsumed) + " Wh"
                 val uiRecoveredEnergy = digits1Format.format(energyRecovered) + " Wh"
                 val uiAvgGas = avgGas.roundToInt().toString() + "%"
                 val uiAvgTotalPowerConsumptionPerc = digits1Format.format(avgTotalPowerConsumptionPerc) + "%"
                 val uiAvgConsumption = digits1Format.format(vehicleDataManager.energyConsumptionFromMetricToCurrentUnit(avgEnergyConsumption)) +
-                        " " + vehicleDataManager.getEnergyConsumptionUnit().symbol
+                        " " + vehicleDataManager.energyConsumptionUnit.symbol
                 val uiFuelConsumption = digits1Format.format(vehicleDataManager.fuelConsumptionFromMetricToCurrentUnit(avgFuelConsumption)) +
-                        " " + vehicleDataManager.getFuelConsumptionUnit().symbol
+                        " " + vehicleDataManager.fuelConsumptionUnit.symbol
                 // The average power is divided by 1000 before the " kW" label is added. For
                 // example, 2500 becomes "2.5 kW".
                 val uiAvgPower = digits1Format.format(avgPower / 1000) + " kW"

@@ -1,0 +1,6 @@
+package it.ralletix.aprilia.navigator.gpx.exception
+
+/**
+ * A GPX file that cannot be read or holds no usable points.
+ */
+class ParsingGpxException(message: String? = null) : Exception(message)

@@ -1,0 +1,4 @@
+// Stand-in for the HERE SDK for Android (served by no registry): only the members this app calls.
+package com.here.sdk.navigation;
+
+public interface CameraBehavior {}
