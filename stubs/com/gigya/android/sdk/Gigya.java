@@ -164,7 +164,7 @@ public class Gigya<T extends GigyaAccount> {
         callback.onSuccess(toAccount(stored));
     }
 
-    public void login(String provider, Map<String, ?> params, GigyaLoginCallback<T> callback) {
+    public void login(String provider, Map<String, Object> params, GigyaLoginCallback<T> callback) {
         callback.onError(new GigyaError(400093, "Social provider " + provider + " is not available"));
     }
 

@@ -195,6 +195,21 @@ object BackEnds {
         val connections = ConcurrentHashMap<String, JsonObject>()
         val falls = ConcurrentHashMap<String, JsonObject>()
         private val connectionOwner = ConcurrentHashMap<String, String>()
+        private val changes = java.lang.Object()
+
+        /** Long poll: the fall as soon as it changes, or 204 when nothing changed within 15 s. */
+        private fun feed(fallId: String, uid: String): Reply {
+            val fall = falls[fallId] ?: return Reply(404, "Not found", "text/plain")
+            val email = profiles[uid]?.get("email")?.asString
+            if (fall.get("senderGigyaID").asString != uid && !fall.get("recipientEmailAddress").asString.equals(email, true))
+                return Reply(404, "Not found", "text/plain")
+            val before = fall.toString()
+            val until = System.currentTimeMillis() + 15_000
+            synchronized(changes) {
+                while (fall.toString() == before && System.currentTimeMillis() < until) changes.wait(maxOf(1L, until - System.currentTimeMillis()))
+            }
+            return if (fall.toString() == before) Reply(204) else Reply(200, Gson().toJson(JsonArray().apply { add(fall) }))
+        }
 
         internal fun clear() { profiles.clear(); connections.clear(); falls.clear(); connectionOwner.clear() }
 
@@ -218,12 +233,21 @@ object BackEnds {
             if (p[3] == "auth" && p.size == 4) return auth(call)
             val brand = p[2]
             val uid = call.caller() ?: return Reply(401, "Unauthorized", "text/plain")
+            if (brand == "falls" && p.size == 5 && p[4] == "feed" && call.method == "GET") return feed(p[3], uid)
             val rest = p.drop(3)
             val body = call.json()
             val gson = Gson()
             fun ok(e: JsonElement) = Reply(200, gson.toJson(e))
             val notFound = Reply(404, "Not found", "text/plain")
             return when {
+                // GET falls/{id}/feed (no brand): waits up to 8 s for the sender's fall to change.
+                p[2] == "falls" && rest.size == 2 && rest[1] == "feed" && call.method == "GET" -> {
+                    val fall = falls[rest[0]]?.takeIf { it.get("senderGigyaID").asString == uid } ?: return notFound
+                    val status = fall.get("status").asString
+                    val until = System.currentTimeMillis() + 8000
+                    while (fall.get("status").asString == status && System.currentTimeMillis() < until) Thread.sleep(100)
+                    if (fall.get("status").asString == status) Reply(204) else ok(JsonArray().apply { add(fall) })
+                }
                 rest == listOf("me") && (call.method == "POST" || call.method == "PATCH") -> {
                     val profile = profiles.getOrPut(uid) {
                         JsonObject().apply { addProperty("id", UUID.randomUUID().toString()); addProperty("userId", uid); add("playerIds", JsonArray()) }
@@ -315,6 +339,7 @@ object BackEnds {
                     falls.values.filter { it.get("senderGigyaID").asString == uid && it.get("status").asString == "SENT" }
                         .forEach { it.addProperty("status", "SAFE") }
                     fall.addProperty("status", "SAFE")
+                    synchronized(changes) { changes.notifyAll() }
                     Reply(204)
                 }
                 else -> notFound

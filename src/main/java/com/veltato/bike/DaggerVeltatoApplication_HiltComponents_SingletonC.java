@@ -17,6 +17,7 @@ import androidx.work.WorkerParameters;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Maps;
 import com.google.gson.Gson;
 import com.veltato.bike.core.di.module.AppModule;
 import com.veltato.bike.core.di.module.AppModule_ProvideGsonFactory;
@@ -258,10 +259,12 @@ import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
 
@@ -407,8 +410,17 @@ public final class DaggerVeltatoApplication_HiltComponents_SingletonC {
   private static final class ActivityRetainedCBuilder implements VeltatoApplication_HiltComponents.ActivityRetainedC.Builder {
     private final SingletonCImpl singletonCImpl;
 
+    private SavedStateHandleHolder savedStateHandleHolder;
+
     private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(
+        SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
     }
 
     @Override
@@ -962,12 +974,12 @@ public final class DaggerVeltatoApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public Set<String> getViewModelKeys() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
       // This key set decides which ViewModel classes the Hilt factory will build from this
       // component. It must list the same 25 classes as getHiltViewModelMap(). ImmutableSet.of
       // drops a duplicate without error, so a repeated key would not be caught here; it would only
       // shrink the set.
-      return ImmutableSet.<String>of(BackupDataViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DealerLocatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), EditRouteViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FeatureCatalogViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FeaturePurchaseDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FeaturePurchaseProcessViewModel_HiltModules_KeyModule_ProvideFactory.provide(), GpxNavigatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), GpxRoutesViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ImportRouteViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MapDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorLicenseRedirectViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorLicenseViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorPurchaseViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorWidgetViewModel_HiltModules_KeyModule_ProvideFactory.provide(), RestoreDataViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosContactViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosFallEventViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosHomeViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosReceivedEventViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosRequestViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosSentEventViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosSetAsPrimaryContactViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosWidgetViewModel_HiltModules_KeyModule_ProvideFactory.provide(), UserViewModel_HiltModules_KeyModule_ProvideFactory.provide(), VehicleFeaturesViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+      return LazyClassKeyMap.of(Maps.asMap(ImmutableSet.<String>of(BackupDataViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DealerLocatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), EditRouteViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FeatureCatalogViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FeaturePurchaseDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), FeaturePurchaseProcessViewModel_HiltModules_KeyModule_ProvideFactory.provide(), GpxNavigatorViewModel_HiltModules_KeyModule_ProvideFactory.provide(), GpxRoutesViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ImportRouteViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MapDetailViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorLicenseRedirectViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorLicenseViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorPurchaseViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NavigatorWidgetViewModel_HiltModules_KeyModule_ProvideFactory.provide(), RestoreDataViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosContactViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosFallEventViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosHomeViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosReceivedEventViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosRequestViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosSentEventViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosSetAsPrimaryContactViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SosWidgetViewModel_HiltModules_KeyModule_ProvideFactory.provide(), UserViewModel_HiltModules_KeyModule_ProvideFactory.provide(), VehicleFeaturesViewModel_HiltModules_KeyModule_ProvideFactory.provide()), key -> true));
     }
 
     @Override
@@ -1222,13 +1234,18 @@ public final class DaggerVeltatoApplication_HiltComponents_SingletonC {
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       // Each key is the fully qualified class name of the ViewModel its provider builds, and the
       // two must match. A misspelled key leaves that ViewModel unreachable through the Hilt
       // factory. The expected size of 25 is only a capacity hint, and build() throws if a key
       // appears twice. Ids 0 to 24 give 25 entries, the same 25 classes listed in
       // getViewModelKeys().
-      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(25).put("com.veltato.bike.ui.settings.backup.backup.BackupDataViewModel", ((Provider) backupDataViewModelProvider)).put("com.veltato.bike.ui.maps.dealerlocator.DealerLocatorViewModel", ((Provider) dealerLocatorViewModelProvider)).put("com.veltato.bike.ui.navigator.gpx.editroute.EditRouteViewModel", ((Provider) editRouteViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.catalog.FeatureCatalogViewModel", ((Provider) featureCatalogViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.purchase.detail.FeaturePurchaseDetailViewModel", ((Provider) featurePurchaseDetailViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.purchase.process.FeaturePurchaseProcessViewModel", ((Provider) featurePurchaseProcessViewModelProvider)).put("com.veltato.bike.ui.navigator.main.GpxNavigatorViewModel", ((Provider) gpxNavigatorViewModelProvider)).put("com.veltato.bike.ui.navigator.gpx.routes.GpxRoutesViewModel", ((Provider) gpxRoutesViewModelProvider)).put("com.veltato.bike.ui.navigator.gpx.importroute.ImportRouteViewModel", ((Provider) importRouteViewModelProvider)).put("com.veltato.bike.ui.maps.detail.MapDetailViewModel", ((Provider) mapDetailViewModelProvider)).put("com.veltato.bike.ui.navigator.common.NavigatorLicenseRedirectViewModel", ((Provider) navigatorLicenseRedirectViewModelProvider)).put("com.veltato.bike.ui.navigator.main.NavigatorLicenseViewModel", ((Provider) navigatorLicenseViewModelProvider)).put("com.veltato.bike.ui.navigator.purchase.NavigatorPurchaseViewModel", ((Provider) navigatorPurchaseViewModelProvider)).put("com.veltato.bike.ui.navigator.widget.NavigatorWidgetViewModel", ((Provider) navigatorWidgetViewModelProvider)).put("com.veltato.bike.ui.settings.backup.restore.RestoreDataViewModel", ((Provider) restoreDataViewModelProvider)).put("com.veltato.bike.ui.sos.contact.SosContactViewModel", ((Provider) sosContactViewModelProvider)).put("com.veltato.bike.ui.sos.fallevent.SosFallEventViewModel", ((Provider) sosFallEventViewModelProvider)).put("com.veltato.bike.ui.home.viewmodel.SosHomeViewModel", ((Provider) sosHomeViewModelProvider)).put("com.veltato.bike.ui.sos.receivedevent.SosReceivedEventViewModel", ((Provider) sosReceivedEventViewModelProvider)).put("com.veltato.bike.ui.sos.request.SosRequestViewModel", ((Provider) sosRequestViewModelProvider)).put("com.veltato.bike.ui.sos.sentevent.SosSentEventViewModel", ((Provider) sosSentEventViewModelProvider)).put("com.veltato.bike.ui.sos.setasprimary.SosSetAsPrimaryContactViewModel", ((Provider) sosSetAsPrimaryContactViewModelProvider)).put("com.veltato.bike.ui.sos.widget.SosWidgetViewModel", ((Provider) sosWidgetViewModelProvider)).put("com.veltato.bike.ui.user.UserViewModel", ((Provider) userViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.VehicleFeaturesViewModel", ((Provider) vehicleFeaturesViewModelProvider)).build();
+      return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(25).put("com.veltato.bike.ui.settings.backup.backup.BackupDataViewModel", ((Provider) backupDataViewModelProvider)).put("com.veltato.bike.ui.maps.dealerlocator.DealerLocatorViewModel", ((Provider) dealerLocatorViewModelProvider)).put("com.veltato.bike.ui.navigator.gpx.editroute.EditRouteViewModel", ((Provider) editRouteViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.catalog.FeatureCatalogViewModel", ((Provider) featureCatalogViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.purchase.detail.FeaturePurchaseDetailViewModel", ((Provider) featurePurchaseDetailViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.purchase.process.FeaturePurchaseProcessViewModel", ((Provider) featurePurchaseProcessViewModelProvider)).put("com.veltato.bike.ui.navigator.main.GpxNavigatorViewModel", ((Provider) gpxNavigatorViewModelProvider)).put("com.veltato.bike.ui.navigator.gpx.routes.GpxRoutesViewModel", ((Provider) gpxRoutesViewModelProvider)).put("com.veltato.bike.ui.navigator.gpx.importroute.ImportRouteViewModel", ((Provider) importRouteViewModelProvider)).put("com.veltato.bike.ui.maps.detail.MapDetailViewModel", ((Provider) mapDetailViewModelProvider)).put("com.veltato.bike.ui.navigator.common.NavigatorLicenseRedirectViewModel", ((Provider) navigatorLicenseRedirectViewModelProvider)).put("com.veltato.bike.ui.navigator.main.NavigatorLicenseViewModel", ((Provider) navigatorLicenseViewModelProvider)).put("com.veltato.bike.ui.navigator.purchase.NavigatorPurchaseViewModel", ((Provider) navigatorPurchaseViewModelProvider)).put("com.veltato.bike.ui.navigator.widget.NavigatorWidgetViewModel", ((Provider) navigatorWidgetViewModelProvider)).put("com.veltato.bike.ui.settings.backup.restore.RestoreDataViewModel", ((Provider) restoreDataViewModelProvider)).put("com.veltato.bike.ui.sos.contact.SosContactViewModel", ((Provider) sosContactViewModelProvider)).put("com.veltato.bike.ui.sos.fallevent.SosFallEventViewModel", ((Provider) sosFallEventViewModelProvider)).put("com.veltato.bike.ui.home.viewmodel.SosHomeViewModel", ((Provider) sosHomeViewModelProvider)).put("com.veltato.bike.ui.sos.receivedevent.SosReceivedEventViewModel", ((Provider) sosReceivedEventViewModelProvider)).put("com.veltato.bike.ui.sos.request.SosRequestViewModel", ((Provider) sosRequestViewModelProvider)).put("com.veltato.bike.ui.sos.sentevent.SosSentEventViewModel", ((Provider) sosSentEventViewModelProvider)).put("com.veltato.bike.ui.sos.setasprimary.SosSetAsPrimaryContactViewModel", ((Provider) sosSetAsPrimaryContactViewModelProvider)).put("com.veltato.bike.ui.sos.widget.SosWidgetViewModel", ((Provider) sosWidgetViewModelProvider)).put("com.veltato.bike.ui.user.UserViewModel", ((Provider) userViewModelProvider)).put("com.veltato.bike.ui.vehicle.features.VehicleFeaturesViewModel", ((Provider) vehicleFeaturesViewModelProvider)).build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return LazyClassKeyMap.of(ImmutableMap.<String, Object>of());
     }
 
     /**

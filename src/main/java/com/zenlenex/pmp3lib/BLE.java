@@ -89,9 +89,9 @@ final public class BLE {
     private BluetoothDevice device;
     private BluetoothGatt gatt;
 
-    private UUID serviceUuid = UUID.fromString("");
-    private UUID notifyUuid = UUID.fromString("");
-    private UUID writeUuid = UUID.fromString("");
+    private UUID serviceUuid = UUID.nameUUIDFromBytes("".getBytes());
+    private UUID notifyUuid = UUID.nameUUIDFromBytes("".getBytes());
+    private UUID writeUuid = UUID.nameUUIDFromBytes("".getBytes());
 
     private String logTag = "BLE-Connect";
 

@@ -360,12 +360,12 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
             res.getString(R.string.KEY_PREF_DISTANCE_UNIT) -> {
                 val value = sharedPreferences?.getString(key, null)
                 Timber.d("onSharedPreferenceChanged: $key, new value: $value")
-                vehicleDataManager.setForceMetricUnit(PersistentPreferences.isMetricUnitAppSetting)
+                vehicleDataManager.forceMetricUnit = PersistentPreferences.isMetricUnitAppSetting
             }
             res.getString(R.string.KEY_PREF_TEMPERATURE_UNIT) -> {
                 val value = sharedPreferences?.getString(key, null)
                 Timber.d("onSharedPreferenceChanged: $key, new value: $value")
-                vehicleDataManager.setForceCelsiusUnit(PersistentPreferences.isCelsiusUnitAppSetting)
+                vehicleDataManager.forceCelsiusUnit = PersistentPreferences.isCelsiusUnitAppSetting
             }
             else -> {
                 Timber.d("onSharedPreferenceChanged: $key")
@@ -398,7 +398,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         mUpdateDataCounter = 0
 
         // start smart range manager if it is enabled
-        SmartRangeManager.setVehicleModel(vehicleDataManager.getVehicleModel()?.modelId)
+        SmartRangeManager.setVehicleModel(vehicleDataManager.vehicleModel?.modelId)
         if (SmartRangeManager.isSmartRangeEnabled()) {
             SmartRangeManager.getInstance()?.addListener(this)
         }
@@ -415,7 +415,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     fun onDisconnect(event: ConnectionEvent.Pmp2.OnDisconnected) {
         Timber.d("onDisconnect")
         //notification for FindMe feature
-        if (event.pmp2 != null && vehicleDataManager.isConnected()) {
+        if (event.pmp2 != null && vehicleDataManager.isConnected) {
             AppNotificationManager.showFindMyBikeNotification(mContext)
         }
 
@@ -456,7 +456,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         }
 
         // start smart range manager if it is enabled
-        SmartRangeManager.setVehicleModel(vehicleDataManager.getVehicleModel()?.modelId)
+        SmartRangeManager.setVehicleModel(vehicleDataManager.vehicleModel?.modelId)
         if (SmartRangeManager.isSmartRangeEnabled()) {
             SmartRangeManager.getInstance()?.addListener(this)
         }
@@ -541,7 +541,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         val model = associatedVehicleModel
         // try to synchronize vehicle clock only if enabled
         if (model != null && model.enableClockSync() && PersistentPreferences.clockSyncEnabled) {
-            vehicleDataManager.getVehicleData()?.synchronizeClockFromData()
+            vehicleDataManager.vehicleData?.synchronizeClockFromData()
         }
     }
 
@@ -807,7 +807,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
             associatedVehicle = null
             associatedVehicleModel = null
             associatedVehicleSerial = null
-            vehicleDataManager.setVehicleModel(null)
+            vehicleDataManager.vehicleModel = null
             // LiveData observers must be added and removed on the main thread, so this is posted.
             // Until the post runs, the old observer can still fire and set associatedVehicle.
             mMainHandler.post {
@@ -828,15 +828,15 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
                 setupDashboardConnector(associatedVehicleModel!!)
             }
             associatedVehicleModel?.let { model ->
-                vehicleDataManager.setVehicleModel(model)
+                vehicleDataManager.vehicleModel = model
                 if (model.dataUnitsFromAppSettings()) {
-                    vehicleDataManager.setForceMetricUnit(PersistentPreferences.isMetricUnitAppSetting)
-                    vehicleDataManager.setForceCelsiusUnit(PersistentPreferences.isCelsiusUnitAppSetting)
+                    vehicleDataManager.forceMetricUnit = PersistentPreferences.isMetricUnitAppSetting
+                    vehicleDataManager.forceCelsiusUnit = PersistentPreferences.isCelsiusUnitAppSetting
                 }
             }
 
             if (associatedVehicle != null) {
-                if (vehicleDataManager.isConnected()) {
+                if (vehicleDataManager.isConnected) {
                     status = AppStatus.VEHICLE_CONNECTED
 
                     // setting on Firebase after vehicle
@@ -863,7 +863,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
                 firebaseAnalytics.setUserStatus("logged", getCountry()?.code, user.id)
                 associatedVehicleModel = null
                 associatedVehicleSerial = null
-                vehicleDataManager.setVehicleModel(null)
+                vehicleDataManager.vehicleModel = null
             }
         }
         appStatus = status
@@ -952,7 +952,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         }
     }
 
-    private fun internalStartConnectionService(vehicleModel: VehicleModel) {
+    internal fun internalStartConnectionService(vehicleModel: VehicleModel) {
         val dbcFileName = vehicleModel.dbcFileName
         val dbcResourceId = XRResourcesUtils.getRawResourceIdFromName(mContext, dbcFileName)
         Timber.d("loading DBC with name: $dbcFileName")
@@ -1193,7 +1193,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         Timber.d("sendNavigationData")
 
 
-        vehicleDataManager.getVehicleData()?.sendNavigatorDataToDashboard(
+        vehicleDataManager.vehicleData?.sendNavigatorDataToDashboard(
             data,
             mUpdateNavigationDataCounter <= 4,
             popupInfoPacketLine1Message,
@@ -1209,7 +1209,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
      * is set again.
      */
     private fun sendRequest(type: BaseVehicleData.RequestType) {
-        vehicleDataManager.getVehicleData()?.let { data ->
+        vehicleDataManager.vehicleData?.let { data ->
             canSendNaviData = false
             data.sendRequestMessage(type)
         }
@@ -1223,7 +1223,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
     suspend fun requestFeatureUnlockWith(dbs: Int): Boolean {
         // wait 2 seconds before reading the vehicle data
         delay(2000)
-        vehicleDataManager.getVehicleData()?.let { data ->
+        vehicleDataManager.vehicleData?.let { data ->
             canSendNaviData = false
             delay(500)
             data.startRequestTimeoutTimer()
@@ -1240,7 +1240,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
      * UTF-8 bytes.
      */
     fun callEmergencyContact(phoneNumber: String): Result<Unit>? {
-        vehicleDataManager.getVehicleData()?.let { data ->
+        vehicleDataManager.vehicleData?.let { data ->
             return data.triggerPhoneCall(phoneNumber.toByteArray())
         }
         return null
@@ -1253,19 +1253,19 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
         Timber.d("[DEBUG]: on navigation start")
         mUpdateNavigationDataCounter = 0
 
-        vehicleDataManager.getVehicleData()?.onNavigationStart()
+        vehicleDataManager.vehicleData?.onNavigationStart()
     }
 
     override fun onNavigationStopped(isFinished: Boolean) {
         Timber.d("[DEBUG]: on navigation ended")
 
-        vehicleDataManager.getVehicleData()?.onNavigationStop()
+        vehicleDataManager.vehicleData?.onNavigationStop()
 
         // The stop thread runs only when navigation ended before the destination.
         if (!isFinished) {
             // only if the navigation was stopped before reaching the destination
-            vehicleDataManager.getVehicleData()?.let { data ->
-                navigationStoppedThread(data).start()
+            vehicleDataManager.vehicleData?.let { data ->
+                NavigationStopTimer(data).start()
             }
         }
     }
@@ -1275,7 +1275,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
      * @param running true if data filtering started, false if data filtering ended
      */
     override fun onSmartRangeDataFiltering(running: Boolean, value: Double) {
-        vehicleDataManager.getVehicleData()?.onSmartRangeDataFiltering(running, value)
+        vehicleDataManager.vehicleData?.onSmartRangeDataFiltering(running, value)
     }
 
     override fun onDrivingModeUpdated(mode: SmartRangeManager.DrivingMode) {

@@ -53,10 +53,10 @@ class VehicleDataGTSE5Plus(mCommandlistener: OnCommandListener) : BaseVehicleDat
 
     // Reported as 0 while the debounce time is running
     var batteryLevel = 0.0
-        get() = if (!isInDebounceTime()) field else 0.0
+        get() = if (!isInDebounceTime) field else 0.0
         private set
     var isBatteryLevelKo = false
-        get() = !isInDebounceTime() && field
+        get() = !isInDebounceTime && field
         private set
     private var batteryErrorCount = 0
 

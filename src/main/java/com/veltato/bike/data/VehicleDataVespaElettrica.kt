@@ -168,8 +168,8 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
     }
 
     fun getBatteryLevel(): Double {
-        // Reports 0 while isInDebounceTime() is true.
-        return if (!isInDebounceTime()) {
+        // Reports 0 while isInDebounceTime is true.
+        return if (!isInDebounceTime) {
             batteryLevelValue
         } else 0.0
     }
@@ -199,7 +199,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
     //
 
 
-    override fun setData(properties: Map<String, *>) {
+    override fun setData(properties: Map<String, Any>) {
         super.setData(properties)
 
         // Start values are replaced only when the key is present and holds a Double. Otherwise the
@@ -238,7 +238,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
             for (dqData in value) {
                 // Every sample in each list is applied in order, so the last one for a property
                 // wins.
-                when (key.getName()) {
+                when (key.name) {
                     "Alarm" -> {
                         alarmRaw = dqData.doubleValue.toInt()
                     }
@@ -253,10 +253,10 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
                         gas = dqData.doubleValue
                     }
                     "speedometer" -> {
-                        if (mode < MODE_SLOW_CHARGE) setSpeedometer(dqData.doubleValue) else setSpeedometer(0.0)
+                        if (mode < MODE_SLOW_CHARGE) speedometer = dqData.doubleValue else speedometer = 0.0
                     }
                     "speed_units" -> {
-                        setMetricMeasure(dqData.doubleValue.toInt()==0)
+                        isMetricMeasure = dqData.doubleValue.toInt()==0
                     }
                     //odometer update
                     "total_ODOMETER_byte_high", "total_ODOMETER_byte_2" -> {
@@ -304,7 +304,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
                         limitation = dqData.doubleValue
                     }
                     "temp_units" -> {
-                        setCelsiusTemp(dqData.doubleValue.toInt()==0)
+                        isCelsiusTemp = dqData.doubleValue.toInt()==0
                     }
                     "external_temperature" -> {
                         externalTemperature = dqData.doubleValue
@@ -326,33 +326,33 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
     private fun readDataAndSimulate(properties: Map<DQProperty, List<DQData>>) {
         for ((key, value) in properties) {
             for (dqData in value) {
-                when (key.getName()) {
+                when (key.name) {
                     "Alarm" -> setAlarmRaw(dqData.doubleValue.toInt())
                     "UrgentAlarm" -> setUrgentAlarmRaw(dqData.doubleValue.toInt())
                     "ice_icon" -> ice_icon = (dqData.doubleValue.toInt()==1)
-                    "ANG_FAR" -> "ANG_FAR"==key.getName()
-                    "speedometer" -> "speedometer"==key.getName()
-                    "speed_units" -> setMetricMeasure(dqData.doubleValue.toInt()==0)
+                    "ANG_FAR" -> "ANG_FAR"==key.name
+                    "speedometer" -> "speedometer"==key.name
+                    "speed_units" -> isMetricMeasure = dqData.doubleValue.toInt()==0
                     //odometer update
                     "total_ODOMETER_byte_high" -> mOdometer2Raw = dqData.doubleValue.toInt()
                     "total_ODOMETER_byte_2" -> mOdometer2Raw = dqData.doubleValue.toInt()
                     "total_ODOMETER_byte_low" -> mOdometer1Raw = dqData.doubleValue.toInt()
                     "total_ODOMETER_byte_1" -> mOdometer1Raw = dqData.doubleValue.toInt()
                     "total_ODOMETER_byte_3" -> mOdometer3Raw = dqData.doubleValue.toInt()
-                    "brake_level" -> "brake_level"==key.getName()
+                    "brake_level" -> "brake_level"==key.name
 
-                    "Mode" -> "Mode"==key.getName()
-                    "SOC" -> "SOC"==key.getName()
+                    "Mode" -> "Mode"==key.name
+                    "SOC" -> "SOC"==key.name
 
                     "Total_Ah_LS" -> mTotalAhLsRaw = dqData.doubleValue
                     "Total_Ah_MS" -> mTotalAhMsRaw = dqData.doubleValue
 
-                    "ResidualRange" -> "ResidualRange"==key.getName()
-                    "Battery_temperature" -> "Battery_temperature"==key.getName()
-                    "Battery_current" -> "Battery_current"==key.getName()
-                    "Battery_voltage" -> "Battery_voltage"==key.getName()
-                    "temp_units" -> setCelsiusTemp(dqData.doubleValue.toInt()==0)
-                    "external_temperature" -> "external_temperature"==key.getName()
+                    "ResidualRange" -> "ResidualRange"==key.name
+                    "Battery_temperature" -> "Battery_temperature"==key.name
+                    "Battery_current" -> "Battery_current"==key.name
+                    "Battery_voltage" -> "Battery_voltage"==key.name
+                    "temp_units" -> isCelsiusTemp = dqData.doubleValue.toInt()==0
+                    "external_temperature" -> "external_temperature"==key.name
                 }
             }
         }
@@ -367,24 +367,24 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
     {
         // The mode check is applied again because Mode and speedometer can arrive in either order
         // within one batch.
-        if (mode < MODE_SLOW_CHARGE) setSpeedometer(getSpeedometer()) else setSpeedometer(0.0)
+        if (mode < MODE_SLOW_CHARGE) speedometer = speedometer else speedometer = 0.0
 
         // Byte weighting follows the code, not the field names: mOdometer1Raw is the most
         // significant byte (×65536) and mOdometer3Raw the least. Raw values 1, 2, 3 give 3 + 2·256
         // + 1·65536 = 66051.
         val mOdometerRawKm = (mOdometer3Raw + mOdometer2Raw*256 + mOdometer1Raw*65536).toDouble()
-        if (isMetricMeasure()) {
+        if (isMetricMeasure) {
             odometerKm = mOdometerRawKm
-            speedometerKmH = getSpeedometer()
+            speedometerKmH = speedometer
         }else{
             // odometerKm and speedometerKmH are always kept in kilometres, so imperial readings
             // are converted here.
             odometerKm = DistanceUnit.fromImperialToMetric(mOdometerRawKm)
-            speedometerKmH = DistanceUnit.fromImperialToMetric(getSpeedometer())
+            speedometerKmH = DistanceUnit.fromImperialToMetric(speedometer)
         }
 
         //update temperature
-        if (isCelsiusTemp()) {
+        if (isCelsiusTemp) {
             // The offset is subtracted from the stored raw value, so a raw 45 in Celsius gives 25
             // °C.
             externalTemperature -= 20.0
@@ -507,7 +507,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         // Positive gas gives drive torque that falls as speed rises. Otherwise the torque is
         // braking, proportional to speed and brakeLevel.
         if (gas > 0.0) emotor_torque = gas*(150 - speedometerKmHFiltered*3)/100.0 else emotor_torque = -speedometerKmHFiltered*0.75*brakeLevel
-        if (mode < MODE_SLOW_CHARGE) setSpeedometer(getSpeedometer() + (if (isMetricMeasure()) emotor_torque/30.0 else emotor_torque/30.0/1.6)) else setSpeedometer(0.0)
+        if (mode < MODE_SLOW_CHARGE) speedometer = speedometer + (if (isMetricMeasure) emotor_torque/30.0 else emotor_torque/30.0/1.6) else speedometer = 0.0
         if (emotor_torque > 0.0) batteryCurrentAh = gasFiltered*speedometerKmHFiltered*4.0/5.0/50.0 else batteryCurrentAh = emotor_torque*speedometerKmHFiltered/160
         // Simulated SOC starts at 7% of 3663 Wh and drops as trip energy is consumed. At zero
         // consumption SOC is 7.0 and the voltage below is 43.49.
@@ -516,7 +516,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         residualRangeKm = soc/1.2
         //set battery voltage
         batteryVoltage = 43+soc/100.0*7
-        externalTemperature = if (isCelsiusTemp()) 25.0 else 77.0
+        externalTemperature = if (isCelsiusTemp) 25.0 else 77.0
 
 
     }

@@ -126,7 +126,7 @@ class VehicleDataVespaElettricaPMP3(mCommandlistener: OnCommandListener) : BaseV
     var total_energy_cons_whKm = 0.0 // energia totale consumata per km facendo affidamento sul parametro
     private var total_ah_charged = 0.0
     var batteryLevel = 0.0 // percentage of battery level
-        get() = if (!isInDebounceTime()) field else 0.0
+        get() = if (!isInDebounceTime) field else 0.0
         private set
     var lastDateForCharge = 0L // latest date for charging, in epoch seconds
         internal set

@@ -20,10 +20,10 @@ class VehicleDataVespaGts125Supertech(mCommandListener: OnCommandListener) : Bas
 
     private var batteryLevelRaw: Double = 0.0
     val batteryLevel: Double
-        get() = if (isInDebounceTime()) 0.0 else batteryLevelRaw
+        get() = if (isInDebounceTime) 0.0 else batteryLevelRaw
     private var batteryLevelKoRaw: Boolean = false
     val isBatteryLevelKo: Boolean
-        get() = if (isInDebounceTime()) false else batteryLevelKoRaw
+        get() = if (isInDebounceTime) false else batteryLevelKoRaw
 
     private var batteryErrorCount: Int = 0
     var warningLamp: Int = 0

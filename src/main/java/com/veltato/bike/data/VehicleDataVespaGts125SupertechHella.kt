@@ -18,11 +18,11 @@ class VehicleDataVespaGts125SupertechHella( mCommandlistener: OnCommandListener 
      * During debounce this reports no battery fault.
      */
     fun isBatteryLevelKo() : Boolean {
-        if (isInDebounceTime()) return false
+        if (isInDebounceTime) return false
         return isBatteryLevelKo
     }
     fun getBatteryLevel() : Double {
-        if (isInDebounceTime()) return 0.0
+        if (isInDebounceTime) return 0.0
 
         return batteryLevel
     }

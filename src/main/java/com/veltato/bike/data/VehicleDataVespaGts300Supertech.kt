@@ -40,7 +40,7 @@ class VehicleDataVespaGts300Supertech(
     var isBatteryLevelKo: Boolean = false
         get() {
             // While the debounce time is active, this reads false regardless of the stored state.
-            return if (isInDebounceTime()) false else field
+            return if (isInDebounceTime) false else field
         }
         private set
 
@@ -103,7 +103,7 @@ class VehicleDataVespaGts300Supertech(
         get() {
             // While the debounce time is active, this reads 0 regardless of the stored value.
             val value: Double
-            if (isInDebounceTime()) {
+            if (isInDebounceTime) {
                 value = 0.0
             } else {
                 value = field
@@ -154,46 +154,46 @@ class VehicleDataVespaGts300Supertech(
             val values = properties[command]!!
             for (v in values) {
                 when (command.name) {
-                    "speed_units" -> setMetricMeasure(v.getDoubleValue().toInt() == 0)
-                    "WHEEL_SPEED_REAR" -> setSpeedometer(if ((v.getDoubleValue() <= 500)) v.getDoubleValue() else 0.0)
+                    "speed_units" -> isMetricMeasure = v.doubleValue.toInt() == 0
+                    "WHEEL_SPEED_REAR" -> speedometer = if ((v.doubleValue <= 500)) v.doubleValue else 0.0
                     "ANG_FAR" -> {
-                        gas = v.getDoubleValue()
+                        gas = v.doubleValue
                     }
 
                     "WHEEL_RATIO" -> {
-                        wheelRatio = v.getDoubleValue()
+                        wheelRatio = v.doubleValue
                     }
 
                     "fuel_bars" -> {
-                        fuelLevel = v.getDoubleValue().toInt()
+                        fuelLevel = v.doubleValue.toInt()
                     }
 
                     "buttons" -> {
-                        buttons = v.getDoubleValue().toInt()
+                        buttons = v.doubleValue.toInt()
                     }
 
-                    "temp_units" -> setCelsiusTemp(v.getDoubleValue().toInt() == 0)
+                    "temp_units" -> isCelsiusTemp = v.doubleValue.toInt() == 0
                     "external_temperature" -> {
-                        externalTemperature = v.getDoubleValue()
+                        externalTemperature = v.doubleValue
                     }
 
                     "TH2OC" -> {
-                        coolantTemperatureCelsius = v.getDoubleValue()
+                        coolantTemperatureCelsius = v.doubleValue
                     }
 
                     "total_ODOMETER_byte_high", "total_ODOMETER_byte_2" -> odometer2 =
-                        v.getDoubleValue().toInt()
+                        v.doubleValue.toInt()
 
-                    "total_ODOMETER_byte_1", "total_ODOMETER_byte_low" -> odometer1 = v.getDoubleValue().toInt()
+                    "total_ODOMETER_byte_1", "total_ODOMETER_byte_low" -> odometer1 = v.doubleValue.toInt()
                     "total_ODOMETER_byte_3" -> odometer3 =
-                        v.getDoubleValue().toInt()
+                        v.doubleValue.toInt()
 
                     "RPM" -> {
-                        rpm = v.getDoubleValue()
+                        rpm = v.doubleValue
                     }
 
                     "battery_meter" -> {
-                        batteryLevel = v.getDoubleValue()
+                        batteryLevel = v.doubleValue
                         // A reading below 11.1 must repeat more than ERROR_MAX_CONSECUTIVE_COUNT
                         // times in a row, which is 31 updates, before the flag is raised. Any
                         // reading at or above 11.1 resets the count.
@@ -203,50 +203,50 @@ class VehicleDataVespaGts300Supertech(
 
                     "DSB_OilAlarm" -> {
                         oilErrorCount =
-                            if (v.getDoubleValue().toInt() == 1 && rpmFiltered > 2000) oilErrorCount + 1 else 0
+                            if (v.doubleValue.toInt() == 1 && rpmFiltered > 2000) oilErrorCount + 1 else 0
                         isOilAlarm = oilErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
                     }
 
                     "MIL" -> {
-                        engineAlarm = v.getDoubleValue().toInt()
+                        engineAlarm = v.doubleValue.toInt()
                     }
 
-                    "FUEL_CONSUMPTION" -> consumptionLh = v.getDoubleValue()
-                    "B1" -> setHasNavigator(v.getDoubleValue().toInt() > 0)
+                    "FUEL_CONSUMPTION" -> consumptionLh = v.doubleValue
+                    "B1" -> hasNavigator = v.doubleValue.toInt() > 0
                     "URGENT_Service" -> {
-                        urgentService = v.getDoubleValue().toInt()
+                        urgentService = v.doubleValue.toInt()
                     }
 
                     "Warning_Lamp" -> {
-                        warningLamp = v.getDoubleValue().toInt()
+                        warningLamp = v.doubleValue.toInt()
                     }
 
                     "front_speed" -> {
-                        frontSpeed = if ((v.getDoubleValue()) > 500) 0.0 else v.getDoubleValue()
+                        frontSpeed = if ((v.doubleValue) > 500) 0.0 else v.doubleValue
                     }
 
                     "ASRINFO" -> {
                         // The counter goes up only on a change from level 1 to level 2. It has to
                         // be checked before the level is overwritten below.
-                        if (tractionControlLevel == 1 && v.getDoubleValue().toInt() == 2)
+                        if (tractionControlLevel == 1 && v.doubleValue.toInt() == 2)
                             tractionControlCounter += 1
-                        tractionControlLevel = v.getDoubleValue().toInt()
+                        tractionControlLevel = v.doubleValue.toInt()
                     }
 
                     "Oil_pressure_alarm" -> {
-                        oilPressureAlarm = v.getDoubleValue().toInt()
+                        oilPressureAlarm = v.doubleValue.toInt()
                     }
 
                     "MIL_LAMP" -> {
-                        milLamp = v.getDoubleValue().toInt()
+                        milLamp = v.doubleValue.toInt()
                     }
 
                     "ECU_URGENT_SERVICE_FLAG" -> {
-                        ecuUrgentServiceFlag = v.getDoubleValue().toInt()
+                        ecuUrgentServiceFlag = v.doubleValue.toInt()
                     }
 
                     "ECU_WARNING_LAMP" -> {
-                        ecuWarningLamp = v.getDoubleValue().toInt()
+                        ecuWarningLamp = v.doubleValue.toInt()
                     }
                 }
             }
@@ -268,13 +268,13 @@ class VehicleDataVespaGts300Supertech(
         odometerKm =
             (odometer3 + odometer2 * 256 + odometer1 * 65536).toDouble()
 
-        if (!isMetricMeasure()) {
+        if (!isMetricMeasure) {
             odometerKm = DistanceUnit.fromImperialToMetric(odometerKm)
         }
 
-        setSpeedometerKmH(speedometer)
+        speedometerKmH = speedometer
 
-        if (isCelsiusTemp()) {
+        if (isCelsiusTemp) {
             externalTemperatureCelsius = externalTemperature - 20
         } else {
             externalTemperatureCelsius = TemperatureUnit.fromFahrenheitToCelsius(externalTemperature - 3)
@@ -286,7 +286,7 @@ class VehicleDataVespaGts300Supertech(
         if (isSimulating) {
             // In simulation, speed follows a sine wave between 0 and 100 km/h, and gas is clipped
             // to the 0 to 100 range.
-            setSpeedometerKmH(abs(100 * sin(mTripTimeSec / 40)))
+            speedometerKmH = abs(100 * sin(mTripTimeSec / 40))
             rpm = speedometerKmH * 60
             gas = max(0.0, min(200 * sin(mTripTimeSec / 4), 100.0))
             externalTemperatureCelsius = 25.0
@@ -359,7 +359,7 @@ class VehicleDataVespaGts300Supertech(
         gasFiltered = gasFiltered * (1 - K_GAS) + gas * K_GAS
         if (gasFiltered > 99.5) gasFiltered = 100.0
 
-        setSpeedometerKmHFiltered(speedometerKmHFiltered * (1 - K_SPEED) + speedometerKmH * K_SPEED)
+        speedometerKmHFiltered = speedometerKmHFiltered * (1 - K_SPEED) + speedometerKmH * K_SPEED
         rpmFiltered = rpmFiltered * (1 - K_RPM) + rpm * K_RPM
         rpmFiltered2 = rpmFiltered * (1 - K_RPM / 3) + rpm * (K_RPM / 3)
         consumptionKmlFiltered = consumptionKmlFiltered * (1 - K_FUEL) + consumptionKml * K_FUEL
@@ -428,7 +428,7 @@ class VehicleDataVespaGts300Supertech(
     }
 
     companion object {
-        private val TAG: String = VehicleDataVespaGts125Supertech::class.java.getName()
+        private val TAG: String = VehicleDataVespaGts125Supertech::class.java.name
 
         private const val K_SPEED = 0.35
         private const val K_RPM = 0.3

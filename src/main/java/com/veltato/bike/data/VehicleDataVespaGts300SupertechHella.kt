@@ -203,7 +203,7 @@ class VehicleDataVespaGts300SupertechHella(mCommandlistener: OnCommandListener) 
 
 
         // buttons are ignored while music plays or during a call or ringtone
-        val myAudioManager = VeltatoApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val myAudioManager = VeltatoApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Zeroing both registers makes presses read as released, and it also resets center_long.
         if ((myAudioManager.isMusicActive || myAudioManager.mode == AudioManager.MODE_IN_CALL || myAudioManager.mode == AudioManager.MODE_RINGTONE) == false) {
             // ****************** read buttons
@@ -288,11 +288,11 @@ class VehicleDataVespaGts300SupertechHella(mCommandlistener: OnCommandListener) 
 
     private var batteryErrorCount: Int = 0
     val batteryLevel: Double
-        get() = if (isInDebounceTime()) 0.0 else batteryLevelSample
+        get() = if (isInDebounceTime) 0.0 else batteryLevelSample
     private var batteryLevelSample: Double = 0.0
     private var batteryLevelKoFlag = false
     val isBatteryLevelKo: Boolean
-        get() = if (isInDebounceTime()) false else batteryLevelKoFlag
+        get() = if (isInDebounceTime) false else batteryLevelKoFlag
     var fuelLevel: Int = -1
         private set
 
@@ -421,7 +421,7 @@ class VehicleDataVespaGts300SupertechHella(mCommandlistener: OnCommandListener) 
 
     companion object {
         private val TAG: String =
-            VehicleDataVespaGts300SupertechHella::class.java.getName()
+            VehicleDataVespaGts300SupertechHella::class.java.name
 
 
         // low-pass filter coefficients

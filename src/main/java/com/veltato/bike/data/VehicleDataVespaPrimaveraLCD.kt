@@ -192,7 +192,7 @@ class VehicleDataVespaPrimaveraLCD(mCommandlistener: OnCommandListener) : BaseVe
         urgentService = data[13].toInt() and 0xFF and 0x1
 
         // handlebar buttons are ignored while music plays or a call is ringing/active
-        val am = VeltatoApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val am = VeltatoApplication.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (am.isMusicActive || am.mode == AudioManager.MODE_IN_CALL || am.mode == AudioManager.MODE_RINGTONE) {
             FIRST = 0
             SECOND = 0

@@ -78,7 +78,7 @@ class VehicleDataVespaSport : BaseVehicleData() {
                           6750.0, 7000.0, 7250.0, 7500.0, 7750.0, 8000.0, 8250.0, 8500.0, 8750.0, 9000.0, 9500.0)
     }
 
-    override fun getNavigatorInfoPopupBackgroundCode(): Int {
+    override val navigatorInfoPopupBackgroundCode: Int get() {
         return 13
     }
 
@@ -87,8 +87,8 @@ class VehicleDataVespaSport : BaseVehicleData() {
     override fun setData(properties: Map<String, Any>) {
         super.setData(properties)
         val vehicle = DataManager.getAssociatedVehicle()
-        if (vehicle != null && vehicle.getEngine() != null) {
-            matrix = readMatrixFromCsv(VeltatoApplication.getInstance() as Context, "benzina_vespa_".plus(vehicle.getEngine()).plus(".csv"))
+        if (vehicle != null && vehicle.engine != null) {
+            matrix = readMatrixFromCsv(VeltatoApplication.instance as Context, "benzina_vespa_".plus(vehicle.engine).plus(".csv"))
         }
     }
 
@@ -244,7 +244,7 @@ class VehicleDataVespaSport : BaseVehicleData() {
         }
     }
 
-    override fun getHasUI(): Boolean {
+    override val hasUI: Boolean get() {
         return false
     }
 }

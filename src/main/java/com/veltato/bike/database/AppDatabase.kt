@@ -39,7 +39,7 @@ import java.util.UUID
     version = 13,
     exportSchema = true
 )
-@TypeConverters(Activity.TypeConv::class, Reminder.TypeConv::class)
+@TypeConverters(Activity.TypeConv::class, Reminder.TypeConv::class, RouteEntity.PointConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun users(): UserDao
     abstract fun vehicle(): VehicleDao

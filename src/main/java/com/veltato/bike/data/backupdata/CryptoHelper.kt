@@ -17,7 +17,8 @@ object CryptoHelper {
     private const val ALGO_BLOWFISH = "Blowfish"
     private const val ALGO_MODE = "Blowfish/ECB/PKCS5Padding"
 
-    fun String.encryptSymmetric(
+    fun encryptSymmetric(
+        text: String,
         key: String?,
         algorithm: String = ALGO_BLOWFISH,
         algoMode: String = ALGO_MODE
@@ -26,14 +27,15 @@ object CryptoHelper {
             Timber.e("The encryption key is null")
             return null
         }
-        return Base64.encodeBase64(cipher(this.toByteArray(), key, Cipher.ENCRYPT_MODE, algorithm, algoMode))?.let {
+        return Base64.encodeBase64(cipher(text.toByteArray(), key, Cipher.ENCRYPT_MODE, algorithm, algoMode))?.let {
             String(
                 it
             )
         }
     }
 
-    fun String.decryptSymmetric(
+    fun decryptSymmetric(
+        text: String,
         key: String?,
         algorithm: String = ALGO_BLOWFISH,
         algoMode: String = ALGO_MODE
@@ -42,19 +44,19 @@ object CryptoHelper {
             Timber.e("The decryption key is null")
             return null
         }
-        return cipher(Base64.decodeBase64(this.toByteArray()), key, Cipher.DECRYPT_MODE, algorithm, algoMode)?.let {
+        return cipher(Base64.decodeBase64(text.toByteArray()), key, Cipher.DECRYPT_MODE, algorithm, algoMode)?.let {
             String(
                 it
             )
         }
     }
 
-    fun String.encodeBase64(): ByteArray? {
-        return Base64.encodeBase64(this.toByteArray())
+    fun encodeBase64(text: String): ByteArray? {
+        return Base64.encodeBase64(text.toByteArray())
     }
 
-    fun String.decodeBase64(): String? {
-        return Base64.decodeBase64(this.toByteArray())?.let { String(it) }
+    fun decodeBase64(text: String): String? {
+        return Base64.decodeBase64(text.toByteArray())?.let { String(it) }
     }
 
     private fun cipher(

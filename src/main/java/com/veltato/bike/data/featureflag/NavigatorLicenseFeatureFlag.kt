@@ -36,28 +36,41 @@ class NavigatorLicenseFeatureFlag private constructor() : FeatureFlag {
         }
     }
 
+    // Property forms, as most callers read them.
+    @get:JvmName("isEnabledValue")
+    val isEnabled: Boolean get() = isEnabled()
+    @get:JvmName("isDashboardSupportedValue")
+    val isDashboardSupported: Boolean get() = isDashboardSupported()
+    @get:JvmName("vidValue")
+    val vid: String? get() = getVid()
+    @get:JvmName("modelIdValue")
+    val modelId: String? get() = getModelId()
+
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: NavigatorLicenseFeatureFlag get() = getInstance()
+
         const val NAVIGATOR_LICENSE_DAY_EXPIRATION_RANGE = 30
 
         private const val DEBUG_VID = "3000463C32281E14"
         private const val DEBUG_MODEL_ID = "gts_125_supertech"
 
-        private var instance: NavigatorLicenseFeatureFlag? = null
+        private var sharedInstance: NavigatorLicenseFeatureFlag? = null
         private var lock: Any = Any()
 
         @JvmStatic
         fun getInstance(): NavigatorLicenseFeatureFlag {
-            if (instance == null) {
+            if (sharedInstance == null) {
                 synchronized(lock) {
                     // The check is repeated under the lock, so two threads that both passed the
                     // first check still create one instance.
-                    if (instance == null) {
-                        instance = NavigatorLicenseFeatureFlag()
+                    if (sharedInstance == null) {
+                        sharedInstance = NavigatorLicenseFeatureFlag()
                     }
                 }
             }
 
-            return instance!!
+            return sharedInstance!!
         }
     }
 }

@@ -8,6 +8,8 @@ import com.veltato.bike.data.gpx.model.Route
 
 import it.ralletix.aprilia.navigator.gpx.exception.ParsingGpxException
 
+import com.here.sdk.core.Location
+import io.ticofab.androidgpxparser.parser.domain.WayPoint
 import java.io.IOException
 
 interface RouteManager {
@@ -36,6 +38,17 @@ interface RouteManager {
     suspend fun updateRemainingGpxPoints(): Route?
 
     suspend fun updateTitle(route: Route, newTitle: String): Route
+
+    /**
+     * Renames the route; an empty title throws EmptyRouteNameException, an unchanged one keeps
+     * the route as it is.
+     */
+    suspend fun editTitle(route: Route?, newTitle: String): Route
+
+    /**
+     * The waypoints and track of the route's stored GPX file.
+     */
+    suspend fun parseGpx(route: Route): Pair<List<WayPoint>, List<Location>>
 
     suspend fun deleteRoute(route: Route)
 

@@ -8,6 +8,7 @@ import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.core.Location
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.gpx.exception.EmptyRouteNameException
 import com.veltato.bike.data.gpx.model.GpxParseResult
 import com.veltato.bike.data.gpx.model.Route
 import com.veltato.bike.data.local.RouteLocalDataSource
@@ -228,6 +229,16 @@ class RouteManagerImpl @Inject constructor(
         )
         routeLocalDataSource.updateRoute(updateRoute)
         return updateRoute
+    }
+
+    override suspend fun editTitle(route: Route?, newTitle: String): Route {
+        if (newTitle.isEmpty()) throw EmptyRouteNameException()
+        return if (newTitle != route?.title) updateTitle(route!!, newTitle) else route!!
+    }
+
+    override suspend fun parseGpx(route: Route): Pair<List<WayPoint>, List<Location>> {
+        val gpxPath = route.gpxPath ?: throw ParsingGpxException("GPX file is missing")
+        return parseGpxFile(Uri.fromFile(File(gpxPath))).let { it.waypoints to it.locations }
     }
 
     override suspend fun updateRemainingGpxPoints(): Route? {

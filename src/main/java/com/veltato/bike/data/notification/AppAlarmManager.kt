@@ -243,7 +243,7 @@ class AppAlarmManager : BroadcastReceiver() {
 
         private fun getScheduledAutoReminderIdSet(): MutableSet<String> {
             val scheduledReminderIds = PersistentPreferences.getScheduledAutoReminderIdList()
-            return scheduledReminderIds
+            return scheduledReminderIds.toMutableSet()
         }
 
         private fun saveScheduledAutoReminderId(

@@ -16,7 +16,7 @@ import com.veltato.bike.R
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.data.sos.model.SosNotification
 import com.veltato.bike.ui.splash.SplashActivity
-import com.veltato.bike.utils.extension.getNotificationManager
+import com.veltato.bike.utils.extension.notificationManager
 import com.veltato.bike.utils.extension.isPermissionGranted
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
@@ -135,7 +135,7 @@ object AppNotificationManager {
                     val date = Date().apply { time = System.currentTimeMillis() }
                     val formattedDate = XRDateUtils.formatDateHour(date)
 
-                    val notificationManager = context.getNotificationManager()
+                    val notificationManager = context.notificationManager
 
                     val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_FIND_MY_BIKE)
                         .setSmallIcon(R.drawable.ic_stat_notify)
@@ -165,7 +165,7 @@ object AppNotificationManager {
         description: String,
         fullDescription: String?=null,
     ) {
-        val notificationManager = context.getNotificationManager()
+        val notificationManager = context.notificationManager
 
         val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_REMINDER)
             .setSmallIcon(R.drawable.ic_stat_notify)
@@ -229,7 +229,7 @@ object AppNotificationManager {
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
         )
 
-        val notificationManager = context.getNotificationManager()
+        val notificationManager = context.notificationManager
 
         val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_ID_FCM)
             .setSmallIcon(R.mipmap.ic_launcher)

@@ -73,7 +73,7 @@ object SosNotificationHelper {
                             riderName = if (riderName.isNullOrEmpty()) null else riderName,
                             latitude = latitudeValue,
                             longitude = longitudeValue,
-                            incidentDate = timeStamp?.let { Date(it) },
+                            createdAt = timeStamp?.let { Date(it) },
                         )
                     }
                     return null

@@ -23,7 +23,7 @@ interface SosRepository {
     fun togglePrimaryConnectionLocal(connection: com.veltato.bike.ui.sos.model.SosConnection)
 
     /** API remote. */
-    fun addConnection(brand: String, fullName: String, email: String, phoneNumber: String, relationship: String, primaryContact: Boolean?): Flow<com.veltato.bike.ui.sos.model.SosConnection>
+    fun addConnection(brand: String, fullName: String, email: String, phoneNumber: String?, relationship: String?, primaryContact: Boolean?): Flow<com.veltato.bike.ui.sos.model.SosConnection>
     /**
      * Looks up a single connection by brand and email rather than by connection ID.
      */
@@ -38,26 +38,31 @@ interface SosRepository {
     /**
      * Needs the phone number as well as the new primary flag, and returns the updated connection.
      */
-    fun togglePrimaryConnection(brand: String, connectionId: String, primaryContact: Boolean, phoneNumber: String): Flow<com.veltato.bike.ui.sos.model.SosConnection>
+    fun togglePrimaryConnection(brand: String, connectionId: String, primaryContact: Boolean, phoneNumber: String?): Flow<com.veltato.bike.ui.sos.model.SosConnection>
 
     // ── SOS User Profile ────────────────────────────────────────────────────
 
     fun getSosUserProfile(brand: String): Flow<com.veltato.bike.ui.sos.model.SosUserProfile>
-    fun createSosUserProfile(brand: String, email: String, fullName: String, playerId: String, preferredLanguage: String): Flow<com.veltato.bike.ui.sos.model.SosUserProfile>
+    fun createSosUserProfile(brand: String, email: String, fullName: String, playerId: String?, preferredLanguage: String?): Flow<com.veltato.bike.ui.sos.model.SosUserProfile>
     /**
      * Takes the same fields as create, so callers must pass every field, not only the changed
      * ones.
      */
-    fun updateSosUserProfile(brand: String, email: String, fullName: String, playerId: String, preferredLanguage: String): Flow<com.veltato.bike.ui.sos.model.SosUserProfile>
+    fun updateSosUserProfile(brand: String, email: String?, fullName: String?, playerId: String?, preferredLanguage: String?): Flow<com.veltato.bike.ui.sos.model.SosUserProfile>
     /**
      * Needs only brand and playerId, and still returns a profile.
      */
-    fun logoutSosUserProfile(brand: String, playerId: String): Flow<com.veltato.bike.ui.sos.model.SosUserProfile>
+    fun logoutSosUserProfile(brand: String, playerId: String?): Flow<com.veltato.bike.ui.sos.model.SosUserProfile>
 
     // ── SOS Event ────────────────────────────────────────────────────────────
 
     /** Segnala una caduta. */
     suspend fun reportFall(brand: String, lat: Double, lng: Double, phoneNumber: String): com.veltato.bike.ui.sos.model.SosEvent
+
+    /**
+     * Emits the fall each time the back end changes it (e.g. marked safe); it never completes.
+     */
+    fun listenSosEvent(fallId: String): Flow<com.veltato.bike.data.sos.model.SosFeed>
 
     /** Segnala che l'utente è al sicuro. */
     fun markSafe(brand: String, fallId: String): Flow<Boolean>

@@ -10,6 +10,7 @@ import com.veltato.bike.data.remote.entity.request.LogoutSosUserProfileRequest
 import com.veltato.bike.data.remote.entity.request.ReportFallRequest
 import com.veltato.bike.data.remote.entity.request.TogglePrimaryConnectionRequest
 import com.veltato.bike.data.remote.entity.response.toDomain
+import com.veltato.bike.data.sos.model.SosFeed
 import com.veltato.bike.database.dao.SosConnectionDao
 import com.veltato.bike.ui.sos.model.SosConnection
 import com.veltato.bike.ui.sos.model.SosEvent
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import javax.inject.Inject
+import retrofit2.HttpException
 
 /**
  * Remote calls are wrapped in cold flows, so each request runs once per collection and its errors
@@ -91,6 +93,18 @@ class SosRepositoryImpl @Inject constructor(
     override fun markSafe(brand: String, fallId: String): Flow<Boolean> = flow {
         sosApi.markSafe(brand, fallId)
         emit(true)
+    }
+
+    /**
+     * Long polling: each call returns once the fall changes, or empty after a while, and is then
+     * repeated.
+     */
+    override fun listenSosEvent(fallId: String): Flow<SosFeed> = flow {
+        while (true) {
+            val response = sosApi.listenFall(fallId)
+            if (!response.isSuccessful) throw HttpException(response)
+            response.body()?.firstOrNull()?.let { emit(SosFeed(it.toDomain())) }
+        }
     }
 
     override fun togglePrimaryConnection(
@@ -180,7 +194,7 @@ class SosRepositoryImpl @Inject constructor(
         brand: String,
         lat: Double,
         lng: Double,
-        phoneNumber: String?
+        phoneNumber: String
     ): SosEvent {
         val request = ReportFallRequest(brand, lat, lng, phoneNumber)
         // Only the first returned event is used. An empty response makes first throw

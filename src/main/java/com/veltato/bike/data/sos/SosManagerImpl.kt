@@ -345,10 +345,10 @@ class SosManagerImpl @Inject constructor(
         sosRepository.getSosUserProfile(brand)
             .map { sosUserProfile ->
                 if (!(sosUserProfile.email == email && sosUserProfile.fullName == fullName && sosUserProfile.playerIds?.contains(playerId) == true && sosUserProfile.preferredLanguage == preferredLanguage)) {
-                    sosRepository.createSosUserProfile(brand, email, fullName, playerId, preferredLanguage).collect()
+                    sosRepository.createSosUserProfile(brand, email.orEmpty(), fullName.orEmpty(), playerId, preferredLanguage).collect()
                 }
             }.catch {
-            sosRepository.createSosUserProfile(brand, email, fullName, playerId, preferredLanguage).collect()
+            sosRepository.createSosUserProfile(brand, email.orEmpty(), fullName.orEmpty(), playerId, preferredLanguage).collect()
         }.launchIn(scope)
     }
 

@@ -24,7 +24,7 @@ import com.veltato.bike.data.sos.model.SosSendingEventState
 import com.veltato.bike.data.worker.SOSFallReportWorker
 import com.veltato.bike.ui.sos.SosEventActivity
 import com.veltato.bike.ui.sos.exception.EmptyContactsException
-import com.veltato.bike.utils.extension.getNotificationManager
+import com.veltato.bike.utils.extension.notificationManager
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -42,7 +42,7 @@ class SosNotificationManagerImpl @Inject constructor(
     @ApplicationContext private val context: Context,
     private val sosManager: SosManager
 ) : SosNotificationManager {
-    private val notificationManager: NotificationManager = context.getNotificationManager()
+    private val notificationManager: NotificationManager = context.notificationManager
     private var scope: CoroutineScope
     /**
      * 0 means no sending notification is posted, and clearSosSendingEventNotification then does

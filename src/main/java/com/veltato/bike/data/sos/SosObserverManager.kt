@@ -116,7 +116,7 @@ class SosObserverManager @Inject constructor(
                 override fun onShake(count: Int) {
                     // The flag is read on every shake, so toggling it takes effect without
                     // recreating the detector.
-                    if (!SosFeatureFlag.getInstance().isEnabled) return
+                    if (!SosFeatureFlag.getInstance().isEnabled()) return
 
                     triggerSosChannel.safeOffer(Unit)
                 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Line callback that fills journalEntryMap; the Ref holders keep the fields of the last parsed
  * line.
  */
-private class JournalLineHandler(array: Ref.ObjectRef<List<String>>,
+internal class JournalLineHandler(array: Ref.ObjectRef<List<String>>,
                                  id: Ref.ObjectRef<String>,
                                  timestampSec: Ref.LongRef,
                                  type: Ref.ObjectRef<Synchronizable.Type>,
@@ -31,9 +31,9 @@ private class JournalLineHandler(array: Ref.ObjectRef<List<String>>,
         // A later line with the same id replaces the earlier entry.
         journalEntryMap[id.element] =
             JournalEntry(
-                synchronizedId = id.element,
-                timestampSec = timestampSec.element,
-                mSyncType = type.element
+                syncId = id.element,
+                syncTimestampSec = timestampSec.element,
+                syncType = type.element
             )
     }
 

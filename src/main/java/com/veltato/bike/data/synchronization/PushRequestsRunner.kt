@@ -34,8 +34,7 @@ internal class PushRequestsRunner(private val requestList: List<PostRequest>) {
         /**
          * Produce the bundles of items to upload
          */
-        val bundleProducer = scope.produce(capacity = 4,
-            block = bundleProducer(requestList))
+        val bundleProducer = scope.produce(capacity = 4) { producePushRequests(requestList) }
 
         /**
          * Spawn two workers to do the job
@@ -45,7 +44,7 @@ internal class PushRequestsRunner(private val requestList: List<PostRequest>) {
         // Both workers receive from the same channel, so each bundle is taken by only one of them.
         for (i in 0 until 2) {
             deferredList.add(scope.async {
-                uploadWorker(bundleProducer, i)
+                SyncManager.consumePushRequests(bundleProducer, i)
             })
         }
 
@@ -77,9 +76,9 @@ internal class PushRequestsRunner(private val requestList: List<PostRequest>) {
                 // before the append, leaving the journal empty.
                 jorList.add(
                     JournalEntry(
-                        synchronizedId = failedPostRequest.postRequestObj.documentId,
-                        timestampSec = failedPostRequest.postRequestObj.timestampSec,
-                        mSyncType = Synchronizable.Type.toType(
+                        syncId = failedPostRequest.postRequestObj.documentId,
+                        syncTimestampSec = failedPostRequest.postRequestObj.timestampSec,
+                        syncType = Synchronizable.Type.toType(
                             failedPostRequest.postRequestObj.documentCollection)!!
                     )
                 )

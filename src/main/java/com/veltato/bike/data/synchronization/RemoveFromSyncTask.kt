@@ -11,7 +11,7 @@ import com.veltato.bike.database.entities.Synchronizable
  * Records the objects in the delete journal only; the next synchronization sends them as DELETE
  * requests.
  */
-private class RemoveFromSyncTask(private val objArray: Array<Synchronizable>) {
+internal class RemoveFromSyncTask(private val objArray: Array<out Synchronizable>) {
 
     suspend fun run() {
 

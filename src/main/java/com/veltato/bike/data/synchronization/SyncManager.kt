@@ -21,6 +21,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import com.veltato.bike.data.synchronization.appendSyncEntries as addToSyncBody
+import com.veltato.bike.data.synchronization.executeDeleteRequests as executeDeleteRequestsBody
 
 /**
  * Remote synchronized storage for entity objects (vehicles, activities, reminders)
@@ -72,7 +75,7 @@ object SyncManager {
         if (!ENABLED)
             return null
 
-        return MainScope().launch(Dispatchers.IO) { removeFromSyncBody(objArray) }
+        return MainScope().launch(Dispatchers.IO) { RemoveFromSyncTask(objArray).run() }
     }
 
     /**
@@ -81,7 +84,7 @@ object SyncManager {
     fun startSync() {
         if (!ENABLED)
             return
-        GigyaManager.getUserAccountDetails(StartSyncCallback())
+        GigyaManager.getUserAccountDetails(StartSyncResultListener())
     }
 
     /**
@@ -108,8 +111,10 @@ object SyncManager {
 
         // The reader gets copies of the initial values above. Only map receives its results.
         journalFile.reader().buffered().forEachLine(
-            JournalLineReader(
-                entryId, entryType, entryTimestamp, entryExtra, map))
+            JournalLineHandler(
+                Ref.ObjectRef(), Ref.ObjectRef<String>().apply { element = entryId },
+                Ref.LongRef().apply { element = entryTimestamp },
+                Ref.ObjectRef<Synchronizable.Type>().apply { element = entryType }, map))
 
         Log.d(TAG, "loadJournal END. There are ${map.size} entry")
 
@@ -146,11 +151,11 @@ object SyncManager {
     }
 
     internal fun synchronize(userID: String, signature: String, timestamp: Long) {
-        MainScope().launch(Dispatchers.IO) { synchronizeBody(userID, signature, timestamp) }
+        MainScope().launch(Dispatchers.IO) { SynchronizeTask(userID, signature, timestamp).run() }
     }
 
     internal suspend fun executePushRequests(requestList: List<SyncWSClient.PostRequest>): Boolean = coroutineScope {
-        return@coroutineScope executePushRequestsBody(requestList)
+        return@coroutineScope PushRequestsRunner(requestList).run(this)
     }
 
     internal suspend fun executeDeleteRequests(requestList: List<SyncWSClient.DeleteRequest>): Boolean = coroutineScope {

@@ -37,8 +37,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
             val authenticationRequestObj: AuthenticationRequestObj
     ) : WSRequest<AuthenticationResponseObj>() {
 
-        private val TAG = AuthenticationRequest::class.java.simpleName
-        override fun getTAG(): String = TAG
+        override val TAG: String = AuthenticationRequest::class.java.simpleName
 
         override fun createRequest(context: Context, baseUrl: String): Request {
             // This call carries no Authorization header, because it is the call that returns the
@@ -96,8 +95,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
         val fetchRequestObj: FetchRequestObj
     ) : WSRequest<FetchResponseObj>() {
 
-        private val TAG = FetchRequest::class.java.simpleName
-        override fun getTAG(): String = TAG
+        override val TAG: String = FetchRequest::class.java.simpleName
 
         override fun createRequest(context: Context, baseUrl: String): Request {
             val request = Request.Builder()
@@ -146,8 +144,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
         val postRequestObj: PostRequestObj
     ) : WSRequest<Any>() {
 
-        private val TAG = PostRequest::class.java.simpleName
-        override fun getTAG(): String = TAG
+        override val TAG: String = PostRequest::class.java.simpleName
 
         override fun createRequest(context: Context, baseUrl: String): Request {
             val request = Request.Builder()
@@ -187,8 +184,7 @@ class SyncWSClient(context: Context, baseUrl: String) : WSBaseClient(context, ba
         val deleteRequestObj: DeleteRequestObj
     ) : WSRequest<Any>() {
 
-        private val TAG = DeleteRequest::class.java.simpleName
-        override fun getTAG(): String = TAG
+        override val TAG: String = DeleteRequest::class.java.simpleName
 
         override fun createRequest(context: Context, baseUrl: String): Request {
             val request = Request.Builder()

@@ -28,7 +28,7 @@ import com.veltato.bike.database.entities.Synchronizable
  * Two-way sync in phases: authenticate, push inserts, send deletes, then fetch and import. Each
  * phase runs only if the previous one succeeded.
  */
-private class SynchronizeTask(private val userID: String,
+internal class SynchronizeTask(private val userID: String,
                               private val signature: String,
                               private val timestamp: Long) {
 
@@ -38,12 +38,12 @@ private class SynchronizeTask(private val userID: String,
         // and obtain the token
 
         val authRequestObj = AuthenticationRequestObj(
-            userId = userID,
-            claim = Claim(signature = signature,
-                timestampSec = timestamp)
+            userID = userID,
+            claim = Claim(sig = signature,
+                ts = timestamp)
         )
 
-        val authResult = wsClient.executeSync(request =
+        val authResult = wsClient.executeSync(wsRequest =
             AuthenticationRequest(
                 mapper = mMapper,
                 authenticationRequestObj = authRequestObj
@@ -137,7 +137,7 @@ private class SynchronizeTask(private val userID: String,
                                     timestampSec = it.syncTimestampSec,
                                     documentId = it.syncId,
                                     documentCollection = SyncWSClient.COLLECTION_VEHICLES,
-                                    payload = vehicleToJSON(it)
+                                    properties = vehicleToJSON(it)
                                 )
             ))
         }
@@ -150,7 +150,7 @@ private class SynchronizeTask(private val userID: String,
                     timestampSec = it.syncTimestampSec,
                     documentId = it.syncId,
                     documentCollection = SyncWSClient.COLLECTION_ACTIVITIES,
-                    payload = activityToJSON(it)
+                    properties = activityToJSON(it)
                 )
             ))
         }
@@ -163,7 +163,7 @@ private class SynchronizeTask(private val userID: String,
                     timestampSec = it.syncTimestampSec,
                     documentId = it.syncId,
                     documentCollection = SyncWSClient.COLLECTION_REMINDERS,
-                    payload = reminderToJSON(it)
+                    properties = reminderToJSON(it)
                 )
             ))
         }

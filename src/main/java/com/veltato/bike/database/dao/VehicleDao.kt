@@ -24,7 +24,7 @@ abstract class VehicleDao : BaseDao<Vehicle>() {
     abstract fun getAllIds(userId: String): List<String>
 
     @Query("SELECT * FROM Vehicle WHERE userId = :userId")
-    abstract suspend fun getAllAsync(userId: String): List<Vehicle>
+    abstract suspend fun getAllAsync(userId: String?): List<Vehicle>
 
     @Query("SELECT * FROM Vehicle WHERE userId = :userId AND serial = :serial")
     abstract fun getLive(serial: String, userId: String): LiveData<Vehicle>
@@ -39,7 +39,7 @@ abstract class VehicleDao : BaseDao<Vehicle>() {
     abstract fun getPaired(userId: String): Vehicle?
 
     @Query("SELECT * FROM Vehicle WHERE userId = :userId AND isBTPaired = 1")
-    abstract fun getPairedLive(userId: String): LiveData<Vehicle>
+    abstract fun getPairedLive(userId: String): LiveData<Vehicle?>
 
     /**
      * An empty list matches nothing and returns an empty list.

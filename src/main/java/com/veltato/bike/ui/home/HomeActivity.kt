@@ -395,20 +395,20 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(ActivityHomeBinding:
         // status is checked.
         when {
             forceHide -> viewBinding.fab.hide()
-            appStatus.isGuestState -> viewBinding.fab.hide()
-            appStatus.isAuthenticatedState -> {
+            appStatus.isGuestState() -> viewBinding.fab.hide()
+            appStatus.isAuthenticatedState() -> {
                 viewBinding.fab.setImageResource(R.drawable.ic_fab_pair)
                 viewBinding.fab.show()
             }
 
-            appStatus.isVehicleAssociatedState -> {
+            appStatus.isVehicleAssociatedState() -> {
                 viewBinding.fab.setImageResource(R.drawable.ic_fab_not_connected)
                 viewBinding.fab.show()
             }
 
             // Whenever the FAB is refreshed in the connected state without VehicleService running,
             // a disconnect is queued for 2000 ms later. The early return below does not cancel it.
-            appStatus.isVehicleConnectedState -> {
+            appStatus.isVehicleConnectedState() -> {
 
                 // If the vehicle service is not running, disconnect the dashboard connector
                 // after a short delay.
@@ -663,7 +663,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(ActivityHomeBinding:
         )
 
         // Hide navigator button if the navigator license ff is disabled
-        if (!NavigatorLicenseFeatureFlag.instance.isEnabled) {
+        if (!NavigatorLicenseFeatureFlag.getInstance().isEnabled()) {
             bottomSheetBinding.firstButton.isVisible = false
             // update the weight sum
             bottomSheetBinding.root.weightSum -= 1
@@ -936,7 +936,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(ActivityHomeBinding:
     }
 
     private fun checkNavigatorLicenseAtStartup() {
-        if (!NavigatorLicenseFeatureFlag.instance.isEnabled) {
+        if (!NavigatorLicenseFeatureFlag.getInstance().isEnabled()) {
             return
         }
 
@@ -951,13 +951,13 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(ActivityHomeBinding:
         Timber.d("Check on app status")
         // No license check with redirect is started while turn-by-turn navigation is RUNNING, nor
         // in any status other than vehicle connected.
-        if (appStatus.isVehicleConnectedState && NavigatorMap.sharedInstance.navigationRunningState != TurnByTurnManager.NavigationState.RUNNING) {
+        if (appStatus.isVehicleConnectedState() && NavigatorMap.sharedInstance.navigationRunningState != TurnByTurnManager.NavigationState.RUNNING) {
             checkNavigatorLicenseAndRedirect()
         }
     }
 
     private fun checkNavigatorLicenseAndRedirect() {
-        if (!NavigatorLicenseFeatureFlag.instance.isEnabled) {
+        if (!NavigatorLicenseFeatureFlag.getInstance().isEnabled()) {
             return
         }
 
@@ -993,7 +993,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(ActivityHomeBinding:
     }
 
     private fun checkBackupTutorialScreenWhenAuthenticated(appStatus: DataManager.AppStatus) {
-        if (appStatus.isAuthenticatedState && !PersistentPreferences.backupTutorialScreenShown && !isFreshInstall()
+        if (appStatus.isAuthenticatedState() && !PersistentPreferences.backupTutorialScreenShown && !isFreshInstall()
         ) {
             TutorialBackupBottomSheetDialogFragment.newInstance {
                 val intent = SettingsActivity.newIntent(this)

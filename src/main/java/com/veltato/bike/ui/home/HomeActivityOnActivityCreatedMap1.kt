@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow of navigator licenses mapped from the upstream UI states.
  */
-class HomeActivityOnActivityCreatedMap1(private val thisUnsafeTransform: Flow<Any>) : Flow<NavigatorLicense> {
+class HomeActivityOnActivityCreatedMap1(private val thisUnsafeTransform: Flow<Any>) : Flow<NavigatorLicense?> {
 
-    override suspend fun collect(collector: FlowCollector<NavigatorLicense>) {
+    override suspend fun collect(collector: FlowCollector<NavigatorLicense?>) {
         // Every collector gets its own mapping collector, so concurrent collections of this flow
         // do not share state.
         thisUnsafeTransform.collect(

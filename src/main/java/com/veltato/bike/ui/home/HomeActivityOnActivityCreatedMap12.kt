@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector that maps each UI state to its navigator license and emits it downstream.
  */
-class HomeActivityOnActivityCreatedMap12<T>(private val thisUnsafeFlow: FlowCollector<NavigatorLicense>) : FlowCollector<T> {
+class HomeActivityOnActivityCreatedMap12<T>(private val thisUnsafeFlow: FlowCollector<NavigatorLicense?>) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
         // Throws ClassCastException for any value that is not a NavigatorLicenseViewModel.UiState,

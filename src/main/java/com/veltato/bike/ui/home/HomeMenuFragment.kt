@@ -108,7 +108,7 @@ class HomeMenuFragment : Hilt_HomeMenuFragment<FragmentMenuBinding>(FragmentMenu
         // With the feature flag off, the navigator row is never added, so license updates find no
         // view for it.
         if (homeMenuItem.appSection == HomeMenuItem.AppSection.NAVIGATOR_SUBSCRIPTION &&
-            !NavigatorLicenseFeatureFlag.getInstance().isEnabled) return
+            !NavigatorLicenseFeatureFlag.getInstance().isEnabled()) return
 
         val itemView = FragmentHomeMenuItemBinding
             .inflate(LayoutInflater.from(context), container, false)

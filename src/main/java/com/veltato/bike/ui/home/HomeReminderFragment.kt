@@ -53,7 +53,7 @@ class HomeReminderFragment :
 
         // Without the feature, reminders load once. Otherwise they load again on each new non-null
         // navigator license value.
-        if (DataManager.isChineseUser || !NavigatorLicenseFeatureFlag.instance.isEnabled) {
+        if (DataManager.isChineseUser || !NavigatorLicenseFeatureFlag.getInstance().isEnabled()) {
             setupReminder()
         } else {
             navigatorLicenseViewModel.uiState
@@ -95,7 +95,7 @@ class HomeReminderFragment :
             }
             val reminderItem = Item(item.reminder, item.vehicleName)
             val itemBinding = container.inflate(FragmentReminderListItemBinding::inflate).apply {
-                this.reminderIcon.setImageResource(reminderItem.iconResId)
+                this.reminderIcon.setImageResource(reminderItem.getIconResId())
                 this.reminderTitle.text = reminderItem.getItemTitle(requireContext())
                 this.reminderDescription.text = reminderItem.getItemDescription(requireContext())
 
@@ -103,7 +103,7 @@ class HomeReminderFragment :
                     reminderItem.getItemStatusIconColor(requireContext()),
                     PorterDuff.Mode.SRC_IN
                 )
-                this.reminderStatusIcon.isVisible = reminderItem.itemStatusIconVisible
+                this.reminderStatusIcon.isVisible = reminderItem.getItemStatusIconVisible()
                 root.setOnClickListener { onClickReminder(item) }
             }
             container.addView(itemBinding.root)

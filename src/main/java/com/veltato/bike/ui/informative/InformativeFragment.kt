@@ -63,7 +63,7 @@ class InformativeFragment : BasePreferenceFragment() {
 
     // The preference is found by the same string key the activity matches in onPreferenceClicked.
     // That key must also match the one in informative_preferences.
-    if (!NavigatorLicenseFeatureFlag.instance.isEnabled) {
+    if (!NavigatorLicenseFeatureFlag.getInstance().isEnabled()) {
       findPreference<Preference>(getString(R.string.KEY_PREF_INFORMATIVE_NAVIGATOR))?.isVisible = false
     }
 

@@ -71,7 +71,7 @@ class SosContactActivity : Hilt_SosContactActivity() {
      * The intent property still holds the launching intent, because only the parameter is read
      * here.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val sosNotificationType =
             intent?.getStringExtra(EXTRA_SOS_NOTIFICATION_TYPE) ?: ""

@@ -30,7 +30,7 @@ fun <VB : ViewBinding> ViewGroup.customViewInflate(
 }
 
 fun <VB : ViewBinding> ViewGroup.customViewInflate(
-    _binding: (layoutInflater: LayoutInflater, viewGroup: ViewGroup?) -> VB
+    _binding: (layoutInflater: LayoutInflater, viewGroup: ViewGroup) -> VB
 ): VB {
     // Two-argument bindings are generated for <merge> roots, which always attach to the parent.
     return _binding(LayoutInflater.from(context), this)

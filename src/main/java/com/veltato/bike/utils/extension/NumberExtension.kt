@@ -6,7 +6,7 @@ import java.math.BigDecimal
  * Values in (-0.1, 0) print as zero: -0.04.format(1) gives "0.0", not "-0.0". Output uses the
  * default locale's decimal separator.
  */
-fun Double.format(digits: Int) = if (this > -0.1 && this < 0.0)
+fun Double.format(digits: Int): String = if (this > -0.1 && this < 0.0)
     0.0.format(digits)
 else
     when {
@@ -19,7 +19,7 @@ fun Double.isNegativeNumberTooSmall() = this < 0.0 && this.toString().contains("
 /**
  * Built from a string so the bound is exactly -0.1, not a binary approximation.
  */
-fun BigDecimal.format(digits: Int) = if (this > BigDecimal((-0.1).toString()) && this < BigDecimal.ZERO) {
+fun BigDecimal.format(digits: Int): String = if (this > BigDecimal((-0.1).toString()) && this < BigDecimal.ZERO) {
     BigDecimal.ZERO.format(digits)
 } else {
     when {

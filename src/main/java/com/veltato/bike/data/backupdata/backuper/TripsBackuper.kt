@@ -46,10 +46,10 @@ class TripsBackuper(private val activityDao: ActivityDao) : Backuper {
         }
         JSONArray().apply {
             dbTrips.filter {
-                it.isTripActivity
+                it.isTripActivity()
             }.run {
                 mutableListOf<JSONObject>().apply {
-                    forEach { dbTrip ->
+                    this@run.forEach { dbTrip ->
                         try {
                             JSONObject().apply {
                                 put(KEY_TRIP_ID, dbTrip.id)

@@ -21,7 +21,7 @@ import com.veltato.bike.ui.device.adapters.DeviceItem
 import com.veltato.bike.ui.device.adapters.EmptyItem
 import com.veltato.bike.ui.device.adapters.HeaderItem
 
-class DeviceListFragment : BaseViewBindingFragment<FragmentDeviceListBinding>(inflater = FragmentDeviceListBinding::inflate), OnDeviceClickListener {
+class DeviceListFragment : BaseViewBindingFragment<FragmentDeviceListBinding>(bindingInflater = FragmentDeviceListBinding::inflate), OnDeviceClickListener {
 
     private lateinit var presenter: DeviceListPresenter
 
@@ -110,7 +110,8 @@ class DeviceListFragment : BaseViewBindingFragment<FragmentDeviceListBinding>(in
      * The flags are checked independently, so a device with more than one flag set reaches each
      * matching handler, in the order connected, paired, other.
      */
-    override fun onDeviceClick(device: DeviceItem) {
+    override fun onDeviceClick(device: DeviceItem?) {
+        device ?: return
         if (device.isConnected) {
             presenter.onConnectedDeviceClick(device)
         }
@@ -166,7 +167,7 @@ class DeviceListFragment : BaseViewBindingFragment<FragmentDeviceListBinding>(in
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val item = mValues[position]
-            holder.mTitleView.text = item.name
+            holder.mTitleView.text = item.getName()
 
             with(holder.itemView) {
                 // The click listener reads this tag to find the row, so it is set on every bind,
@@ -175,12 +176,12 @@ class DeviceListFragment : BaseViewBindingFragment<FragmentDeviceListBinding>(in
                 setOnClickListener(mOnClickListener)
             }
 
-            if(item.type == DeviceBaseItem.TYPE_HEADER) {
+            if(item.getType() == DeviceBaseItem.TYPE_HEADER) {
                 holder.mTitleView.setTextColor(ContextCompat.getColor(holder.mTitleView.context, R.color.devices_list_title))
                 holder.mDevicesContainer.setBackgroundColor(ContextCompat.getColor(holder.mDevicesContainer.context, R.color.devices_list_background))
             }
 
-            if(item.type == DeviceBaseItem.TYPE_EMPTY) {
+            if(item.getType() == DeviceBaseItem.TYPE_EMPTY) {
                 // The EmptyItem's own name is overwritten here, which is why updateList can pass
                 // an empty string.
                 holder.mTitleView.text = holder.mTitleView.context.getText(R.string.device_config_list_no_devices_found)

@@ -128,7 +128,7 @@ class DeviceListPresenter(private val view: DeviceListFragment) : BaseConfigurat
 
     fun onOtherDeviceClick(item: DeviceItem) {
         // Throws if the item has no inquiryEntry.
-        view.openOtherDevice(item.inquiryEntry!!)
+        view.openOtherDevice(item.getInquiryEntry()!!)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,7 +155,7 @@ class DeviceListPresenter(private val view: DeviceListFragment) : BaseConfigurat
         retries = 0
 
         val item = DeviceItem(entry.inquiryEntry)
-        item.other = true
+        item.isOther = true
 
         // Relies on DeviceItem equality so a device reported twice in one inquiry is listed once.
         if (item !in other) {
@@ -194,7 +194,7 @@ class DeviceListPresenter(private val view: DeviceListFragment) : BaseConfigurat
                 val address = it.key
                 val name = it.value
                 val item = DeviceItem(name, address)
-                item.connected = true
+                item.isConnected = true
                 connected.add(item)
             }
 
@@ -219,7 +219,7 @@ class DeviceListPresenter(private val view: DeviceListFragment) : BaseConfigurat
                 val address = it.key
                 val name = it.value
                 val item = DeviceItem(name, address)
-                item.paired = true
+                item.isPaired = true
                 // A device that is both connected and associated is listed only under connected.
                 if (item !in connected) {
                     paired.add(item)

@@ -63,7 +63,7 @@ class SosHomeViewModel @Inject constructor(
         // firstOrNull reads one state and stops, so later SOS state changes never navigate until
         // another CheckSosEvents arrives. If the observer completes empty, the null is dropped
         // below.
-        return flow { emit(sosManager.sosSendingEventObserver.firstOrNull()) }
+        return flow { emit(sosManager.getSosSendingEventObserver().firstOrNull()) }
             .filterNotNull()
             .mapNotNull {
                 // Any other state produces no navigation.

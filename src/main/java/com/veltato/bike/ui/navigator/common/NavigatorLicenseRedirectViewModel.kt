@@ -129,7 +129,7 @@ class NavigatorLicenseRedirectViewModel @Inject constructor(
             .map<NavigatorLicense, UiDestination> { UiDestination.NavigatorScreen(sosEvent = sosEvent) }
             .flowOn(ioDispatcher)
             .transformLoading(
-                errorHandler = { e ->
+                block = { e ->
                     Timber.e(e)
                     if (e is NavigatorLicenseNotFoundException) {
                         // A missing license falls back to plain map directions for the SOS event.
@@ -173,7 +173,7 @@ class NavigatorLicenseRedirectViewModel @Inject constructor(
             .map { license -> _uiState.update { it.copy(navigatorLicense = license) } }
             .flowOn(ioDispatcher)
             .transformLoading(
-                errorHandler = { e ->
+                block = { e ->
                     Timber.e(e)
                     _uiState.update { it.copy(navigatorLicense = null) }
                 }
@@ -195,7 +195,7 @@ class NavigatorLicenseRedirectViewModel @Inject constructor(
             .map<NavigatorLicense, UiDestination> { UiDestination.NavigatorScreen(dealer = _uiState.value.dealer) }
             .flowOn(ioDispatcher)
             .transformLoading(
-                errorHandler = { e ->
+                block = { e ->
                     Timber.e(e)
                     if (e is NavigatorLicenseNotFoundException) {
                         // A missing license leads to the license detail screen. Other errors only

@@ -1,5 +1,6 @@
 package com.veltato.bike.ui.navigator.main
 
+import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.here.sdk.core.Location
 import com.veltato.bike.base.BaseViewModel
@@ -20,6 +21,7 @@ import it.ralletix.aprilia.navigator.navigation.TurnByTurnManager.NavigationStat
 import it.ralletix.aprilia.navigator.navigation.TurnByTurnManager.NavigationState.PAUSED
 import it.ralletix.aprilia.navigator.navigation.TurnByTurnManager.NavigationState.RUNNING
 import it.ralletix.aprilia.navigator.places.model.SearchResult
+import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -29,12 +31,15 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -225,3 +230,34 @@ class GpxNavigatorViewModel @Inject constructor(
         }
     }
 }
+
+/**
+ * Loads the route named by the open mode and its GPX file: waypoints in file order (coordinates and
+ * name), the track, and a navigation state starting at IDLE.
+ */
+internal fun Flow<GpxRoute>.mapArgument(viewModel: GpxNavigatorViewModel): Flow<GpxNavigatorViewModel.UiState> =
+    map { openMode ->
+        val route = viewModel.routeManager.getRoute(openMode.routeId)!!
+        val parsedGpx = viewModel.routeManager.parseGpxFile(Uri.fromFile(File(route.gpxPath!!)))
+        GpxNavigatorViewModel.UiState(
+            route = route,
+            waypoints = parsedGpx.waypoints.map { SearchResult(it.latitude, it.longitude, it.name ?: "") },
+            trackPoints = parsedGpx.locations,
+            navigationStatus = NavigationState.IDLE,
+            resumeFromDashboard = openMode.resumeFromDashboard
+        )
+    }
+
+/**
+ * Passes a route id only when it is present and the route is not a resumed one.
+ */
+internal fun Flow<Pair<String?, Boolean>>.filterStartedRoute(): Flow<Pair<String?, Boolean>> =
+    filter { (routeId, isResume) -> routeId != null && !isResume }
+
+internal fun Flow<Pair<String?, Boolean>>.mapStartedRoute(viewModel: GpxNavigatorViewModel): Flow<Route> =
+    mapNotNull { (routeId, _) -> viewModel.routeManager.startRoute(routeId!!) }
+
+/**
+ * One Unit for a known navigation state; nothing when there is none.
+ */
+internal fun Flow<NavigationState?>.mapNotNullNavigation(): Flow<Unit> = mapNotNull { it?.let { } }

@@ -141,7 +141,7 @@ class NavigatorLicenseViewModel @Inject constructor(
                         ) else it.toString()
                     })
             }.flowOn(ioDispatcher)
-            .transformLoading { _, throwable ->
+            .transformLoading { throwable ->
                 Timber.e(throwable)
                 // A missing license is expected here and only logged; every other error is shown
                 // through the indicator.
@@ -195,13 +195,13 @@ class NavigatorLicenseViewModel @Inject constructor(
                 }
             }.filterNotNull()
             .flowOn(ioDispatcher)
-            .transformLoading { flow, throwable ->
+            .transformLoading { throwable ->
                 Timber.e(throwable)
                 // Unlike the plain fetch, a missing license is not an error here and redirects to
                 // the license detail screen.
                 if (throwable is NavigatorLicenseNotFoundException) {
                     Timber.d("Need to go to license")
-                    flow.emit(UiDestination.NavigatorLicenseDetail)
+                    emit(UiDestination.NavigatorLicenseDetail)
                 } else {
                     _indicatorEvent.tryEmit(IndicatorState.Error(throwable))
                 }

@@ -37,7 +37,7 @@ class ReminderTypeView : LinearLayout {
         // Passing this as parent attaches the item layout's views directly to this LinearLayout.
         itemBinding = FragmentReminderDetailTipologyItemBinding.inflate(LayoutInflater.from(context), this)
         setBackgroundResource(R.drawable.reminder_type_view_selector)
-        val space = context.dpToPx(8).toInt()
+        val space = dpToPx(context, 8).toInt()
         setPadding(space, space, space, space)
         orientation = VERTICAL
         iconView = itemBinding.icon

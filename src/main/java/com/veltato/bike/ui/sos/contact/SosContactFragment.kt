@@ -175,7 +175,7 @@ class SosContactFragment : Hilt_SosContactFragment<FragmentSosContactBinding>(Fr
                 val sosSetPrimaryFragment = SosSetAsPrimaryContactFragment.newInstance(contact)
                 val sosActivity = activity as? SosContactActivity
                 sosActivity?.replaceFragmentWithAnimation(
-                    container = R.id.sos_mainContainer,
+                    containerId = R.id.sos_mainContainer,
                     fragment = sosSetPrimaryFragment,
                     addToBackStack = true
                 )

@@ -134,7 +134,7 @@ class SosContactViewModel @Inject constructor(
     private fun createSosUserProfile() {
         val email = DataManager.getCurrentUser()?.email
         val name = DataManager.getCurrentUser()?.name
-        val playerId = OneSignal.user.pushSubscription.id
+        val playerId = OneSignal.User.pushSubscription.id
         val language = Locale.getDefault().language
 
         // The language code is uppercased, e.g. "it" becomes "IT"; email and name are null when

@@ -32,8 +32,8 @@ data class SosSafeEvent(
      */
     fun toSosEvent(): SosEvent = SosEvent(
         id = alertId,
-        fullName = senderFullName,
-        email = senderEmail,
+        senderName = senderFullName,
+        senderEmailAddress = senderEmail,
         latitude = latitude,
         longitude = longitude,
         createdAt = createdAt

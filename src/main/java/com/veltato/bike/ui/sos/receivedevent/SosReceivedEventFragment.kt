@@ -67,6 +67,7 @@ class SosReceivedEventFragment :
     Hilt_SosReceivedEventFragment<FragmentSosReceivedEventBinding>(FragmentSosReceivedEventBinding::inflate) {
 
     private val viewModel by viewModels<SosReceivedEventViewModel>()
+    private val navigatorLicenseRedirectViewModel: NavigatorLicenseRedirectViewModel by viewModels()
     private var mMapFragment: SupportMapFragment? = null
     private var mMarker: MapMarker? = null
     private var mGoogleMap: GoogleMap? = null
@@ -164,11 +165,11 @@ class SosReceivedEventFragment :
             .distinctUntilChanged()
             .onEach { showCallSenderButton(it) }.launchIn(lifecycleScope)
 
-        viewModel.uiState.mapNotNull { it.sosConnection }
+        viewModel.uiState.mapNotNull { it.connection }
             .distinctUntilChanged()
             .onEach { showConnectionInfo(it) }.launchIn(lifecycleScope)
 
-        viewModel.uiState.mapNotNull { it.detectionTime }
+        viewModel.uiState.mapNotNull { it.sosEvent?.createdAt }
             .distinctUntilChanged()
             .onEach { showEventTime(it) }.launchIn(lifecycleScope)
 
@@ -343,7 +344,7 @@ class SosReceivedEventFragment :
         }
     }
 
-    private fun showCallSenderButton(sosEvent: SosEvent) = viewBinding.tvCallSender.apply {
+    internal fun showCallSenderButton(sosEvent: SosEvent) = viewBinding.tvCallSender.apply {
         // The call button needs a non-empty sender name and a phone number passing
         // isPhoneNumberValid. The tap handler in bindView dials senderPhone from the arguments.
         if (sosEvent.senderName.isNullOrEmpty().not() && sosEvent.senderPhone.isPhoneNumberValid()) {
@@ -355,7 +356,7 @@ class SosReceivedEventFragment :
         }
     }
 
-    private fun showConnectionInfo(uiSosConnection: SosConnection) {
+    internal fun showConnectionInfo(uiSosConnection: SosConnection) {
         viewBinding.tvName.text = uiSosConnection.senderName
         viewBinding.tvEmail.text = uiSosConnection.senderEmail
         // The divider shows only when both phone and relationship are present. Each of the other
@@ -388,7 +389,7 @@ class SosReceivedEventFragment :
         }
     }
 
-    private fun showEventTime(time: Date) {
+    internal fun showEventTime(time: Date) {
         // Prints year, full month name, day and 24-hour time, with the month name in the device
         // locale.
         val dateFormat = SimpleDateFormat("yyyy MMMM dd, HH:mm", Locale.getDefault())
@@ -481,7 +482,7 @@ class SosReceivedEventFragment :
         viewBinding.mapView.camera.startAnimation(centerMapCameraAnimation)
     }
 
-    private fun navigateToGoogleMap(directions: SosGoogleMap) {
+    internal fun navigateToGoogleMap(directions: SosGoogleMap) {
        IntentUtils.openDirections(requireContext(), directions.sosEvent.latitude, directions.sosEvent.longitude)
     }
 

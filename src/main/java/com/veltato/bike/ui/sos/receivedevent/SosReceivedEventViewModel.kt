@@ -74,7 +74,7 @@ class SosReceivedEventViewModel @Inject constructor(
 
     init {
         // The license is observed only when a vid exists. Otherwise navigatorLicense stays null.
-        NavigatorLicenseFeatureFlag.getInstance().vid?.let { vid ->
+        NavigatorLicenseFeatureFlag.getInstance().getVid()?.let { vid ->
             navigatorLicenseManager.getNavigatorLicenseObserver(vid = vid)
                 .onEach { navigatorLicense ->
                     _uiState.value = _uiState.value.copy(navigatorLicense = navigatorLicense)

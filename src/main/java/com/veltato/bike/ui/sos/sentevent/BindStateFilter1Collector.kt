@@ -14,8 +14,8 @@ class BindStateFilter1Collector(
         if (
             value.sosEvent == null ||
             value.navigatorLicense == null ||
-            value.navigatorLicense.isNotFound() ||
-            value.navigatorLicense.isExpired()
+            value.navigatorLicense.isNotFound ||
+            value.navigatorLicense.isExpired
         ) return
         collector.emit(value)
     }

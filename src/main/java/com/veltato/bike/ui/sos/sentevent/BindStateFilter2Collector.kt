@@ -12,8 +12,8 @@ class BindStateFilter2Collector(
         if (
             value.sosEvent == null ||
             (value.navigatorLicense != null &&
-                    !value.navigatorLicense.isNotFound() &&
-                    !value.navigatorLicense.isExpired())
+                    !value.navigatorLicense.isNotFound &&
+                    !value.navigatorLicense.isExpired)
         ) return
         collector.emit(value)
     }

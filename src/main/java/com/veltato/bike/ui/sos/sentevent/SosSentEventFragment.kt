@@ -140,11 +140,11 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
             }
             .launchIn(lifecycleScope)
 
-        // Runs only once the marker bitmap is loaded and the map has rendered;
+        // Runs only once the map is ready;
         // distinctUntilChanged on the event means later state emissions for the same event do not
         // add a second marker.
         viewModel.uiState
-            .filter { uiState -> uiState.markerBitmapLoaded && uiState.mapViewRendered }
+            .filter { uiState -> uiState.sosEvent != null && uiState.isMapReady }
             .map { uiState -> uiState.sosEvent!! }
             .distinctUntilChanged()
             .onEach { sosEvent ->
@@ -152,10 +152,9 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
             }
             .launchIn(lifecycleScope)
 
-        // On a bitmap load failure the map is replaced by the no-location panel and the address
-        // comes from Geocoder.
+        // With a valid navigator license the address comes from Geocoder.
         viewModel.uiState
-            .filter { uiState -> uiState.markerBitmapError }
+            .filter { uiState -> uiState.sosEvent != null && uiState.navigatorLicense != null && !uiState.navigatorLicense.isNotFound && !uiState.navigatorLicense.isExpired }
             .map { uiState -> uiState.sosEvent!! }
             .distinctUntilChanged()
             .onEach { sosEvent ->
@@ -168,10 +167,10 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
             }
             .launchIn(lifecycleScope)
 
-        // When the license has expired the map is hidden and the address comes from the place
-        // search instead of Geocoder.
+        // When the license is missing or has expired the map is hidden and the address comes from
+        // the place search instead of Geocoder.
         viewModel.uiState
-            .filter { uiState -> uiState.licenseExpired }
+            .filter { uiState -> uiState.sosEvent != null && (uiState.navigatorLicense == null || uiState.navigatorLicense.isNotFound || uiState.navigatorLicense.isExpired) }
             .map { uiState -> uiState.sosEvent!! }
             .distinctUntilChanged()
             .onEach { sosEvent ->
@@ -204,7 +203,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
     private fun showConfirmSafeDialog() {
         showCustomDialog(
             with(DialogSettings()) {
-                setType(DialogSettings.Type.INFO)
+                type = DialogSettings.Type.INFO
                 title = getString(R.string.sos_confirm_safe_dialog_title)
                 message = getString(R.string.sos_confirm_safe_dialog_message)
                 showIcon = false
@@ -214,7 +213,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
                 negativeButtonLabel = getString(R.string.no)
                 positiveButtonLabel = getString(R.string.yes)
                 // Only the positive button marks the SOS as safe.
-                setPositiveButtonCallback {
+                positiveButtonCallback = {
                     viewModel.action(UiAction.MarkSosSafe)
                 }
 
@@ -223,7 +222,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         )
     }
 
-    private fun showContacts(contacts: List<SosConnection>) {
+    internal fun showContacts(contacts: List<SosConnection>) {
         sosContactAdapter?.submitList(contacts)
     }
 
@@ -234,7 +233,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         viewBinding.tvLatLong.text = if(hasLocationCoordinatesInfo) "${sosEvent.latitude} ° N, ${sosEvent.longitude} ° W" else "N/A"
     }
 
-    private suspend fun showSosLocationAddress(sosEvent: SosEvent) {
+    internal suspend fun showSosLocationAddress(sosEvent: SosEvent) {
         val address = getAddress(sosEvent.latitude, sosEvent.longitude).first()
 
         with(viewBinding.tvAddress) {
@@ -250,7 +249,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
     /**
      * Uses only the first result of the first emission; an empty address hides the text view.
      */
-    private suspend fun showSosLocationAddressWhenLicenseExpired(sosEvent: SosEvent) {
+    internal suspend fun showSosLocationAddressWhenLicenseExpired(sosEvent: SosEvent) {
         val address = SearchPlaceAsyncManager(requireContext()).searchDestination(
             GeoCoordinates(sosEvent.latitude, sosEvent.longitude)).first().first()
         with(viewBinding.tvAddress) {
@@ -296,7 +295,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         awaitClose {}
     }
 
-    private suspend fun showMarker(sosEvent: SosEvent) {
+    internal suspend fun showMarker(sosEvent: SosEvent) {
         context?.let {
             it.loadMarkerBitmap()?.let { bitmap ->
                 with(MapMarker(GeoCoordinates(sosEvent.latitude, sosEvent.longitude), MapImageFactory.fromBitmap(bitmap))) {
@@ -332,7 +331,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         fun newInstance() = SosSentEventFragment()
 
         @JvmStatic
-        fun newInstance(sosEvent: SosEvent) = SosSentEventFragment().apply {
+        fun newInstance(sosEvent: SosEvent?) = SosSentEventFragment().apply {
             // Stored under the same key the sosEvent getter reads back.
             arguments = bundleOf(Pair(ARG_SOS_EVENT, sosEvent))
         }

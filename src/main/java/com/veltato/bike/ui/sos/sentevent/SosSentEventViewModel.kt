@@ -94,7 +94,7 @@ class SosSentEventViewModel @Inject constructor(
             }.launchIn(viewModelScope)
 
         // Without a vid the license is never observed, and navigatorLicense stays null.
-        NavigatorLicenseFeatureFlag.instance.vid?.let {
+        NavigatorLicenseFeatureFlag.getInstance().getVid()?.let {
             navigatorLicenseManager.getNavigatorLicenseObserver(vid = it).onEach { license ->
                 _uiState.value = _uiState.value.copy(navigatorLicense = license)
             }.launchIn(viewModelScope)

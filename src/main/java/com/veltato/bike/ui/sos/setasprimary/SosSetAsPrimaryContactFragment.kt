@@ -9,8 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.veltato.bike.R
-import com.veltato.bike.core.extension.ViewExt.singleClick
-import com.veltato.bike.core.extension.ViewExt.textChanges
+import com.veltato.bike.core.extension.singleClick
+import com.veltato.bike.core.extension.textChanges
 import com.veltato.bike.databinding.FragmentSosSetAsPrimaryContactBinding
 import com.veltato.bike.ui.sos.SosContactActivity
 import com.veltato.bike.ui.sos.model.SosConnection

@@ -31,14 +31,14 @@ class SosTutorialFragment : Hilt_SosTutorialFragment<FragmentSosTutorialPagerBin
         super.bindView()
         // Set tutorial image
         viewBinding.ivTutorial.apply {
-            setImageResource(context.getDrawableIdForName(tutorialItem.imageAssetKey))
+            setImageResource(getDrawableIdForName(context, tutorialItem.imageAssetKey))
         }
 
         // Set tutorial title
-        viewBinding.tvTutorialTitle.text = context.getStringForId(tutorialItem.titleKey)
+        viewBinding.tvTutorialTitle.text = getStringForId(context, tutorialItem.titleKey)
 
         // Set tutorial description
-        viewBinding.tvTutorialDescription.text = context.getStringForId(tutorialItem.contentKey)
+        viewBinding.tvTutorialDescription.text = getStringForId(context, tutorialItem.contentKey)
 
         // Set tutorial intro for first page
         viewBinding.tvTutorialIntro.visibility = if (tutorialPosition == 0) View.VISIBLE else View.GONE

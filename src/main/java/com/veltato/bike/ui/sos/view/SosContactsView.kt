@@ -30,7 +30,7 @@ class SosContactsView @JvmOverloads constructor(
     }
 
     private fun init(context: Context) {
-        viewBinding = customViewInflate(this@SosContactsView, LayoutSosContactsBinding::inflate)
+        viewBinding = customViewInflate(LayoutSosContactsBinding::inflate)
         orientation = VERTICAL
 
         // The click lambda reads delegate when a click happens, so addCallback may come after

@@ -30,7 +30,7 @@ class SosPendingRequestView @JvmOverloads constructor(
 
     private fun init(context: Context) {
         viewBinding =
-            customViewInflate(this@SosPendingRequestView, LayoutSosPendingRequestBinding::inflate)
+            customViewInflate(LayoutSosPendingRequestBinding::inflate)
         orientation = VERTICAL
 
         // Both callbacks read the listener fields when a click happens, so the setters work after

@@ -350,11 +350,11 @@ class VehicleDetailFragment: BaseViewBindingFragment<FragmentVehicleDetailBindin
     private fun showLastServiceDatePicker() {
         // The picked value's time is stored as epoch millis and displayed with the same formatter;
         // the max date of one second before now keeps future days unselectable.
-        XRDatePicker.openDatePicker(requireContext(), onDateSelected = {
+        XRDatePicker.openDatePicker(requireContext(), onDateAvailable = {
             mLastService = it.time.time
             viewBinding.vehicleDetailFieldLastServiceCheckDate.textFieldValue
                     .setText(mLastServiceFormatter.format(it.time), TextView.BufferType.EDITABLE)
-        }, maxDateTimestamp = System.currentTimeMillis() - 1000) // - Can't select future dates
+        }, maxDate = System.currentTimeMillis() - 1000) // - Can't select future dates
     }
 
     override fun onDetach() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.min
 
-class StatisticsHeaderFragment : BaseViewBindingFragment<FragmentStatisticsHeaderBinding>(FragmentStatisticsHeaderBinding::inflate) {
+open class StatisticsHeaderFragment : BaseViewBindingFragment<FragmentStatisticsHeaderBinding>(FragmentStatisticsHeaderBinding::inflate) {
 
     // ---------------------------------------------------------------------------------------------
     // Fields

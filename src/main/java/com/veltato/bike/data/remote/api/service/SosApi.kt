@@ -124,6 +124,14 @@ interface SosApi {
         @Body request: ReportFallRequest
     ): List<SosEventEntity>
 
+    /**
+     * Waits until the fall changes and returns it; an empty 204 reply means no change yet.
+     */
+    @GET("falls/{fallId}/feed")
+    suspend fun listenFall(
+        @Path("fallId") fallId: String,
+    ): Response<List<SosEventEntity>>
+
     @POST("{brand}/falls/{fallId}/safe")
     suspend fun markSafe(
         @Path("brand") brand: String,

@@ -8,7 +8,7 @@ fun CreateNavigatorLicenseResponse.toDomain() : NavigatorLicense {
     return NavigatorLicense(
         null,
         vid = vid,
-        iat = ts?.times(1000),
+        ts = ts?.times(1000),
         exp = exp?.times(1000),
         brand = brand,
         model = model,

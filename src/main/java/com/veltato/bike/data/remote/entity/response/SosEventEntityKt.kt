@@ -10,10 +10,10 @@ fun SosEventEntity.toDomain(): SosEvent {
     return SosEvent(
         id = id,
         senderName = "$senderFirstName $senderLastName",
-        senderEmail = senderEmailAddress,
+        senderEmailAddress = senderEmailAddress,
         senderPhone = senderPhone,
         latitude = latitude,
         longitude = longitude,
-        sentAt = Date(),
+        createdAt = Date(),
     )
 }

@@ -16,7 +16,7 @@ import com.veltato.bike.data.gpx.exception.DeleteRouteFailedException
 import com.veltato.bike.data.gpx.exception.EmptyRouteNameException
 import com.veltato.bike.data.gpx.model.Route
 import com.veltato.bike.databinding.DialogEditTextBinding
-import com.veltato.bike.databinding.FragmentImportRouteBinding
+import com.veltato.bike.ui.navigator.gpx.importroute.ImportRouteFragment
 import com.veltato.bike.ui.commons.DialogSettings
 import com.veltato.bike.ui.navigator.OpenMode.GpxRoute
 import com.veltato.bike.ui.navigator.gpx.editroute.EditRouteViewModel.UiAction
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class EditRouteFragment : BaseMapRouteFragment<EditRouteViewModel, FragmentImportRouteBinding>() {
+class EditRouteFragment : ImportRouteFragment() {
 
     companion object {
         private const val ARG_ROUTE = "ARG_ROUTE"

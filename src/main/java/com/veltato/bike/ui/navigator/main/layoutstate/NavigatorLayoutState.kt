@@ -627,22 +627,18 @@ class NavigatorLayoutState(
     }
 
     /**
-     * Emission is asynchronous on Dispatchers.IO, so calling getState() right after this can still
-     * return the previous state.
+     * Null only before the first emission has reached the replay cache. Emission is asynchronous
+     * on Dispatchers.IO, so reading right after a set can still return the previous state.
      */
-    fun setState(state: NavigatorActivityLayoutState) {
-        Timber.d("New state: $state")
-        lifecycleScope.launch(Dispatchers.IO) {
-            _layoutState.tryEmit(state)
+    internal var state: NavigatorActivityLayoutState?
+        get() = _layoutState.replayCache.firstOrNull()
+        set(state) {
+            Timber.d("New state: $state")
+            state ?: return
+            lifecycleScope.launch(Dispatchers.IO) {
+                _layoutState.tryEmit(state)
+            }
         }
-    }
-
-    /**
-     * Returns null only before the first emission has reached the replay cache.
-     */
-    fun getState(): NavigatorActivityLayoutState? {
-        return _layoutState.replayCache.firstOrNull()
-    }
 
     private fun setStateForResumeLastTrip() {
         lifecycleScope.launch {

@@ -74,11 +74,11 @@ class SosRequestViewHolder(
         }
     }
 
-    private fun bindName(name: String) {
+    private fun bindName(name: String?) {
         viewBinding.tvName.text = name
     }
 
-    private fun bindEmail(email: String) {
+    private fun bindEmail(email: String?) {
         viewBinding.tvEmail.text = email
     }
 

@@ -86,7 +86,7 @@ class VehicleSelectionFragment :
         oldItemPosition: Int,
         newSelectedPosition: Int
     ) {
-        mAdapter.selectedItemPosition = newSelectedPosition
+        mAdapter.setSelectedItemPosition(newSelectedPosition)
         if (oldItemPosition != RecyclerView.NO_POSITION) {
             // Old and new rows are both refreshed with the same payload. NO_POSITION, sent on the
             // first click, is skipped because there is no previous row.

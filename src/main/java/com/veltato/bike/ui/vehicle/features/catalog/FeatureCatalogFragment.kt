@@ -50,7 +50,7 @@ class FeatureCatalogFragment :
                 // The detail screen is added to the back stack, so Back returns to this list.
                 binding.root.singleClick {
                     (activity as? AppCompatActivity)?.replaceFragmentWithAnimation(
-                        containerViewId = R.id.container,
+                        containerId = R.id.container,
                         fragment = FeaturePurchaseDetailFragment.newInstance(
                             feature = feature,
                         ),
@@ -135,7 +135,7 @@ class FeatureCatalogFragment :
                 initialResult.exceptionOrNull()?.let { error ->
                     when (error) {
                         is InAppPurchaser.BillingServiceDisconnectedException -> {
-                            showToast(requireContext(), "Can't connect to Billing service ")
+                            requireContext().showToast("Can't connect to Billing service ")
                         }
 
                         is InAppPurchaser.BillingSetupFailedException -> {
@@ -197,7 +197,7 @@ class FeatureCatalogFragment :
         // is dismissed in both cases.
         if (productDetails.isNotEmpty()) {
             val event = FeatureCatalogContract.Event.SetupWithProductDetail(
-                productDetails = productDetails
+                productDetailsList = productDetails
             )
             viewModel.sendEvent(event)
         }
@@ -218,8 +218,8 @@ class FeatureCatalogFragment :
         viewModel.sendEvent(
             FeatureCatalogContract.Event.CheckDashboardStatus(
                 vin = vin,
-                modelId = modelId,
-                dbs = dbs,
+                model = modelId,
+                status = dbs,
             )
         )
     }

@@ -11,7 +11,7 @@ import com.veltato.bike.data.model.AdvancedFeatureStatus
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,7 +77,7 @@ class FeatureCatalogViewModel @Inject constructor(
         // single() requires the manager's flow to emit exactly one result; an empty or multi-value
         // flow throws instead of reaching onFailure.
         unlockFeatureManager.checkDashboardStatus(
-            customerId = customerId,
+            userId = customerId,
             vin = vin,
             model = model,
             status = status
@@ -108,14 +108,14 @@ class FeatureCatalogViewModel @Inject constructor(
             val status = featureStatuses.first { it.androidSKU == details.productId }
 
             AdvancedFeature(
-                productId = details.productId,
+                id = details.productId,
                 name = details.name,
                 description = details.description,
                 price = details.oneTimePurchaseOfferDetails?.formattedPrice ?: "",
-                isPurchased = status.status,
+                status = status.status,
                 bitmaskId = status.bitmaskId,
-                isActivated = 0,
-                expiredDate = formatDateToCustomString(status.purchasedDate ?: "")
+                state = 0,
+                purchaseOn = formatDateToCustomString(status.purchasedDate ?: "")
             )
         }
         // Ends the loading started by checkDashboardStatus and replaces any earlier feature list.

@@ -103,7 +103,7 @@ class TrackerInfoViewPagerAdapterElettrica (
         // If no page is instantiated, the update is dropped and nothing is stored for later pages.
         viewList.forEach { v ->
             // Eco Bars
-            v.tripEvaluation.indicator.value = vehicleData.ecoBarsTrip
+            v.tripEvaluation.indicator.value = vehicleData.getEcoBarsTrip()
 
             // Brake Level
             v.brakeLevel.value.value = vehicleData.brakeLevel

@@ -127,18 +127,18 @@ class TrackerInfoViewPagerAdapterGts300Supertech(private val items: Array<LiveTr
             // The value and its unit symbol are both taken from vehicleDataManager in the same
             // pass, so they stay in step when the unit setting changes.
             view.tripDistance.mValue.text = distanceFormatter.format(vehicleDataManager.distanceFromMetricToCurrentUnit(vehicleData.tripDistanceKm))
-            view.tripDistance.mLabelUnit.text = vehicleDataManager.getDistanceUnit().getSymbol()
+            view.tripDistance.mLabelUnit.text = vehicleDataManager.distanceUnit.symbol
 
             view.avgConsumption.mValue.text = fuelConsumptionFormatter.format(vehicleDataManager.fuelConsumptionFromMetricToCurrentUnit(vehicleData.avgConsumptionKml))
-            view.avgConsumption.mLabelUnit.text = vehicleDataManager.getFuelConsumptionUnit().getSymbol()
+            view.avgConsumption.mLabelUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
 
             view.avgSpeed.mValue.text =
                 averageSpeedFormatter.format(vehicleDataManager.speedFromMetricToCurrentUnit(vehicleData.avgSpeedKmH))
-            view.avgSpeed.mLabelUnit.text = vehicleDataManager.getSpeedUnit().getSymbol()
+            view.avgSpeed.mLabelUnit.text = vehicleDataManager.speedUnit.symbol
 
             view.coolantTemp.mValue.text =
                 vehicleDataManager.temperatureFromCelsiusToCurrentUnit(vehicleData.coolantTemperatureCelsius).roundToInt().toString()
-            view.coolantTemp.mLabelUnit.text = vehicleDataManager.getTemperatureUnit().getSymbol()
+            view.coolantTemp.mLabelUnit.text = vehicleDataManager.temperatureUnit.symbol
 
             view.battery.mValue.text = batteryLevelFormatter.format(vehicleData.batteryLevel)
 
@@ -163,18 +163,18 @@ class TrackerInfoViewPagerAdapterGts300Supertech(private val items: Array<LiveTr
             view.tractionControlLight.indicator.setValue(tractionControlLevel)
 
             view.tripDistance.mValue.text = distanceFormatter.format(vehicleDataManager.distanceFromMetricToCurrentUnit(vehicleData.tripDistanceKm))
-            view.tripDistance.mLabelUnit.text = vehicleDataManager.getDistanceUnit().getSymbol()
+            view.tripDistance.mLabelUnit.text = vehicleDataManager.distanceUnit.symbol
 
             view.avgConsumption.mValue.text = fuelConsumptionFormatter.format(vehicleDataManager.fuelConsumptionFromMetricToCurrentUnit(vehicleData.avgConsumptionKml))
-            view.avgConsumption.mLabelUnit.text = vehicleDataManager.getFuelConsumptionUnit().getSymbol()
+            view.avgConsumption.mLabelUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
 
             view.avgSpeed.mValue.text =
                 averageSpeedFormatter.format(vehicleDataManager.speedFromMetricToCurrentUnit(vehicleData.avgSpeedKmH))
-            view.avgSpeed.mLabelUnit.text = vehicleDataManager.getSpeedUnit().getSymbol()
+            view.avgSpeed.mLabelUnit.text = vehicleDataManager.speedUnit.symbol
 
             view.coolantTemp.mValue.text =
                 vehicleDataManager.temperatureFromCelsiusToCurrentUnit(vehicleData.coolantTemperatureCelsius).roundToInt().toString()
-            view.coolantTemp.mLabelUnit.text = vehicleDataManager.getTemperatureUnit().getSymbol()
+            view.coolantTemp.mLabelUnit.text = vehicleDataManager.temperatureUnit.symbol
 
             view.battery.mValue.text = batteryLevelFormatter.format(vehicleData.batteryLevel)
 
@@ -198,20 +198,20 @@ class TrackerInfoViewPagerAdapterGts300Supertech(private val items: Array<LiveTr
             view.tractionControlLight.indicator.setValue(tractionControlLevel)
 
             view.tripDistance.mValue.text = distanceFormatter.format(vehicleDataManager.distanceFromMetricToCurrentUnit(vehicleData.tripDistanceKm))
-            view.tripDistance.mLabelUnit.text = vehicleDataManager.getDistanceUnit().getSymbol()
+            view.tripDistance.mLabelUnit.text = vehicleDataManager.distanceUnit.symbol
 
             view.avgConsumption.mValue.text = fuelConsumptionFormatter.format(vehicleDataManager.fuelConsumptionFromMetricToCurrentUnit(vehicleData.avgConsumptionKml))
-            view.avgConsumption.mLabelUnit.text = vehicleDataManager.getFuelConsumptionUnit().getSymbol()
+            view.avgConsumption.mLabelUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
 
             view.avgSpeed.mValue.text =
                 averageSpeedFormatter.format(vehicleDataManager.speedFromMetricToCurrentUnit(vehicleData.avgSpeedKmH))
-            view.avgSpeed.mLabelUnit.text = vehicleDataManager.getSpeedUnit().getSymbol()
+            view.avgSpeed.mLabelUnit.text = vehicleDataManager.speedUnit.symbol
 
             view.coolantTemp.mValue.text =
                 vehicleDataManager.temperatureFromCelsiusToCurrentUnit(vehicleData.coolantTemperatureCelsius).roundToInt().toString()
-            view.coolantTemp.mLabelUnit.text = vehicleDataManager.getTemperatureUnit().getSymbol()
+            view.coolantTemp.mLabelUnit.text = vehicleDataManager.temperatureUnit.symbol
 
-            view.battery.mValue.text = batteryLevelFormatter.format(vehicleData.batteryLevel)
+            view.battery.mValue.text = batteryLevelFormatter.format(vehicleData.getBatteryLevel())
 
             view.gas.mValue.text = vehicleData.gasFiltered.roundToInt().toString()
         }
@@ -233,18 +233,18 @@ class TrackerInfoViewPagerAdapterGts300Supertech(private val items: Array<LiveTr
             view.tractionControlLight.indicator.setValue(tractionControlLevel)
 
             view.tripDistance.mValue.text = distanceFormatter.format(vehicleDataManager.distanceFromMetricToCurrentUnit(vehicleData.tripDistanceKm))
-            view.tripDistance.mLabelUnit.text = vehicleDataManager.getDistanceUnit().getSymbol()
+            view.tripDistance.mLabelUnit.text = vehicleDataManager.distanceUnit.symbol
 
             view.avgConsumption.mValue.text = fuelConsumptionFormatter.format(vehicleDataManager.fuelConsumptionFromMetricToCurrentUnit(vehicleData.avgConsumptionKml))
-            view.avgConsumption.mLabelUnit.text = vehicleDataManager.getFuelConsumptionUnit().getSymbol()
+            view.avgConsumption.mLabelUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
 
             view.avgSpeed.mValue.text =
                 averageSpeedFormatter.format(vehicleDataManager.speedFromMetricToCurrentUnit(vehicleData.avgSpeedKmH))
-            view.avgSpeed.mLabelUnit.text = vehicleDataManager.getSpeedUnit().getSymbol()
+            view.avgSpeed.mLabelUnit.text = vehicleDataManager.speedUnit.symbol
 
             view.coolantTemp.mValue.text =
                 vehicleDataManager.temperatureFromCelsiusToCurrentUnit(vehicleData.coolantTemperatureCelsius).roundToInt().toString()
-            view.coolantTemp.mLabelUnit.text = vehicleDataManager.getTemperatureUnit().getSymbol()
+            view.coolantTemp.mLabelUnit.text = vehicleDataManager.temperatureUnit.symbol
 
             view.battery.mValue.text = batteryLevelFormatter.format(vehicleData.batteryLevel)
 

@@ -106,7 +106,7 @@ class TrackerInfoViewPagerAdapterSport (private val items: Array<LiveTrackingFra
             // The rounded value picks a level of the fuel_levels drawable, e.g. 3.6 becomes 4.
             // roundToInt throws on NaN.
             it.tripEvaluation.mGraphicValue.setImageLevel(vehicleData.tripEvaluation.roundToInt())
-            it.battery.mValue.text = batteryLevelFormatter.format(vehicleData.batteryLevel)
+            it.battery.mValue.text = batteryLevelFormatter.format(vehicleData.getBatteryLevel())
             // Gas is shown as a whole percent, e.g. 42.5 becomes "43".
             it.gas.mValue.text = vehicleData.gas.roundToInt().toString()
         }

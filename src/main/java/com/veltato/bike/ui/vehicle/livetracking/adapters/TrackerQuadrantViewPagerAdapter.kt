@@ -352,7 +352,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getEnergyConsumptionValues(vehicleDataManager.energyConsumptionUnit),
                             getEnergyConsumptionLabels(vehicleDataManager.energyConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.energyConsumptionUnit.symbol
                     }
@@ -429,13 +429,11 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                         // The secondary ring only carries the part above the suggested level.
                         // Otherwise it is set to 0 so an earlier overflow does not linger.
                         if (currentMeasuredConsumptionPercentage > suggestedConsumptionPercentage) {
-                            outerCircular.setProgress(suggestedConsumptionPercentage.toFloat())
-                            outerCircularSecondary.setProgress(
-                                currentMeasuredConsumptionPercentage.toFloat()
-                            )
+                            outerCircular.progress = suggestedConsumptionPercentage.toFloat()
+                            outerCircularSecondary.progress = currentMeasuredConsumptionPercentage.toFloat()
                         } else {
-                            outerCircular.setProgress(currentMeasuredConsumptionPercentage.toFloat())
-                            outerCircularSecondary.setProgress(0.0f)
+                            outerCircular.progress = currentMeasuredConsumptionPercentage.toFloat()
+                            outerCircularSecondary.progress = 0.0f
                         }
                         val tripDistanceKm =
                             NavigatorMap.sharedInstance.tripDistanceLeftInMeters / 1000.0
@@ -483,13 +481,12 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                                     100f, tripDistanceKm.toFloat() * 100.0f / MAX_RANGE_KM
                                 )
                                 remainingRangeText.setTextColor(context.getColor(R.color.smart_range_red))
-                                innerCircular.setProgress(
+                                innerCircular.progress =
                                     min(
                                         100f, remainingRangeKm.toFloat() * 100.0f / MAX_RANGE_KM
                                     )
-                                )
                                 innerCircular.progressBarColor = context.getColor(R.color.white)
-                                innerSecondaryCircular.setProgress(tripDistancePercentage)
+                                innerSecondaryCircular.progress = tripDistancePercentage
                                 innerSecondaryCircular.progressBarColor =
                                     context.getColor(R.color.smart_range_red)
                             } else {
@@ -498,13 +495,12 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                                     100f, tripDistanceKm.toFloat() * 100.0f / MAX_RANGE_KM
                                 )
                                 remainingRangeText.setTextColor(context.getColor(R.color.smart_range_green))
-                                innerCircular.setProgress(tripDistancePercentage)
+                                innerCircular.progress = tripDistancePercentage
                                 innerCircular.progressBarColor = context.getColor(R.color.white)
-                                innerSecondaryCircular.setProgress(
+                                innerSecondaryCircular.progress =
                                     min(
                                         100f, remainingRangeKm.toFloat() * 100.0f / MAX_RANGE_KM
                                     )
-                                )
                                 innerSecondaryCircular.progressBarColor =
                                     context.getColor(R.color.smart_range_green)
                             }
@@ -522,7 +518,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getEnergyConsumptionValues(vehicleDataManager.energyConsumptionUnit),
                             getEnergyConsumptionLabels(vehicleDataManager.energyConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.energyConsumptionUnit.symbol
                     }
@@ -583,7 +579,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -626,7 +622,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -673,7 +669,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -722,21 +718,19 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                                 100.0,
                                 100.0 / suggestedConsumptionKmL / 6 * 100.0
                             )
-                        outerCircular.setProgress(suggestedConsumptionPercentage.toFloat())
-                        innerCircular.setProgress(currentMeasuredConsumptionPercentage.toFloat())
+                        outerCircular.progress = suggestedConsumptionPercentage.toFloat()
+                        innerCircular.progress = currentMeasuredConsumptionPercentage.toFloat()
                         // When current use is worse than suggested, the inner ring turns red and a
                         // white arc marks the suggested level on top. Otherwise the white arc is
                         // hidden and the ring and text return to white.
                         if (currentMeasuredConsumptionPercentage > suggestedConsumptionPercentage) {
                             innerWhiteCircular.setVisibility(View.VISIBLE)
-                            innerWhiteCircular.setProgress(
-                                suggestedConsumptionPercentage.toFloat()
-                            )
-                            innerCircular.setProgressBarColor(Color.RED)
+                            innerWhiteCircular.progress = suggestedConsumptionPercentage.toFloat()
+                            innerCircular.progressBarColor = Color.RED
                             value.setTextColor(Color.RED)
                         } else {
                             innerWhiteCircular.setVisibility(View.GONE)
-                            innerCircular.setProgressBarColor(Color.WHITE)
+                            innerCircular.progressBarColor = Color.WHITE
                             value.setTextColor(Color.WHITE)
                         }
                         // This local `value` shadows the TextView property from here on, hence
@@ -764,7 +758,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -816,7 +810,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -859,7 +853,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -902,7 +896,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -950,11 +944,11 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                                 100.0,
                                 100.0 / suggestedConsumptionKmL / 6 * 100.0
                             )
-                        outerCircular.setProgress(suggestedConsumptionPercentage.toFloat())
-                        innerCircular.setProgress(currentMeasuredConsumptionPercentage.toFloat())
+                        outerCircular.progress = suggestedConsumptionPercentage.toFloat()
+                        innerCircular.progress = currentMeasuredConsumptionPercentage.toFloat()
                         if (currentMeasuredConsumptionPercentage > suggestedConsumptionPercentage) {
                             innerWhiteCircular.setVisibility(View.VISIBLE)
-                            innerWhiteCircular.setProgress(suggestedConsumptionPercentage.toFloat())
+                            innerWhiteCircular.progress = suggestedConsumptionPercentage.toFloat()
                             innerCircular.progressBarColor = Color.RED
                             value.setTextColor(Color.RED)
                         } else {
@@ -984,7 +978,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(value.toFloat())
+                        bars.value = value.toFloat()
                         this.value.text = consumptionFormatter.format(value)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }
@@ -1028,7 +1022,7 @@ class TrackerQuadrantViewPagerAdapter(private val itemTypes: Array<LiveTrackingF
                             getFuelConsumptionValues(vehicleDataManager.fuelConsumptionUnit),
                             getFuelConsumptionLabels(vehicleDataManager.fuelConsumptionUnit)
                         )
-                        bars.setValue(fuelConsumption.toFloat())
+                        bars.value = fuelConsumption.toFloat()
                         value.text = consumptionFormatter.format(fuelConsumption)
                         valueUnit.text = vehicleDataManager.fuelConsumptionUnit.symbol
                     }

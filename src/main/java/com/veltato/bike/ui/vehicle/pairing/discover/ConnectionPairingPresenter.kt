@@ -54,14 +54,14 @@ class ConnectionPairingPresenter(private val view: ConnectionPairingFragment, va
                     // 4403: request code for the location settings resolution
                     exception?.startResolutionForResult(view.requireActivity(), 4403)
                     view.showConnectIssueDialog()
-                } else if (isFileInAssets(view.requireContext(), "${model.dbcFileName}.dbc")) {
+                } else if (view.requireContext().isFileInAssets("${model.dbcFileName}.dbc")) {
                     internalStartDiscovery(model)
                 } else {
                     view.showDBCNotFoundMessage()
                 }
             }
         } else {
-            if (isRawResourceExists(view.requireContext(), model.dbcFileName)) {
+            if (view.requireContext().isRawResourceExists(model.dbcFileName)) {
                 internalStartDiscovery(model)
             } else {
                 view.showDBCNotFoundMessage()

@@ -230,13 +230,13 @@ class ConnectionVehicleSaveFragment :
                 PersistentPreferences.setSosTutorialScreenShown(true)
                 SosTutorialActivity.start(requireContext())
             } else {
-                appPermissionManager.setNeedRequestPermissionAfterBikeRegister(true)
+                appPermissionManager.needRequestPermissionAfterBikeRegister = true
             }
         } else {
-            appPermissionManager.setNeedRequestPermissionAfterBikeRegister(true)
+            appPermissionManager.needRequestPermissionAfterBikeRegister = true
         }
         // The lock/unlock widget is shown again after each new registration.
-        PersistentPreferences.setLockUnlockWidgetDismiss(false)
+        PersistentPreferences.lockUnlockWidgetDismiss = false
         activity?.finish()
         // Only PMP3 dashboards start the connection service here, after the activity is finished.
         if (mVehicleModel.dashboardModel == IVehicleModel.DashboardModel.PMP3) {

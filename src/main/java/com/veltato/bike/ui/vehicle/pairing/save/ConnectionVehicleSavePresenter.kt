@@ -35,7 +35,7 @@ class ConnectionVehicleSavePresenter(private val view: ConnectionVehicleSaveFrag
         vehicle.model = model.toString()
         vehicle.engine = model.engineSize
         vehicle.serial = serial
-        vehicle.setBTPaired(true)
+        vehicle.isBTPaired = true
     }
 
     fun start() {

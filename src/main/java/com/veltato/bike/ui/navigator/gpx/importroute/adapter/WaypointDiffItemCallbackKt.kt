@@ -14,4 +14,4 @@ internal fun WayPoint.equalsObject(other: WayPoint?) =
         && name == other?.name
         && desc == other?.desc
         && type == other?.type
-        && time?.millis == other?.time?.millis
+        && time?.time == other?.time?.time

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat
 
 @AndroidEntryPoint
 class FeaturePurchaseDetailFragment :
-    BaseFragment<FragmentFeaturePurchaseDetailBinding>(FragmentFeaturePurchaseDetailBinding::inflate) {
+    Hilt_FeaturePurchaseDetailFragment<FragmentFeaturePurchaseDetailBinding>(FragmentFeaturePurchaseDetailBinding::inflate) {
     companion object {
         private const val ARG_FEATURE = "arg_feature"
 
@@ -132,7 +132,7 @@ class FeaturePurchaseDetailFragment :
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.sideEffect.flowWithLifecycle(
+        viewModel.getSideEffect().flowWithLifecycle(
             viewLifecycleOwner.lifecycle,
             Lifecycle.State.CREATED,
         ).onEach { effect ->
@@ -221,7 +221,7 @@ class FeaturePurchaseDetailFragment :
                         effect.purchaseToken,
                         effect.packageName
                     ),
-                    addBackToStack = true
+                    addToBackStack = true
                 )
             }
         }
@@ -233,7 +233,7 @@ class FeaturePurchaseDetailFragment :
         lifecycleScope.launch {
             inAppPurchaser = InAppPurchaser(
                 requireActivity(),
-                onPurchaseSuccess = { purchase, isSuccess ->
+                onPurchaseCompleted = { purchase, isSuccess ->
                     if (isSuccess) {
                         viewModel.sendEvent(
                             FeaturePurchaseDetailContract.Event.PurchaseSuccess(
@@ -243,13 +243,13 @@ class FeaturePurchaseDetailFragment :
                         )
                     }
                 },
-                onPurchaseCancel = {
+                onPurchaseCancelledListener = {
                     requireContext().showToast(R.string.cancel)
                 },
-                onPurchaseError = { billingErrorCode ->
+                onPurchaseErrorListener = { billingErrorCode ->
                     showIapErrorDialog(billingErrorCode, getString(R.string.common_ok))
                 },
-                onProductStatusChange = {
+                onItemOwnedListener = {
                     viewModel.sendEvent(
                         FeaturePurchaseDetailContract.Event.UpdateAdvancedFeatureStatus(
                             1,

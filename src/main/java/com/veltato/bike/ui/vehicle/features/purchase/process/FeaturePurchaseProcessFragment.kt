@@ -131,8 +131,7 @@ class FeaturePurchaseProcessFragment :
                 .onFailure { e ->
                     when (e) {
                         is InAppPurchaser.BillingServiceDisconnectedException -> {
-                            showToast(
-                                requireContext(),
+                            requireContext().showToast(
                                 "Can't connect to Billing service "
                             )
                         }
@@ -297,7 +296,7 @@ class FeaturePurchaseProcessFragment :
                 // Try again is offered only when a dashboard connector exists and reports a
                 // connection. Otherwise the action button is hidden.
                 DataManager.dashboardConnector
-                    ?.takeIf { it.isConnected() }
+                    ?.takeIf { it.isConnected }
                     ?.let {
                         viewBinding.btnAction.text = getString(R.string.common_try_again)
                         viewBinding.btnAction.visibility = View.VISIBLE

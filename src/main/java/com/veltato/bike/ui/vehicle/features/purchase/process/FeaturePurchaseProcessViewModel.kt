@@ -148,22 +148,22 @@ class FeaturePurchaseProcessViewModel @Inject constructor(
         val dbs = vehicle?.dbs ?: -1
         // single() throws unless the flow emits exactly one result.
         unlockFeatureManager.validateReceipt(
-            appUserId = DataManager.currentUser?.id ?: "",
-            inFuseViVin = realVin,
-            brandId = brand,
+            userId = DataManager.currentUser?.id ?: "",
+            vin = realVin,
+            brand = brand,
             purchaseToken = purchaseToken,
             packageName = packageName,
-            featureId = feature!!.id,
-            modelId = modelId
+            productId = feature!!.id,
+            model = modelId
         ).single().onSuccess { response ->
             purchasedDate =
-                (response.featureStatus.firstOrNull { it.androidSKU == feature!!.id }?.purchasedDate
-                    ?: "").formatDateToCustomString()
+                formatDateToCustomString(response.featureStatus.firstOrNull { it.androidSKU == feature!!.id }?.purchasedDate
+                    ?: "")
             // Storing state 2 lets a later RetryActivation build from the validated feature
             // without validating the purchase again.
             feature = feature!!.copy(
                 state = 2,
-                purchasedDate = purchasedDate
+                purchaseOn = purchasedDate
             )
             _state.updateAndGet {
                 state.value.copy(
@@ -175,7 +175,7 @@ class FeaturePurchaseProcessViewModel @Inject constructor(
             // Storing state 1 means a new SetupAdvancedFeature runs receipt validation again.
             feature = feature!!.copy(
                 state = 1,
-                purchasedDate = ""
+                purchaseOn = ""
             )
             _state.updateAndGet {
                 state.value.copy(
@@ -197,7 +197,7 @@ class FeaturePurchaseProcessViewModel @Inject constructor(
         }
         // If there is no cached status or the request is refused, activation fails at once. If it
         // is accepted, the outcome arrives later through onFeatureUnlockStateChanged.
-        FeatureStatusCacheManager.shared.getCachedStatus()?.let {
+        FeatureStatusCacheManager.shared.cachedStatus?.let {
             if (DataManager.requestFeatureUnlockWith(it)) {
                 return
             }

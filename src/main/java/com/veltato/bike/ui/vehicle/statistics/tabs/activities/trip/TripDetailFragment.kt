@@ -387,7 +387,7 @@ class TripDetailFragment : BaseViewBindingFragment<FragmentTripDetailBinding>
       viewBinding.tripDetailChart.apply {
         marker = MarkerView(requireContext(), R.layout.view_chart_marker_view).apply {
           // Moves the marker view 7.5 dp left and up from the touched point.
-          offset = MPPointF(requireContext().dpToPx(dpValue = -7.5f), requireContext().dpToPx(dpValue = -7.5f))
+          offset = MPPointF(dpToPx(requireContext(), -7.5f), dpToPx(requireContext(), -7.5f))
         }
       }
 
@@ -598,7 +598,7 @@ class TripDetailFragment : BaseViewBindingFragment<FragmentTripDetailBinding>
 
       viewBinding.tripDetailScatterChart.apply {
         marker = MarkerView(requireContext(), R.layout.view_chart_marker_view).apply {
-          offset = MPPointF(requireContext().dpToPx(dpValue = -7.5f), requireContext().dpToPx(dpValue = -7.5f))
+          offset = MPPointF(dpToPx(requireContext(), -7.5f), dpToPx(requireContext(), -7.5f))
         }
       }
       mScaleX = levels.first

@@ -96,7 +96,7 @@ class TripFragment :
                 0,
                 0,
                 0,
-                requireContext().dpToPx(18).toInt()
+                dpToPx(requireContext(), 18).toInt()
             )
             googleMap.uiSettings.apply {
                 isTiltGesturesEnabled = true

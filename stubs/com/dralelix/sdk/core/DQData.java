@@ -4,7 +4,17 @@
  * router replies and events) enters through PMP2.deliver*, the way the SDK hands on what its
  * Bluetooth link receives.
  */
-package com.dralelix.sdk.core
+package com.dralelix.sdk.core;
 
 /** One reading of a DQProperty. */
-data class DQData(val doubleValue: Double, val timestamp: Long = System.currentTimeMillis())
+public class DQData {
+    private final double doubleValue;
+
+    public DQData(double doubleValue) {
+        this.doubleValue = doubleValue;
+    }
+
+    public double getDoubleValue() {
+        return doubleValue;
+    }
+}

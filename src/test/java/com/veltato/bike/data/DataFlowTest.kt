@@ -1,0 +1,179 @@
+package com.veltato.bike.data
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import com.gigya.android.sdk.network.GigyaError
+import com.google.firebase.messaging.RemoteMessage
+import com.veltato.bike.R
+import com.veltato.bike.core.di.module.NetworkModule
+import com.veltato.bike.data.authentication.AuthenticationManager
+import com.veltato.bike.data.authentication.GigyaManager
+import com.veltato.bike.data.entities.Country
+import com.veltato.bike.data.hds.HDSManagerImpl
+import com.veltato.bike.data.notification.AppAlarmManager
+import com.veltato.bike.data.notification.FirebaseNotificationService
+import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.data.remote.NavigatorLicenseRemoteDataSource
+import com.veltato.bike.data.remote.api.interceptor.HDSInterceptor
+import com.veltato.bike.data.remote.api.interceptor.NavigatorLicenseInterceptor
+import com.veltato.bike.data.remote.entity.exception.NavigatorLicenseNotFoundException
+import com.veltato.bike.data.repository.HDSRepositoryImpl
+import com.veltato.bike.data.vehicle.VehicleModel
+import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.database.entities.Reminder
+import com.veltato.bike.database.entities.Vehicle
+import com.veltato.bike.ui.splash.SplashActivity
+import com.veltato.stubs.server.BackEnds
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.HttpException
+
+/** Data part: sign-in and app status, marketing contact, licence refusal, reminders, push notifications. */
+@RunWith(RobolectricTestRunner::class)
+class DataFlowTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        BackEnds.start()
+        // Test set-up: the sign-in manager keeps the DAO of the first database of the process, while
+        // each test's application opens a new one.
+        val field = AuthenticationManager::class.java.getDeclaredField("mUserDao")
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        @Suppress("DEPRECATION")
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), AppDatabase.INSTANCE.users())
+    }
+
+    private fun signUpAndSignIn(email: String): Boolean {
+        var signedUp = false
+        AuthenticationManager.register(GigyaManager.GigyaUser().apply {
+            this.email = email; password = "secret1"; firstname = "Ada"; lastname = "Rider"; countryCode = "it"
+        }, object : GigyaManager.OnSignUpResult {
+            override fun onEmailAlreadyExists() {}
+            override fun onError() {}
+            override fun onPendingRegistration() {}
+            override fun onPendingVerification() {}
+            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) { signedUp = true }
+        })
+        AuthenticationManager.login(email, "secret1", loginListener { })
+        return signedUp
+    }
+
+    private fun loginListener(onError: (GigyaError?) -> Unit) = object : GigyaManager.OnLoginResult {
+        override fun onError(response: GigyaError?) = onError(response)
+        override fun onPendingRegistration() {}
+        override fun onPendingVerification() {}
+        override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {}
+    }
+
+    private fun pairVehicle(): Vehicle {
+        DataManager.insertOrUpdateVehicle(Vehicle("3000AABBCCDDEEFF", "").apply {
+            isBTPaired = true; modelId = VehicleModel.ID_GTS_300; name = "Mine"
+        }, null)
+        return DataManager.associatedVehicle!!
+    }
+
+    @Test
+    fun signInPairingAndLogoutSetTheAppStatus() {
+        assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
+        assertTrue(signUpAndSignIn("ada@example.com"))
+        assertEquals(DataManager.AppStatus.AUTHENTICATED, DataManager.appStatus)
+        assertEquals("Ada", DataManager.currentUser?.name)
+
+        pairVehicle()
+        assertEquals(DataManager.AppStatus.VEHICLE_ASSOCIATED, DataManager.appStatus)
+
+        DataManager.logout(app)
+        assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
+        var errorCode: Int? = null
+        AuthenticationManager.login("ada@example.com", "wrong", loginListener { errorCode = it?.errorCode })
+        assertEquals(GigyaManager.ERROR_LOGIN, errorCode)
+        assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
+    }
+
+    @Test
+    fun marketingContactThenOneInstallInteraction() {
+        PersistentPreferences.firebaseDeviceToken = "push-token-1"
+        val api = NetworkModule.provideHDSApi(
+            NetworkModule.provideHDSRetrofit(NetworkModule.provideHDSOkHttpClient(HDSInterceptor()), NetworkModule.provideGsonFactory())
+        )
+        val manager = HDSManagerImpl(HDSRepositoryImpl(app, api), app.getString(R.string.brand))
+
+        runBlocking { manager.createContact().toList() }
+        runBlocking { manager.createContact().toList() }
+        runBlocking { manager.createNotificationViewedInteraction().toList() }
+
+        assertEquals(app.getString(R.string.brand), BackEnds.marketing.contacts["push-token-1"]?.get("brand")?.asString)
+        assertEquals(listOf("APP_INSTALLED", "NOTIFICATION_VIEWED"),
+            BackEnds.marketing.interactions.map { it.get("InteractionType").asString })
+    }
+
+    @Test
+    fun navigatorLicenceIsRefused() {
+        val api = NetworkModule.provideNavigatorApi(NetworkModule.provideNavigatorRetrofit(
+            NetworkModule.provideNavigatorLicenseOkHttpClient(NavigatorLicenseInterceptor()), NetworkModule.provideGsonFactory()))
+        val remote = NavigatorLicenseRemoteDataSource(api)
+
+        val read = runCatching { runBlocking { remote.getNavigatorLicense("3000AABBCCDDEEFF", "VELTATO", "uid").first() } }
+        assertTrue(read.exceptionOrNull() is NavigatorLicenseNotFoundException)
+        val created = runCatching { runBlocking { remote.createNavigatorLicense("uid", "VELTATO", "3000AABBCCDDEEFF", 0L, "gts_300").first() } }
+        assertEquals(403, (created.exceptionOrNull() as HttpException).code())
+    }
+
+    @Test
+    fun reminderAlarmRingsAndAutoRemindersAreAddedOnce() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        signUpAndSignIn("bob@example.com")
+        val vehicle = pairVehicle()
+        val due = System.currentTimeMillis() + 3_600_000
+        DataManager.insertOrUpdateReminder(Reminder("r1", vehicle.serial, vehicle.userId, Reminder.Type.TAX).apply {
+            dueDate = due; name = "Road tax"
+        }, vehicle)
+
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        assertEquals(due, alarm.triggerAtTime)
+        AppAlarmManager().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Mine", notification.extras.getString(Notification.EXTRA_TITLE))
+
+        val italy = Country(1, "it", "Italia", null, null, null, null)
+        repeat(2) {
+            AppAlarmManager.tryToScheduleAutoReminders(app, vehicle, italy)
+            Thread.sleep(500)
+        }
+        val ids = AppDatabase.INSTANCE.reminder().getAll(vehicle.userId).map { it.id }.sorted()
+        assertEquals(listOf("auto_first_service", "auto_insurance", "r1"), ids)
+    }
+
+    @Test
+    fun pushMessageBecomesNotificationOpeningSplash() {
+        val message = RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.notification.title", "Service offer")
+            putString("gcm.notification.body", "Book before Friday")
+        })
+        Robolectric.setupService(FirebaseNotificationService::class.java).onMessageReceived(message)
+        ShadowLooper.idleMainLooper()
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals("Service offer", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(SplashActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
+    }
+}

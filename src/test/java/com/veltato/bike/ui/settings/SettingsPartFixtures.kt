@@ -1,0 +1,44 @@
+package com.veltato.bike.ui.settings
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.database.entities.User
+import com.veltato.bike.database.entities.Vehicle
+import org.robolectric.Shadows.shadowOf
+
+/** What the settings part's tests share: a signed-in rider with a paired vehicle, and waiting. */
+object SettingsPartFixtures {
+
+    fun signIn(userId: String = "rider-1", modelId: String = "gts_300"): Vehicle {
+        AppDatabase.INSTANCE.users().insertOrUpdate(User(userId).apply { name = "Ada"; countryCode = "it" })
+        PersistentPreferences.userUid = userId
+        PersistentPreferences.countryCode = "it"
+        val vehicle = Vehicle("VIN-$userId", userId).apply {
+            name = "Blue $modelId"; this.modelId = modelId; model = modelId; isBTPaired = true
+        }
+        DataManager.insertOrUpdateVehicle(vehicle, null)
+        return vehicle
+    }
+
+    /** Runs the main looper until the condition holds (background work included), for at most 10 s. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in time" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,140 @@
+package it.ralletix.aprilia.navigator
+
+import android.Manifest
+import android.app.Application
+import android.location.LocationManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.Location
+import com.here.sdk.core.engine.SDKNativeEngine
+import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.mapview.MapView
+import com.here.sdk.routing.Route
+import it.ralletix.aprilia.navigator.navigation.TurnByTurnManager
+import it.ralletix.aprilia.navigator.places.model.SearchResult
+import it.ralletix.aprilia.navigator.preferences.PersistentPreferences
+import it.ralletix.aprilia.navigator.routing.SmartRangeManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Navigator part, jobs 37, 42 and 48 on the shared NavigatorMap: routes, guidance and their rules. */
+@RunWith(RobolectricTestRunner::class)
+class NavigatorRoutingTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun at(lat: Double, lon: Double) = Location(GeoCoordinates(lat, lon))
+
+    // An L-shaped track: about 800 m east, then about 1000 m north.
+    private val track = listOf(at(43.7, 10.4), at(43.7, 10.41), at(43.709, 10.41))
+
+    @Before
+    fun engine() {
+        if (SDKNativeEngine.getSharedInstance()?.context !== app) {
+            SDKNativeEngine.makeSharedInstance(app, SDKOptions("test", "test"))
+        }
+        PersistentPreferences.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        NavigatorMap.clearSharedInstance()
+    }
+
+    private fun openMap(dataDelegate: TurnByTurnManager.NavigationDataDelegate? = null) =
+        NavigatorMap.getSharedInstance().apply {
+            context = app
+            navigationDataDelegate = dataDelegate
+            setMapView(MapView(app))
+            idle()
+        }
+
+    @Test
+    fun openingAGpxRouteComputesARouteThroughItsPoints() {
+        val map = openMap()
+        val error = runBlocking { map.calculateGpxRoute(track.first(), track) }
+        idle()
+
+        assertNull(error)
+        val route = map.importedGpxRoute!!
+        assertEquals(track.map { it.coordinates }, route.geometry.vertices)
+        assertEquals(track.map { it.coordinates }, map.trackPointsList!!.map { it.coordinates })
+        val length = track.zipWithNext { a, b -> a.coordinates.distanceTo(b.coordinates) }.sum()
+        assertEquals(length, route.lengthInMeters.toDouble(), 2.0)
+    }
+
+    @Test
+    fun guidanceMapsTheNextTurnToTheDashboardIconAndDistance() {
+        var data: NavigationData? = null
+        val map = openMap(object : TurnByTurnManager.NavigationDataDelegate {
+            override fun onUpdateNavigationData(navigationData: NavigationData, route: Route) {
+                data = navigationData
+            }
+        })
+        runBlocking { map.calculateGpxRoute(track.first(), track) }
+        idle()
+        map.startTurnByTurnNavigation(app, shouldSaveRoute = false, isResume = false)
+        map.startLocating()
+
+        // 200 m along the first leg: the left turn is about 600 m ahead, arrival about 1600 m.
+        val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 43.7; longitude = 10.40248; time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        idle()
+
+        assertEquals(11, data!!.nextManeuverIcon) // left turn
+        assertEquals(605.0, data!!.distanceToNextManeuver.toDouble(), 10.0)
+        assertEquals(1606.0, data!!.distanceToArrival.toDouble(), 15.0)
+        assertTrue(map.navigationRunningState.isRunning)
+    }
+
+    @Test
+    fun skippingAWaypointDropsThePassedOnesAndKeepsTheOrder() {
+        val map = openMap()
+        val you = SearchResult(43.7, 10.4, "You", isYourLocation = true)
+        val stops = listOf(SearchResult(43.71, 10.4, "A"), SearchResult(43.72, 10.4, "B"), SearchResult(43.73, 10.4, "C"))
+        map.waypointList = arrayListOf(you).apply { addAll(stops) }
+        map.navigationCurrentWaypointIndex = 0
+
+        map.skipWaypoint(app)
+
+        assertEquals(listOf(you, stops[1], stops[2]), map.waypointList)
+        assertEquals(listOf(stops[1], stops[2]), map.getIncompleteTrip(app)!!.routeList)
+    }
+
+    @Test
+    fun noLicenceShutsSpeedLimitTrackingOff() {
+        val map = openMap()
+        map.onVehicleConnect(isNavigationEnabled = true)
+        assertTrue(map.isSpeedLimitTrackingEnabled)
+
+        map.noLicenseShutoff()
+
+        assertFalse(map.isSpeedLimitTrackingEnabled)
+        assertNotSame(map, NavigatorMap.sharedInstance)
+        assertFalse(NavigatorMap.sharedInstance.isSpeedLimitTrackingEnabled)
+    }
+
+    @Test
+    fun smartRangeRunsOnlyForTheListedModels() {
+        SmartRangeManager.setVehicleModel("primavera_elettrica_tft")
+        assertTrue(SmartRangeManager.isSmartRangeEnabled())
+        assertTrue(SmartRangeManager.getInstance()!!.isElectric)
+
+        SmartRangeManager.setVehicleModel(null)
+        assertTrue(SmartRangeManager.isSmartRangeEnabled())
+
+        SmartRangeManager.setVehicleModel("gts_300_supertech")
+        assertFalse(SmartRangeManager.getInstance()!!.isElectric)
+
+        SmartRangeManager.setVehicleModel("an_unlisted_model")
+        assertFalse(SmartRangeManager.isSmartRangeEnabled())
+    }
+}
