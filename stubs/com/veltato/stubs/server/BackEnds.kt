@@ -291,7 +291,10 @@ object BackEnds {
                 }
                 rest == listOf("connections") && call.method == "GET" -> ok(JsonArray().apply { mine(uid).forEach { add(it) } })
                 rest.size >= 2 && rest[0] == "connections" -> {
-                    val id = rest[1]
+                    // A connection is addressed by its id or, as the app also does, by the contact's e-mail.
+                    val id = connections[rest[1]]?.let { rest[1] }
+                        ?: connections.entries.firstOrNull { (cid, c) -> c in mine(uid) && c.get("recipientEmailAddress").asString.equals(rest[1], true) }?.key
+                        ?: return notFound
                     val connection = connections[id]?.takeIf { it in mine(uid) } ?: return notFound
                     val isSender = connectionOwner[id] == uid
                     when {

@@ -38,6 +38,8 @@ class Pmp3ProtocolTest {
     @Before
     fun connect() {
         BLE::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        BLE.isConnected = false
+        BLE.ignitionState = false
         app.getSharedPreferences("default_settings", 0).edit()
             .putBoolean("isPaired", true).putString("RANDOM_NUMBER", "0001a1b2c3d4e5f60718").commit()
         val ble = BLE.getInstance(app)

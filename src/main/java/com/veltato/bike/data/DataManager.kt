@@ -874,13 +874,13 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
             IVehicleModel.DashboardModel.PMP2 -> {
                 PMP2DashboardConnector()
                     .apply {
-                        setListener(this@DataManager)
+                        listener = this@DataManager
                     }
             }
             IVehicleModel.DashboardModel.PMP3 -> {
                 PMP3DashboardConnector(vehicleModel.modelId)
                     .apply {
-                        setListener(this@DataManager)
+                        listener = this@DataManager
                     }
             }
         }
@@ -941,7 +941,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
                 callback?.invoke(StartConnectionServiceResult.DONE, null)
                 return
             }
-            mContext.checkLocationSettings { locationEnabled, exception ->
+            checkLocationSettings(mContext) { locationEnabled, exception ->
                 if (locationEnabled) {
                     internalStartConnectionService(vehicleModel)
                     callback?.invoke(StartConnectionServiceResult.DONE, null)
@@ -1239,7 +1239,7 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
      * Null means no vehicle data, which is distinct from a failed Result. The number is encoded as
      * UTF-8 bytes.
      */
-    fun callEmergencyContact(phoneNumber: String): Result<Unit>? {
+    fun callEmergencyContact(phoneNumber: String): kotlin.Result<Unit>? {
         vehicleDataManager.vehicleData?.let { data ->
             return data.triggerPhoneCall(phoneNumber.toByteArray())
         }

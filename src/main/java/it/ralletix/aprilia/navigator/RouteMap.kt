@@ -203,7 +203,7 @@ class RouteMap(
         }
     }
 
-    fun calculateRoute(locations: MutableList<Location>): Boolean {
+    fun calculateRoute(locations: List<Location>): Boolean {
         // With no locations, existing routes stay and nothing is requested.
         if (locations.isEmpty()) return false
         // The old routes and lines are cleared first, so they don't stay on screen beside the new

@@ -6,9 +6,13 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.gigya.android.sdk.network.GigyaError
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.veltato.bike.R
 import com.veltato.bike.core.di.module.NetworkModule
 import com.veltato.bike.data.authentication.AuthenticationManager
@@ -16,6 +20,7 @@ import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.entities.Country
 import com.veltato.bike.data.hds.HDSManagerImpl
 import com.veltato.bike.data.notification.AppAlarmManager
+import com.veltato.bike.data.notification.AppAlertManager
 import com.veltato.bike.data.notification.FirebaseNotificationService
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.data.remote.NavigatorLicenseRemoteDataSource
@@ -23,6 +28,7 @@ import com.veltato.bike.data.remote.api.interceptor.HDSInterceptor
 import com.veltato.bike.data.remote.api.interceptor.NavigatorLicenseInterceptor
 import com.veltato.bike.data.remote.entity.exception.NavigatorLicenseNotFoundException
 import com.veltato.bike.data.repository.HDSRepositoryImpl
+import com.veltato.bike.data.synchronization.SyncWSClient
 import com.veltato.bike.data.vehicle.VehicleModel
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.Reminder
@@ -33,6 +39,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,8 +49,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.HttpException
+import java.util.concurrent.TimeUnit
 
 /** Data part: sign-in and app status, marketing contact, licence refusal, reminders, push notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,8 +130,8 @@ class DataFlowTest {
         runBlocking { manager.createNotificationViewedInteraction().toList() }
 
         assertEquals(app.getString(R.string.brand), BackEnds.marketing.contacts["push-token-1"]?.get("brand")?.asString)
-        assertEquals(listOf("APP_INSTALLED", "NOTIFICATION_VIEWED"),
-            BackEnds.marketing.interactions.map { it.get("InteractionType").asString })
+        assertEquals(listOf("APP_INSTALLED", "NOTIFICATION_VIEWED"), BackEnds.marketing.interactions
+            .filter { it.get("InteractionContactId").asString == "push-token-1" }.map { it.get("InteractionType").asString })
     }
 
     @Test
@@ -175,5 +185,40 @@ class DataFlowTest {
         val posted = shadowOf(manager).allNotifications.single()
         assertEquals("Service offer", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(SplashActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component?.className)
+    }
+
+    @Test
+    fun vehicleAlertShowsOnlyWhenSwitchedOn() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)
+        PersistentPreferences.notificationEngineIssueEnabled = false
+        AppAlertManager.scheduleAlert(root, AppAlertManager.NotificationType.ENGINE_ISSUE)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        PersistentPreferences.notificationEngineIssueEnabled = true
+        AppAlertManager.scheduleAlert(root, AppAlertManager.NotificationType.ENGINE_ISSUE)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun syncClientNeedsASignedAccountThenPushesAndFetches() {
+        signUpAndSignIn("sync@example.com")
+        val account = GigyaManager.accountData!!
+        val client = SyncWSClient(app, "")
+        val gson = Gson()
+        val forged = client.executeSync(SyncWSClient.AuthenticationRequest(gson, SyncWSClient.AuthenticationRequestObj(
+            account.uid, SyncWSClient.AuthenticationRequestObj.Claim("forged", account.signatureTimestamp))))
+        assertFalse(forged.success)
+
+        val auth = client.executeSync(SyncWSClient.AuthenticationRequest(gson, SyncWSClient.AuthenticationRequestObj(
+            account.uid, SyncWSClient.AuthenticationRequestObj.Claim(account.uidSignature, account.signatureTimestamp))))
+        val token = auth.data!!.token
+        val pushed = client.executeSync(SyncWSClient.PostRequest(gson, SyncWSClient.PostRequestObj(
+            token, 100, "3000AABBCCDDEEFF", SyncWSClient.COLLECTION_VEHICLES, JsonObject().apply { addProperty("name", "Mine") })))
+        assertTrue(pushed.success)
+        val fetched = client.executeSync(SyncWSClient.FetchRequest(SyncWSClient.FetchRequestObj(token, SyncWSClient.COLLECTION_VEHICLES)))
+        assertTrue(fetched.data!!.rawJSON.contains("\"name\":\"Mine\""))
     }
 }

@@ -6,10 +6,12 @@ public class GigyaAccount {
     private String UIDSignature;
     private Long signatureTimestamp;
     private Profile profile;
+    private Emails emails;
 
     public String getUid() { return UID; }
     public String getUidSignature() { return UIDSignature; }
     public Long getSignatureTimestamp() { return signatureTimestamp; }
     public Profile getProfile() { return profile; }
+    public Emails getEmails() { return emails; }
     public void setProfile(Profile profile) { this.profile = profile; }
 }

@@ -84,7 +84,7 @@ object GigyaManager {
      * UninitializedPropertyAccessException.
      */
     fun init(context: Context) {
-        Gigya.setApplication(VeltatoApplication.getInstance())
+        Gigya.setApplication(VeltatoApplication.instance)
         GigyaLogger.setDebugMode(false)
         GigyaLogger.enableSmartLog(context)
         mGigya = Gigya.getInstance(VeltatoGigyaAccount::class.java).apply {

@@ -106,7 +106,7 @@ class RouteManagerImpl @Inject constructor(
             distance = distance,
             thumbnailPath = thumbnailPath,
             gpxPath = gpxPath,
-            rank = moveToBottom
+            displayOrderIndex = moveToBottom
         )
         Timber.d("Insert route with id = $uuid, thumbnailPath = $thumbnailPath, gpxPath = $gpxPath ")
         routeLocalDataSource.insertRoute(route)
@@ -227,7 +227,7 @@ class RouteManagerImpl @Inject constructor(
             thumbnailPath = route.thumbnailPath,
             gpxPath = route.gpxPath
         )
-        routeLocalDataSource.updateRoute(updateRoute)
+        routeLocalDataSource.updateRoute(arrayOf(updateRoute))
         return updateRoute
     }
 
@@ -249,7 +249,7 @@ class RouteManagerImpl @Inject constructor(
         // instance.
         val remainingLatLng = NavigatorMap.sharedInstance.trackPointsList
         ongoingRoute.remainingPoints = Route.convertLocationsToParcelablePoints(remainingLatLng)
-        routeLocalDataSource.updateRoute(ongoingRoute)
+        routeLocalDataSource.updateRoute(arrayOf(ongoingRoute))
         return ongoingRoute
     }
 
@@ -277,7 +277,7 @@ class RouteManagerImpl @Inject constructor(
             updateList.add(route)
         }
         // Every changed route is passed in a single updateRoute call.
-        routeLocalDataSource.updateRoute(*updateList.toTypedArray())
+        routeLocalDataSource.updateRoute(updateList.toTypedArray())
         return route
     }
 
@@ -291,10 +291,10 @@ class RouteManagerImpl @Inject constructor(
             val remainingLatLng = NavigatorMap.sharedInstance.trackPointsList
             route.remainingPoints = Route.convertLocationsToParcelablePoints(remainingLatLng)
         }
-        routeLocalDataSource.updateRoute(route)
+        routeLocalDataSource.updateRoute(arrayOf(route))
     }
 
     override suspend fun updateRoutes(newRoutes: List<Route>) {
-        routeLocalDataSource.updateRoute(*newRoutes.toTypedArray())
+        routeLocalDataSource.updateRoute(newRoutes.toTypedArray())
     }
 }

@@ -85,7 +85,7 @@ class NavigatorLicenseManagerImpl @Inject constructor(
                                         try {
                                             Timber.d("[LM] updated license new status: ${it.status}")
                                             inAppConsumer.consumeProductFromPurchaseToken(
-                                                purchasedToken = incompletePurchase.first().purchaseToken
+                                                purchaseToken = incompletePurchase.first().purchaseToken
                                             )
                                             navigatorLicenseLocalDataSource.updateNavigatorLicense(
                                                 it,

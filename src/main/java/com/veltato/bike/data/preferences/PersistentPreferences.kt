@@ -246,7 +246,7 @@ object PersistentPreferences : BasePreferenceManager() {
         val restoreTutorialScreenShown = getRestoreTutorialScreenShown()
         // The navigator's language lives in another preferences object. It is read before clearAll
         // and written back afterwards like the rest, so it comes out of the wipe unchanged.
-        val navigationLanguage = NavigatorPreferences.navigationLanguage
+        val navigationLanguage = NavigatorPreferences.getNavigationLanguage()
         val deviceId = getPmp3PairedDeviceId()
         val sosTutorialScream = getSosTutorialScreenShown()
         val isHODFirstInstall = isHanaOnDemandFirstInstallation
@@ -259,7 +259,7 @@ object PersistentPreferences : BasePreferenceManager() {
         setRestoreTutorialScreenShown(restoreTutorialScreenShown)
         setPmp3PairedDeviceId(deviceId)
         setSosTutorialScreenShown(sosTutorialScream)
-        NavigatorPreferences.navigationLanguage = navigationLanguage
+        NavigatorPreferences.setNavigationLanguage(navigationLanguage)
         this.isHanaOnDemandFirstInstallation = isHODFirstInstall
     }
 

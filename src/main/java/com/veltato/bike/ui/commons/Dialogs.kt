@@ -32,6 +32,12 @@ fun Context.showToast(messageResId: Int, length: Int = Toast.LENGTH_SHORT) {
 }
 
 /**
+ * The same dialog, for callers that build it on a view group.
+ */
+@JvmName("createCustomDialogOn")
+fun ViewGroup.createCustomDialog(settings: DialogSettings): Dialog = createCustomDialog(this, settings)
+
+/**
  * Builds the dialog but does not show it; the caller must call show(). viewGroup only supplies the
  * context and the inflate parent; views are not attached to it.
  */

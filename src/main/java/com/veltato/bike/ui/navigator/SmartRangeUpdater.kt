@@ -30,12 +30,12 @@ object SmartRangeUpdater {
             is VehicleDataVespaElettrica -> {
                 // Electric models pass battery level as live consumption and also push residual
                 // range. Fuel models send only consumption.
-                SmartRangeManager.getInstance()?.setVehicleLiveElectricCons(vd.batteryLevel)
-                SmartRangeManager.getInstance()?.setRemainingRangeKm(vd.residualRangeKm)
+                SmartRangeManager.getInstance()?.setVehicleLiveElectricCons(vd.getBatteryLevel())
+                SmartRangeManager.getInstance()?.remainingRangeKm = vd.residualRangeKm
             }
             is VehicleDataVespaElettricaPMP3 -> {
                 SmartRangeManager.getInstance()?.setVehicleLiveElectricCons(vd.batteryLevel)
-                SmartRangeManager.getInstance()?.setRemainingRangeKm(vd.residualRangeKm)
+                SmartRangeManager.getInstance()?.remainingRangeKm = vd.residualRangeKm
             }
         }
     }

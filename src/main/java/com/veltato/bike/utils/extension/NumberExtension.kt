@@ -1,6 +1,8 @@
 package com.veltato.bike.utils.extension
 
 import java.math.BigDecimal
+import java.text.NumberFormat
+import java.util.Currency
 
 /**
  * Values in (-0.1, 0) print as zero: -0.04.format(1) gives "0.0", not "-0.0". Output uses the
@@ -29,3 +31,11 @@ fun BigDecimal.format(digits: Int): String = if (this > BigDecimal((-0.1).toStri
 }
 
 fun BigDecimal.isNegativeNumberTooSmall() = this < BigDecimal.ZERO && this.toString().contains("E")
+
+/**
+ * The amount in the given currency (an ISO 4217 code) for the default locale; without a code, in
+ * the locale's own currency.
+ */
+fun Double.toCurrency(currencyCode: String?): String = NumberFormat.getCurrencyInstance().apply {
+    currencyCode?.let { currency = Currency.getInstance(it) }
+}.format(this)

@@ -20,6 +20,7 @@ import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.ui.authentication.activity.AuthenticationActivity
+import com.veltato.bike.ui.authentication.activity.RecoverPasswordActivity
 import com.veltato.bike.ui.authentication.fragment.SignUpFragment
 import com.veltato.bike.ui.commons.WebViewActivity
 import com.veltato.bike.ui.contacts.ContactsActivity
@@ -182,8 +183,12 @@ class HomeAccountFlowTest {
         val toSignIn = nextStarted(home)
         assertEquals(AuthenticationActivity::class.java.name, toSignIn.component!!.className)
 
+        PersistentPreferences.firebaseDeviceToken = "push-token-1"
         val auth = signInThroughScreen("ada@veltato.example", "Secret1")
         assertTrue(auth.isFinishing)
+        // Signing in also files the rider as a marketing contact under the push token.
+        idle(1)
+        assertEquals("ada@veltato.example", BackEnds.marketing.contacts["push-token-1"]?.get("EmailAddress")?.asString)
         idle(1)
         assertEquals(DataManager.AppStatus.AUTHENTICATED, DataManager.appStatus)
         assertTrue(home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
@@ -202,6 +207,25 @@ class HomeAccountFlowTest {
         assertFalse(auth.isFinishing)
         assertTrue(auth.getString(R.string.error_sign_in_invalid_credentials) in dialogText())
         assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
+    }
+
+    @Test
+    fun forgottenPasswordIsResetOnlyForAKnownAccount() {
+        storedAccount()
+        val auth = launch(AuthenticationActivity::class.java)
+        auth.findViewById<View>(R.id.sign_in_forgot_password_label).performClick()
+        val toRecover = nextStarted(auth)
+        assertEquals(RecoverPasswordActivity::class.java.name, toRecover.component!!.className)
+        val recover = launch(RecoverPasswordActivity::class.java, toRecover)
+        val field = recover.findViewById<TextView>(R.id.recover_password_email_field)
+        field.text = "nobody@veltato.example"
+        recover.findViewById<View>(R.id.recover_password_confirm_button).performClick()
+        idle()
+        assertTrue(recover.getString(R.string.recover_password_error_message) in dialogText())
+        field.text = "ada@veltato.example"
+        recover.findViewById<View>(R.id.recover_password_confirm_button).performClick()
+        idle()
+        assertTrue(recover.getString(R.string.recover_password_success_message) in dialogText())
     }
 
     @Test

@@ -23,9 +23,9 @@ class GetNavigatorLicenseAndRedirectCollector<T>(
             // Order matters: not-found wins over the expiry checks. Dealer and sosEvent are read
             // from the UI state at emit time, not at creation.
             val destination = when {
-                license.isNotFound() -> UiDestination.NavigatorLicenseDetail
+                license.isNotFound -> UiDestination.NavigatorLicenseDetail
                 // Both an expired and a soon-to-expire license open the warning dialog.
-                license.isExpired() || license.isExpiredSoon() -> UiDestination.WarningDialog(
+                license.isExpired || license.isExpiredSoon -> UiDestination.WarningDialog(
                     license = license, dealer = model._uiState.value.dealer,
                     sosEvent = model._uiState.value.sosEvent
                 )

@@ -25,7 +25,7 @@ class GetNavigatorLicenseAndRedirectForSosCollector<T>(
             // warning dialog. The navigator screen reads sosEvent from the UI state, not from the
             // constructor.
             val destination =
-                if (license.isNotFound() || license.isExpired() || license.isExpiredSoon())
+                if (license.isNotFound || license.isExpired || license.isExpiredSoon)
                     UiDestination.SosGoogleMap(
                         sosEvent = sosEvent
                     )

@@ -83,15 +83,15 @@ abstract class NavigatorLicenseRedirectFragment<VB : ViewBinding>(
         val openMode: OpenMode = destination.dealer?.properties?.latitude?.let { latitude ->
             destination.dealer.properties.let { properties ->
                 OpenMode.FromCurrentLocationToLocation(
-                    latitude = latitude,
-                    longitude = properties.longitude,
+                    lat = latitude,
+                    lng = properties.longitude,
                     address = properties.address
                 )
             }
         } ?: destination.sosEvent?.let { sosEvent ->
             OpenMode.FromCurrentLocationToLocation(
-                latitude = sosEvent.latitude,
-                longitude = sosEvent.longitude,
+                lat = sosEvent.latitude,
+                lng = sosEvent.longitude,
                 address = getString(R.string.sos_fall_title)
             )
         } ?: OpenMode.Normal
@@ -136,16 +136,16 @@ abstract class NavigatorLicenseRedirectFragment<VB : ViewBinding>(
                     // properties were both non-null.
                     destination.dealer.properties.let { properties ->
                         OpenMode.FromCurrentLocationToLocation(
-                            latitude = latitude,
-                            longitude = properties.longitude,
+                            lat = latitude,
+                            lng = properties.longitude,
                             address = properties.address
                         )
                     }
                 } else {
                     destination.sosEvent?.let { sosEvent ->
                         OpenMode.FromCurrentLocationToLocation(
-                            latitude = sosEvent.latitude,
-                            longitude = sosEvent.longitude,
+                            lat = sosEvent.latitude,
+                            lng = sosEvent.longitude,
                             address = getString(R.string.sos_fall_title)
                         )
                     } ?: OpenMode.Normal
@@ -158,13 +158,13 @@ abstract class NavigatorLicenseRedirectFragment<VB : ViewBinding>(
             type = DialogSettings.Type.INFO
             this.title = title
             this.message = message
-            verticalButton = true
+            isVerticalButton = true
             iconColor = requireContext().getColorCompat(R.color.black)
             titleColor = requireContext().getColorCompat(R.color.text_dark_blue)
             messageColor = requireContext().getColorCompat(R.color.text_dark_blue)
             positiveButtonColor = requireContext().getColorCompat(R.color.text_dark_blue)
             negativeButtonColor = requireContext().getColorCompat(R.color.text_dark_blue)
-            boldNegativeButton = false
+            isBoldNegativeButton = false
             this.positiveButtonLabel = positiveButtonLabel
             // In both the expired and the near-expiry case, the positive button opens the license
             // detail screen.

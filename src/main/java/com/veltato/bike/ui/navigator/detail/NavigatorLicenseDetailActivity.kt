@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class NavigatorLicenseDetailActivity :
-    BaseCompatActivity<ActivityNavigatorLicenseDetailBinding>(ActivityNavigatorLicenseDetailBinding::inflate) {
+    Hilt_NavigatorLicenseDetailActivity<ActivityNavigatorLicenseDetailBinding>(ActivityNavigatorLicenseDetailBinding::inflate) {
 
     companion object {
         @JvmStatic

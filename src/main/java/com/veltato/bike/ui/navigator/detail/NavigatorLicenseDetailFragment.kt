@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
 class NavigatorLicenseDetailFragment :
-	BaseFragment<FragmentNavigatorLicenseDetailBinding>(FragmentNavigatorLicenseDetailBinding::inflate) {
+	Hilt_NavigatorLicenseDetailFragment<FragmentNavigatorLicenseDetailBinding>(FragmentNavigatorLicenseDetailBinding::inflate) {
 
 	companion object {
 		@JvmStatic
@@ -39,7 +39,7 @@ class NavigatorLicenseDetailFragment :
 
 	override fun bindView() {
 		viewBinding.btnExtendSubscription.setOnClickListener {
-			startActivity(NavigatorPurchaseActivity.createIntent(context))
+			startActivity(NavigatorPurchaseActivity.createIntent(requireContext()))
 		}
 		showWaitDialog()
 		viewModel.action(
@@ -69,7 +69,7 @@ class NavigatorLicenseDetailFragment :
 		// The error dialog appears only when the throwable has a message. Dismissing it leaves
 		// this screen.
 		if (!error.throwable?.message.isNullOrEmpty()) {
-			showErrorDialog(error.throwable?.message, onDismiss = {
+			showErrorDialog(error.throwable?.message, positiveButtonAction = {
 				onBackPressedFragment()
 			})
 		}
@@ -106,7 +106,7 @@ class NavigatorLicenseDetailFragment :
 				viewBinding.tvExpirationDays.text =
 					String.format(
 						getString(R.string.navigator_label_expiration_days),
-						navigatorLicense.getRemainingDayToExpired()
+						navigatorLicense.remainingDayToExpired
 					)
 				viewBinding.tvExpirationDays.isActivated = true
 				viewBinding.tvPlanDetail.setText(R.string.navigator_license_detail_plan_detail_extension)

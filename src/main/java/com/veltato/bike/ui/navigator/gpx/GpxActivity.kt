@@ -15,7 +15,7 @@ import com.veltato.bike.utils.extension.show
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class GpxActivity : BaseActivity<ActivityGpxBinding>(ActivityGpxBinding::inflate) {
+class GpxActivity : Hilt_GpxActivity<ActivityGpxBinding>(ActivityGpxBinding::inflate) {
 
     companion object {
         @JvmStatic

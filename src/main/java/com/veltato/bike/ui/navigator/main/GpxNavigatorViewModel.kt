@@ -168,7 +168,7 @@ class GpxNavigatorViewModel @Inject constructor(
             .flowOn(ioDispatcher)
             .catchFlow()
 
-    internal fun handleOnRoutePausedAction(onRoutePaused: OnRoutePaused): Flow<Route> =
+    internal fun handleOnRoutePausedAction(onRoutePaused: OnRoutePaused): Flow<Route?> =
         flow {
             emit(routeManager.updateRemainingGpxPoints())
         }

@@ -36,7 +36,7 @@ import com.here.sdk.routing.Route
 import com.here.sdk.routing.RoutingError
 import com.veltato.bike.R
 import com.veltato.bike.base.IndicatorState
-import com.veltato.bike.core.extension.CommonExt
+import com.veltato.bike.core.extension.toDp
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.analytics.setScreen
 import com.veltato.bike.data.events.VehicleManagerEvent
@@ -152,7 +152,7 @@ class NavigatorActivity :
         if (intent != null) openMode = getOpenMode(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Timber.d("onNewIntent")
         intent?.let {
@@ -196,11 +196,11 @@ class NavigatorActivity :
         // Only the VESPA brand gets 12dp side margins on the search view.
         if (getString(R.string.brand) == "VESPA") {
             val searchViewParams = searchView.layoutParams as ConstraintLayout.LayoutParams
-            searchViewParams.leftMargin = CommonExt.toDp(12)
-            searchViewParams.rightMargin = CommonExt.toDp(12)
+            searchViewParams.leftMargin = 12.toDp()
+            searchViewParams.rightMargin = 12.toDp()
             searchView.layoutParams = searchViewParams
         }
-        searchView.setOnActionButtonClickListener {
+        searchView.onActionButtonClickListener = {
             // Only in edit mode, with the first waypoint selected and an empty query, does the
             // action button reset that waypoint to the current position and recompute the route.
             // Otherwise it only hides the keyboard.
@@ -220,15 +220,15 @@ class NavigatorActivity :
                 XRDisplayUtils.hideSoftInput(viewBinding.searchView)
             }
         }
-        searchView.setOnQueryTextFocusChangeListener {
+        searchView.onQueryTextFocusChangeListener = {
             // The focus flag is ignored, so both gaining and losing focus start an empty-query
             // search.
             mNavigatorMap.startDestinationSearch("")
         }
-        searchView.setOnQueryTextChangeListener { query ->
+        searchView.onQueryTextChangeListener = { query ->
             mNavigatorMap.startDestinationSearch(query)
         }
-        searchView.setOnQueryTextSubmitListener { query ->
+        searchView.onQueryTextSubmitListener = { query ->
             mNavigatorMap.startDestinationSearch(query)
         }
 
@@ -237,7 +237,7 @@ class NavigatorActivity :
             mNavigatorMap.deleteRoute(this@NavigatorActivity, it)
 
         }
-        searchResultView.setOnClickItemListener(onClickResult = {
+        searchResultView.setOnClickItemListener(onClickItemListener = {
             when (it) {
                 is SearchRecyclerViewAdapter.SavedRouteRow -> {
                     // The waypoint list is rebuilt with the current location first. Without a fix,
@@ -286,7 +286,7 @@ class NavigatorActivity :
 
         // Checked once at bind time, so it does not follow later connection changes.
         viewBinding.imbLiveTracking.visibility =
-            if (DataManager.vehicleDataManager.isConnected()) View.VISIBLE else View.GONE
+            if (DataManager.vehicleDataManager.isConnected) View.VISIBLE else View.GONE
         viewBinding.imbLiveTracking.setOnClickListener {
             LiveTrackingActivity.start(this, SmartRangeManager.isDataFiltering())
         }
@@ -345,7 +345,7 @@ class NavigatorActivity :
         viewBinding.bottomSheetNavigator.navigationInfoStartNavigation.setOnClickListener {
             // Stored only for a fresh start. Resuming keeps the flag from the trip that was
             // started.
-            PersistentPreferences.lastTripGPXRoute = openMode.isGpxRoute()
+            PersistentPreferences.isLastTripGPXRoute = openMode.isGpxRoute()
             startNavigation(simulation = false, isResume = false)
         }
         viewBinding.bottomSheetNavigator.navigationInfoResumeNavigation.setOnClickListener {
@@ -361,7 +361,7 @@ class NavigatorActivity :
             // The "your position" label is matched as well as isYourLocation because the reset
             // above sets only the address, not that flag. Current-location and gas-station stops
             // are never saved, and the toast shows whatever the save returns.
-            mNavigatorMap.saveRoute(this, mNavigatorMap.waypointList.filter {
+            mNavigatorMap.saveRoute(this, mNavigatorMap.waypointList.filterTo(ArrayList()) {
                 !(it.address == resources.getString(R.string.navigator_waypoints_your_position_label) ||
                         (it.isYourLocation ||
                                 it.isGasStation))
@@ -407,7 +407,7 @@ class NavigatorActivity :
         // Must follow the mNavigatorMap assignment, because it takes the map and
         // setNavigationRunningLayoutState below reads the layout state.
         navigatorLayoutState = NavigatorLayoutState(
-            context = this,
+            navigatorActivity = this,
             routeManager = routeManager,
             navigatorMap = mNavigatorMap,
             viewBinding = viewBinding
@@ -471,7 +471,7 @@ class NavigatorActivity :
                 // A GPX route is resumed only if the last trip was GPX and an ongoing route still
                 // exists. Otherwise it falls back to the incomplete trip, then to the first saved
                 // navigation.
-                if (PersistentPreferences.isLastTripGPXRoute() && route != null) {
+                if (PersistentPreferences.isLastTripGPXRoute && route != null) {
                     Timber.d("call to openmode GPXRoute")
                     // With SINGLE_TOP, an instance already on top gets the new open mode through
                     // onNewIntent instead of stacking a second activity.
@@ -509,7 +509,7 @@ class NavigatorActivity :
     }
 
     private suspend fun bindStateUpdateBadge(
-        it: NavigatorLicense,
+        it: NavigatorLicense?,
     ) {
         updateBadge(it)
     }
@@ -664,7 +664,7 @@ class NavigatorActivity :
             is OpenMode.AddNextStopGasStationAtIndex -> {
                 // New route order: current position, then the gas station, then the stops not yet
                 // reached.
-                val list: MutableList<SearchResult> = ArrayList()
+                val list = ArrayList<SearchResult>()
 
                 val selectedGasStation = mNavigatorMap.gasStationList()
                     ?.get(openMode.index)
@@ -1707,7 +1707,7 @@ class NavigatorActivity :
         }
     }
 
-    private fun navigateToNavigatorSettingScreen(uiDestination: NavigatorLicenseViewModel.UiDestination.NavigatorSetting) {
+    internal fun navigateToNavigatorSettingScreen(uiDestination: NavigatorLicenseViewModel.UiDestination.NavigatorSetting) {
         startActivity(
             NavigatorSettingsActivity.newIntent(
                 this,
@@ -1722,8 +1722,7 @@ class NavigatorActivity :
     private fun setNavigationDefaultLayoutState() {
         navigatorLayoutState.state = (
             NavigatorActivityLayoutState.Default(
-                useSmartRange = SmartRangeManager.isSmartRangeEnabled(),
-                isLightTheme = false,
+                isSmartRangeEnabled = SmartRangeManager.isSmartRangeEnabled(),
                 drivingMode = SmartRangeManager.getInstance()?.drivingMode
                     ?: SmartRangeManager.DrivingMode.NORMAL
             )

@@ -121,9 +121,9 @@ class NavigatorLicenseViewModel @Inject constructor(
 
         // A fetch goes ahead only if at least one holds: the dashboard is supported, the caller
         // forces it, or a pending license exists.
-        if (!NavigatorLicenseFeatureFlag.instance.isDashboardSupported &&
+        if (NavigatorLicenseFeatureFlag.instance.isDashboardSupported != true &&
             !action.forceToFetchLicense &&
-            !hasPendingLicense
+            hasPendingLicense != true
         ) return emptyFlow()
 
         return flowOf(action.brand)

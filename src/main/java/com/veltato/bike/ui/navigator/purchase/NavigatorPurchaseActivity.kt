@@ -12,7 +12,7 @@ import com.veltato.bike.utils.extension.replaceFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NavigatorPurchaseActivity : BaseActivity<ActivityNavigatorPurchaseBinding>(ActivityNavigatorPurchaseBinding::inflate) {
+class NavigatorPurchaseActivity : Hilt_NavigatorPurchaseActivity<ActivityNavigatorPurchaseBinding>(ActivityNavigatorPurchaseBinding::inflate) {
 
     companion object {
         /**

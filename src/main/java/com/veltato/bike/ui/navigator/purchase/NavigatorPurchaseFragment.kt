@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class NavigatorPurchaseFragment :
-    BaseFragment<FragmentNavigatorPurchaseBinding>(
+    Hilt_NavigatorPurchaseFragment<FragmentNavigatorPurchaseBinding>(
         FragmentNavigatorPurchaseBinding::inflate,
     ) {
 
@@ -81,7 +81,7 @@ class NavigatorPurchaseFragment :
         with(viewBinding) {
             btnPayment.setOnClickListener {
                 viewModel.action(
-                    uiAction = UiAction.ClickPayment(
+                    action = UiAction.ClickPayment(
                         brand = requireContext().getString(R.string.brand),
                         packageName = requireContext().packageName,
                     )
@@ -190,7 +190,7 @@ class NavigatorPurchaseFragment :
             val result = inAppPurchaser?.initialize()?.first()
             result?.exceptionOrNull()?.also { failed ->
                 if (failed is InAppPurchaser.BillingServiceDisconnectedException) {
-                    showToast(requireContext(), "Can't connect to Billing service ")
+                    requireContext().showToast("Can't connect to Billing service ")
                     onBackPressedFragment()
                 } else if (failed is InAppPurchaser.BillingSetupFailedException) {
                     showIapErrorDialog(
@@ -216,7 +216,7 @@ class NavigatorPurchaseFragment :
             viewModel.action(
                 UiAction.SetProductDetail(
                     productDetails = productDetailsResult,
-                    purchase = purchase,
+                    incompletePurchase = purchase,
                 )
             )
         }
@@ -365,7 +365,7 @@ class NavigatorPurchaseFragment :
         viewBinding.tvSubsName.text = productDetails.name
         // An available license shows the store price. Otherwise the displayed price is zero in the
         // product's currency, for example 0.0 formatted as that currency code.
-        if (navigatorLicense.isAvailable()) {
+        if (navigatorLicense.isAvailable) {
             viewBinding.tvPrice.text =
                 productDetails.oneTimePurchaseOfferDetails?.formattedPrice
         } else {
@@ -390,7 +390,7 @@ class NavigatorPurchaseFragment :
             negativeButtonLabel = getString(R.string.cancel)
             positiveButtonLabel = getString(R.string.navigator_create_license_confirm_dialog_positive_button)
             // License creation goes straight to the view model with no billing flow.
-            setPositiveButtonCallback {
+            positiveButtonCallback = {
                 viewModel.action(UiAction.CreateLicense(brand))
             }
         }
@@ -414,7 +414,7 @@ class NavigatorPurchaseFragment :
             negativeButtonLabel = getString(R.string.cancel)
             positiveButtonLabel =
                 getString(R.string.navigator_renew_license_confirm_dialog_positive_button)
-            setPositiveButtonCallback {
+            positiveButtonCallback = {
                 // Renewal opens the billing purchase flow for the product carried by the
                 // destination. Its result comes back through the purchaser callbacks.
                 inAppPurchaser?.showBillingDialog(destination.productDetails)
@@ -443,11 +443,11 @@ class NavigatorPurchaseFragment :
             // passed through unchanged.
             positiveButton?.apply { positiveButtonLabel = this }
             isBoldPositiveButton = true
-            setPositiveButtonCallback(positiveCallback)
+            positiveButtonCallback = positiveCallback
 
             negativeButtonLabel = getString(R.string.cancel)
             // Cancel on any billing error dialog always leaves the screen.
-            setNegativeButtonCallback {
+            negativeButtonCallback = {
                 onBackPressedFragment()
             }
             isShowIcon = true

@@ -197,7 +197,8 @@ class NavigatorPurchaseViewModel @Inject constructor(
     else -> flowOf(action.brand).filterNotNull()
         .flatMapLatest { brand ->
           val vid = NavigatorLicenseFeatureFlag.getInstance().vid ?: return@flatMapLatest emptyFlow()
-          navigatorLicenseManager.getNavigatorLicense(vid = vid, brand = brand)
+          val userId = DataManager.getCurrentUser()?.id ?: return@flatMapLatest emptyFlow()
+          navigatorLicenseManager.getNavigatorLicense(vid = vid, userId = userId, brand = brand)
         }
         .flowOn(ioDispatcher)
         .transformLoading()
@@ -213,7 +214,7 @@ class NavigatorPurchaseViewModel @Inject constructor(
               // An incomplete purchase takes precedence over product details, so the renewal is
               // resent without showing a dialog.
               incompletePurchase != null -> renewLicense(
-                  licenseId = state.navigatorLicense?.id,
+                  licenseId = state.navigatorLicense?._id,
                   brand = brand,
                   productId = incompletePurchase.products.firstOrNull(),
                   packageName = action.packageName,
@@ -230,7 +231,7 @@ class NavigatorPurchaseViewModel @Inject constructor(
       flowOf(_uiState.value to action)
           .flatMapLatest { (state, completed) ->
             renewLicense(
-                licenseId = state.navigatorLicense?.id,
+                licenseId = state.navigatorLicense?._id,
                 brand = completed.brand,
                 productId = completed.purchase.products.firstOrNull(),
                 packageName = completed.packageName,
@@ -261,7 +262,7 @@ class NavigatorPurchaseViewModel @Inject constructor(
         userId = userId,
         brand = formatedBrand,
         vid = vid,
-        registerDate = registerDate,
+        ts = registerDate,
         modelId = modelId
     ).map { ScreenState.SuccessfulPayment() }
         .flowOn(ioDispatcher)
@@ -283,12 +284,12 @@ class NavigatorPurchaseViewModel @Inject constructor(
     // packageName must be non-null here; a null value throws before any request is made.
     return navigatorLicenseManager.renewNavigatorLicense(
         userId = userId,
-        licenseId = licenseId,
+        licenseId = licenseId!!,
         brand = formatedBrand.toString(),
         vid = vid,
-        purchaseToken = purchase.purchaseToken,
+        purchasedToken = purchase.purchaseToken,
         packageName = packageName!!,
-        productId = productId,
+        productId = productId!!,
     ).map { ScreenState.SuccessfulPayment(purchase) }
         .flowOn(ioDispatcher)
         .transformLoading {

@@ -229,7 +229,7 @@ class NavigatorSettingsActivity :
         @JvmStatic
         fun newIntent(
             context: Context,
-            navigatorLicense: NavigatorLicense,
+            navigatorLicense: NavigatorLicense?,
         ): Intent {
             // The license goes in as a parcelable extra, which onCreate requires before it shows
             // any settings.

@@ -16,7 +16,7 @@ import java.util.Locale
 
 @AndroidEntryPoint
 class NavigatorSettingsLanguageActivity :
-    NavigatorSettingsBaseActivity<ActivityNavigatorSettingsBinding>(ActivityNavigatorSettingsBinding::inflate) {
+    Hilt_NavigatorSettingsLanguageActivity<ActivityNavigatorSettingsBinding>(ActivityNavigatorSettingsBinding::inflate) {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class NavigatorSettingsLanguageActivity :
     }
 
     @AndroidEntryPoint
-    class LanguagesFragment : NavigatorSettingsBaseFragment() {
+    class LanguagesFragment : Hilt_NavigatorSettingsLanguageActivity_LanguagesFragment() {
 
 
         lateinit var voiceAssistant: VoiceAssistant

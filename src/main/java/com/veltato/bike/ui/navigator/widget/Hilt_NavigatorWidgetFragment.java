@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function3;
 /**
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
  */
-public abstract class Hilt_NavigatorWidgetFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_NavigatorWidgetFragment<VB extends ViewBinding> extends com.veltato.bike.ui.navigator.common.NavigatorLicenseRedirectFragment<VB> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;

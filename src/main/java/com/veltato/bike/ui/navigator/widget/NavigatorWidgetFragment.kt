@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.transform
  */
 @AndroidEntryPoint
 class NavigatorWidgetFragment :
-    BaseFragment<FragmentNavigatorWidgetBinding>(FragmentNavigatorWidgetBinding::inflate) {
+    Hilt_NavigatorWidgetFragment<FragmentNavigatorWidgetBinding>(FragmentNavigatorWidgetBinding::inflate) {
     private val navigatorWidgetViewModel: NavigatorWidgetViewModel by viewModels()
 
     override fun bindView() {
@@ -66,11 +66,11 @@ class NavigatorWidgetFragment :
         // Branch order matters. A license matching several checks takes the first one, so
         // not-found wins over expired, and expired over expiring soon.
         when {
-            navigatorLicense.isNotFound() -> {
+            navigatorLicense.isNotFound -> {
                 viewBinding.tvExpirationDays.isVisible = false
             }
 
-            navigatorLicense.isExpired() -> {
+            navigatorLicense.isExpired -> {
                 viewBinding.tvExpirationDays.setText(R.string.navigator_label_expired)
                 // False here and true for expiring soon, so state-based styling can tell the two
                 // apart.
@@ -78,7 +78,7 @@ class NavigatorWidgetFragment :
                 viewBinding.tvExpirationDays.isVisible = true
             }
 
-            navigatorLicense.isExpiredSoon() -> {
+            navigatorLicense.isExpiredSoon -> {
                 viewBinding.tvExpirationDays.text = String.format(
                     getString(R.string.navigator_label_expiration_days),
                     navigatorLicense.remainingDayToExpired

@@ -168,7 +168,7 @@ class SosContactFragment : Hilt_SosContactFragment<FragmentSosContactBinding>(Fr
             messageColor = context?.getColor(R.color.black)
             negativeButtonColor = requireContext().getColorCompat(R.color.black)
             positiveButtonColor = requireContext().getColorCompat(R.color.black)
-            boldPositiveButton = true
+            isBoldPositiveButton = true
             negativeButtonLabel = getString(R.string.cancel)
             positiveButtonLabel = getString(R.string.sos_button_continue)
             positiveButtonCallback = {
@@ -193,7 +193,7 @@ class SosContactFragment : Hilt_SosContactFragment<FragmentSosContactBinding>(Fr
             messageColor = context?.getColor(android.R.color.black)
             negativeButtonColor = requireContext().getColorCompat(R.color.black)
             positiveButtonColor = requireContext().getColorCompat(R.color.alert_error)
-            boldPositiveButton = true
+            isBoldPositiveButton = true
             negativeButtonLabel = getString(R.string.cancel)
             positiveButtonLabel = getString(R.string.sos_button_remove)
             // Removal goes through the toggle action, so the contact must currently be primary for
@@ -214,7 +214,7 @@ class SosContactFragment : Hilt_SosContactFragment<FragmentSosContactBinding>(Fr
             messageColor = context?.getColor(android.R.color.black)
             negativeButtonColor = requireContext().getColorCompat(R.color.black)
             positiveButtonColor = requireContext().getColorCompat(R.color.alert_error)
-            boldPositiveButton = true
+            isBoldPositiveButton = true
             negativeButtonLabel = getString(R.string.cancel)
             positiveButtonLabel = getString(R.string.sos_button_delete)
             positiveButtonCallback = {

@@ -332,7 +332,7 @@ class SosFallEventFragment :
             showIcon = false
             titleColor = context?.getColor(android.R.color.black)
             messageColor = context?.getColor(android.R.color.black)
-            boldPositiveButton = true
+            isBoldPositiveButton = true
             negativeButtonLabel = getString(R.string.no)
             positiveButtonLabel = getString(R.string.yes)
             // Confirming cancels the countdown through the view model; navigation back is driven

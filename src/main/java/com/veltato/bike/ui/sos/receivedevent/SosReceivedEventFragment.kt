@@ -457,7 +457,7 @@ class SosReceivedEventFragment :
         dialogSettings.showIcon = false
         dialogSettings.titleColor = getContext()?.getColor(android.R.color.black)
         dialogSettings.messageColor = getContext()?.getColor(android.R.color.black)
-        dialogSettings.boldPositiveButton = true
+        dialogSettings.isBoldPositiveButton = true
         dialogSettings.negativeButtonLabel = getString(com.veltato.bike.R.string.no)
         dialogSettings.positiveButtonLabel = getString(com.veltato.bike.R.string.yes)
         dialogSettings.positiveButtonCallback = { viewModel.action(SosReceivedEventViewModel.UiAction.IgnoreEmergencyEvent) }

@@ -112,7 +112,7 @@ class CornerByCornerAuthenticator @Inject constructor(
                     // This branch still yields null either way.
                     if (shouldRetry && response.code == 403) {
                         GigyaManager.getUserAccountDetails(object : GigyaManager.OnUserAccountInfoResult {
-                            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount) {
+                            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {
                                 getNewToken(false)
                             }
 

@@ -98,7 +98,7 @@ class UnlockFeatureAuthenticator @Inject constructor(
                     // more from the success callback. This call returns null regardless.
                     if (shouldRetry && response.code == 403) {
                         GigyaManager.getUserAccountDetails(object : GigyaManager.OnUserAccountInfoResult {
-                            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount) {
+                            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {
                                 getNewToken(false)
                             }
 

@@ -152,7 +152,7 @@ class CornerByCornerInterceptor @Inject constructor(
                     // branch yields null.
                     if (shouldRetry && response.code == 403) {
                         GigyaManager.getUserAccountDetails(object : GigyaManager.OnUserAccountInfoResult {
-                            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount) {
+                            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {
                                 getNewToken(false)
                             }
 

@@ -172,8 +172,8 @@ open class ImportRouteFragment :
                 // No distinctUntilChanged here, so every state emission with both lists non-empty
                 // recalculates the route and redraws the markers.
                 viewModel.uiState
-                        .filter { it.wayPoints.isNotEmpty() && it.trackPoints.isNotEmpty() }
-                        .map { it.wayPoints to it.trackPoints }
+                        .filter { !it.wayPoints.isNullOrEmpty() && !it.trackPoints.isNullOrEmpty() }
+                        .map { it.wayPoints!! to it.trackPoints!! }
                         .onEach { showTrack(it.first, it.second) }
                         .launchIn(lifecycleScope)
 
@@ -267,7 +267,7 @@ open class ImportRouteFragment :
                                 showIcon = false
                                 titleColor = context?.getColor(android.R.color.black)
                                 messageColor = context?.getColor(android.R.color.black)
-                                boldPositiveButton = true
+                                isBoldPositiveButton = true
                                 // The labels are swapped, so the bold positive button is "no"
                                 // (stay). Only the negative "yes" leaves the screen.
                                 positiveButtonLabel = getString(R.string.no)
@@ -286,7 +286,7 @@ open class ImportRouteFragment :
                                 message = getString(R.string.gpx_import_route_success_dialog_message)
                                 titleColor = context?.getColor(android.R.color.black)
                                 messageColor = context?.getColor(android.R.color.black)
-                                boldPositiveButton = true
+                                isBoldPositiveButton = true
                                 positiveButtonLabel = getString(R.string.common_ok)
 
                                 positiveButtonCallback = { activity?.onBackPressed() }

@@ -229,7 +229,7 @@ class NavigatorLayoutState(
         // E.g. 12345 m: integer /100 gives 123, and /10.0 gives 12.3 km. That value is converted
         // to the user's unit, then formatted with its symbol.
         val residualDistance =
-            "${distanceFormatter.format(currentDistance)} ${DataManager.vehicleDataManager.getDistanceUnit().symbol}"
+            "${distanceFormatter.format(currentDistance)} ${DataManager.vehicleDataManager.distanceUnit.symbol}"
         viewBinding.bottomSheetNavigator.navigationInfoResidualDistanceValue.text =
             residualDistance
         viewBinding.bottomSheetNavigator.navigationInfoResidualDistanceValue.show()
@@ -398,7 +398,7 @@ class NavigatorLayoutState(
                         DataManager.vehicleDataManager.distanceFromMetricToCurrentUnit(
                             distanceToArrival / 100 / 10.0
                         )
-                    "${distanceFormatter.format(currentDistance)} ${DataManager.vehicleDataManager.getDistanceUnit().symbol}"
+                    "${distanceFormatter.format(currentDistance)} ${DataManager.vehicleDataManager.distanceUnit.symbol}"
                 } else {
                     "--"
                 }

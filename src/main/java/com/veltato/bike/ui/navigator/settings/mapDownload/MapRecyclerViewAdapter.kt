@@ -39,9 +39,9 @@ class MapRecyclerViewAdapter(
         holder.mDescriptionView.text =
             if (mRootPackage != null && position == 0)
                 holder.mDescriptionView.context.getString(R.string.map_downloader_entire_area,
-                    formatByteCount(item.sizeOnNetworkInBytes))
+                    item.sizeOnNetworkInBytes.formatByteCount())
             else
-                formatByteCount(item.sizeOnNetworkInBytes)
+                item.sizeOnNetworkInBytes.formatByteCount()
 
         when (item.installationState) {
             PackageInstallationState.INSTALLED -> holder.mActionButton.setImageResource(R.drawable.ic_delete_black_24dp)

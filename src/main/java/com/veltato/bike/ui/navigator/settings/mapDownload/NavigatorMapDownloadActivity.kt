@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class NavigatorMapDownloadActivity :
-    BaseActivity<ActivityNavigatorMapDownloadBinding>(ActivityNavigatorMapDownloadBinding::inflate),
+    Hilt_NavigatorMapDownloadActivity<ActivityNavigatorMapDownloadBinding>(ActivityNavigatorMapDownloadBinding::inflate),
     NavigatorMapDownloaderFragment.Listener {
 
     private val TAG = "[DEBUG NMDA]"

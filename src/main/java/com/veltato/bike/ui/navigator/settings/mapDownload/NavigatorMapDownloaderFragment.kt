@@ -118,7 +118,7 @@ class NavigatorMapDownloaderFragment :
      */
     override fun allowBackPressed(): Boolean {
         return if (isOperationInProgress()) {
-            showToast(requireContext(), R.string.map_downloader_downloader_busy_before_exit)
+            requireContext().showToast(R.string.map_downloader_downloader_busy_before_exit)
             false
         } else {
             true
@@ -135,9 +135,7 @@ class NavigatorMapDownloaderFragment :
 
         when (error) {
             MapLoaderError.REQUEST_LIMIT_REACHED -> {
-                showToast(
-                    requireContext(),
-                    R.string.map_downloader_downloader_busy
+                requireContext().showToast(R.string.map_downloader_downloader_busy
                 )
             }
 
@@ -146,9 +144,7 @@ class NavigatorMapDownloaderFragment :
             MapLoaderError.OFFLINE,
             MapLoaderError.TIME_OUT,
             -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_network_no_connectivity
+                requireContext().showToast(R.string.error_network_no_connectivity
                 )
             }
 
@@ -157,15 +153,13 @@ class NavigatorMapDownloaderFragment :
                 regions?.let {
                     // The regions are stored on the manager before refreshList, which builds the
                     // package tree from the manager.
-                    offlineMapManager.downloadableRegions = it
+                    offlineMapManager.downloadableRegions = it.toMutableList()
                     refreshList()
                 }
             }
 
             else -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_generic_unknown_retry
+                requireContext().showToast(R.string.error_generic_unknown_retry
                 )
             }
         }
@@ -191,32 +185,24 @@ class NavigatorMapDownloaderFragment :
         when (error) {
             null -> {
                 refreshList()
-                showToast(
-                    requireContext(),
-                    R.string.map_downloader_update_map_complete
+                requireContext().showToast(R.string.map_downloader_update_map_complete
                 )
             }
 
             MapLoaderError.OFFLINE,
             MapLoaderError.TIME_OUT,
             -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_network_no_connectivity
+                requireContext().showToast(R.string.error_network_no_connectivity
                 )
             }
 
             MapLoaderError.OPERATION_CANCELLED -> {
-                showToast(
-                    requireContext(),
-                    R.string.map_downloader_operation_interrupted
+                requireContext().showToast(R.string.map_downloader_operation_interrupted
                 )
             }
 
             else -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_generic_unknown_retry
+                requireContext().showToast(R.string.error_generic_unknown_retry
                 )
             }
         }
@@ -276,9 +262,7 @@ class NavigatorMapDownloaderFragment :
             null -> {
                 // The cache is cleared only after a successful delete.
                 offlineMapManager.clearMapCache()
-                showToast(
-                    requireContext(),
-                    R.string.map_downloader_uninstall_complete
+                requireContext().showToast(R.string.map_downloader_uninstall_complete
                 )
                 // The installed regions are reloaded and the list redrawn only when the callback
                 // supplies a region list.
@@ -291,23 +275,17 @@ class NavigatorMapDownloaderFragment :
             MapLoaderError.OFFLINE,
             MapLoaderError.TIME_OUT,
             -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_network_no_connectivity
+                requireContext().showToast(R.string.error_network_no_connectivity
                 )
             }
 
             MapLoaderError.OPERATION_CANCELLED -> {
-                showToast(
-                    requireContext(),
-                    R.string.map_downloader_operation_interrupted
+                requireContext().showToast(R.string.map_downloader_operation_interrupted
                 )
             }
 
             else -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_generic_unknown_retry
+                requireContext().showToast(R.string.error_generic_unknown_retry
                 )
             }
         }
@@ -337,9 +315,7 @@ class NavigatorMapDownloaderFragment :
 
                 // A null list and an empty list both mean every catalog is current.
                 if (catalogUpdates.isNullOrEmpty()) {
-                    showToast(
-                        requireContext(),
-                        R.string.map_downloader_update_map_already_up_to_date
+                    requireContext().showToast(R.string.map_downloader_update_map_already_up_to_date
                     )
                     downloadSnackbar?.dismiss()
                     return@CatalogsUpdateInfoCallback
@@ -359,9 +335,7 @@ class NavigatorMapDownloaderFragment :
                 }
                 if (!performMapUpdate) {
                     // The download of map can't happen.
-                    showToast(
-                        requireContext(),
-                        R.string.map_downloader_downloader_busy
+                    requireContext().showToast(R.string.map_downloader_downloader_busy
                     )
                     downloadSnackbar?.dismiss()
                     return@CatalogsUpdateInfoCallback
@@ -372,23 +346,17 @@ class NavigatorMapDownloaderFragment :
             MapLoaderError.OFFLINE,
             MapLoaderError.TIME_OUT,
             -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_network_no_connectivity
+                requireContext().showToast(R.string.error_network_no_connectivity
                 )
             }
 
             MapLoaderError.OPERATION_CANCELLED -> {
-                showToast(
-                    requireContext(),
-                    R.string.map_downloader_operation_interrupted
+                requireContext().showToast(R.string.map_downloader_operation_interrupted
                 )
             }
 
             else -> {
-                showToast(
-                    requireContext(),
-                    R.string.error_generic_unknown_retry
+                requireContext().showToast(R.string.error_generic_unknown_retry
                 )
             }
         }
@@ -408,9 +376,7 @@ class NavigatorMapDownloaderFragment :
             }
             downloadSnackbar?.show()
         } else {
-            showToast(
-                requireContext(),
-                R.string.map_downloader_downloader_busy
+            requireContext().showToast(R.string.map_downloader_downloader_busy
             )
         }
     }

@@ -163,9 +163,9 @@ class NavigatorMapDownloaderListFragment :
         } else {
             createMessageDialog(
                 // Ask user about downloading maps using mobile network
-                activity = requireActivity(),
-                messageId = R.string.map_downloader_download_with_mobile_data_alert_message,
-                onPositiveActionCallback = { startInstallMapPackage(mapPackage) }
+                context = requireActivity(),
+                message = R.string.map_downloader_download_with_mobile_data_alert_message,
+                positiveBtnFn = { startInstallMapPackage(mapPackage) }
             ).show()
         }
     }

@@ -21,12 +21,12 @@ class WaypointItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     init {
         paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = context.dpToPx(1f)
+            strokeWidth = dpToPx(context, 1f)
             strokeJoin = Paint.Join.MITER
             strokeCap = Paint.Cap.BUTT
             // Dashes are 5dp drawn, 3dp gap, starting at phase zero.
             pathEffect = DashPathEffect(
-                floatArrayOf(context.dpToPx(5f), context.dpToPx(3f)), 0f
+                floatArrayOf(dpToPx(context, 5f), dpToPx(context, 3f)), 0f
             )
             // ARGB string, mostly opaque black.
             color = Color.parseColor("#E0000000")

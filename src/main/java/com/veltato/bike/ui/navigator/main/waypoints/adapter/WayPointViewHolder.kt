@@ -105,7 +105,7 @@ class WayPointViewHolder(
 
         // With two items and the user's location first, row 0 is hidden completely. Only the
         // destination row stays visible.
-        if (itemSize == 2 && bindingAdapterPosition == 0 && firstItem.isYourLocation()) {
+        if (itemSize == 2 && bindingAdapterPosition == 0 && firstItem.isYourLocation) {
             viewBinding.cardRowView.hide()
             viewBinding.deleteIcon.hide()
             viewBinding.addIcon.hide()
@@ -120,7 +120,7 @@ class WayPointViewHolder(
                 0, item.address.lastIndexOf(",")
             ) else item.address
 
-            if (itemSize == 2 && firstItem.isYourLocation()) {
+            if (itemSize == 2 && firstItem.isYourLocation) {
                 viewBinding.deleteIcon.hide()
                 viewBinding.addIcon.isVisible = canModify
                 viewBinding.roundTripIcon.show()
