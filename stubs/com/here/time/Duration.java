@@ -17,6 +17,4 @@ public final class Duration {
     public long toMinutes() { return millis / 60_000; }
 
     public long toHours() { return millis / 3_600_000; }
-
-    public long toMillis() { return millis; }
 }

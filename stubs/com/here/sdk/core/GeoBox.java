@@ -34,9 +34,4 @@ public final class GeoBox {
                 new GeoCoordinates(Math.min(90, northEastCorner.latitude + northInMeters / metersPerDegree),
                         northEastCorner.longitude + eastInMeters / lonScale));
     }
-
-    public boolean contains(GeoCoordinates p) {
-        return p.latitude >= southWestCorner.latitude && p.latitude <= northEastCorner.latitude
-                && p.longitude >= southWestCorner.longitude && p.longitude <= northEastCorner.longitude;
-    }
 }

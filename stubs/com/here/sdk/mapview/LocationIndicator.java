@@ -16,7 +16,5 @@ public final class LocationIndicator {
 
     public void disable() { mapView = null; }
 
-    public boolean isActive() { return mapView != null; }
-
     public void updateLocation(Location location) { this.location = location; }
 }

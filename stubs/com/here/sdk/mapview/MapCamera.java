@@ -29,6 +29,4 @@ public final class MapCamera {
             target = update.box.southWestCorner.interpolate(update.box.northEastCorner, 0.5);
         }
     }
-
-    public GeoCoordinates getTarget() { return target; }
 }

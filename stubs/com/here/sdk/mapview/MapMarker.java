@@ -18,6 +18,4 @@ public final class MapMarker {
     }
 
     public GeoCoordinates getCoordinates() { return coordinates; }
-
-    public void setCoordinates(GeoCoordinates coordinates) { this.coordinates = coordinates; }
 }

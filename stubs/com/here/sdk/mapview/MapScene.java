@@ -46,8 +46,4 @@ public final class MapScene {
     public void removeMapPolyline(MapPolyline polyline) { polylines.remove(polyline); }
 
     public void removeMapPolylines(List<MapPolyline> list) { polylines.removeAll(list); }
-
-    public List<MapMarker> getMapMarkers() { return new ArrayList<>(markers); }
-
-    public List<MapPolyline> getMapPolylines() { return new ArrayList<>(polylines); }
 }

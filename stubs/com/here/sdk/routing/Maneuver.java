@@ -8,17 +8,14 @@ public final class Maneuver {
     private final ManeuverAction action;
     private final GeoCoordinates coordinates;
     private final Double roundaboutAngleInDegrees;
-    final int offsetInMeters;
-    int lengthInMeters;
     private final RoadTexts roadTexts = new RoadTexts();
     private final RoadTexts nextRoadTexts = new RoadTexts();
     private final LocalizedTexts exitSignTexts = new LocalizedTexts();
 
-    Maneuver(ManeuverAction action, GeoCoordinates coordinates, Double roundaboutAngle, int offsetInMeters) {
+    Maneuver(ManeuverAction action, GeoCoordinates coordinates, Double roundaboutAngle) {
         this.action = action;
         this.coordinates = coordinates;
         this.roundaboutAngleInDegrees = roundaboutAngle;
-        this.offsetInMeters = offsetInMeters;
     }
 
     public ManeuverAction getAction() { return action; }
@@ -26,9 +23,6 @@ public final class Maneuver {
     public GeoCoordinates getCoordinates() { return coordinates; }
 
     public Double getRoundaboutAngleInDegrees() { return roundaboutAngleInDegrees; }
-
-    /** Distance from this maneuver to the next one. */
-    public int getLengthInMeters() { return lengthInMeters; }
 
     public RoadTexts getRoadTexts() { return roadTexts; }
 

@@ -27,16 +27,14 @@ final class RouteBuilder {
         if (legs.isEmpty()) return null;
         List<Section> sections = new ArrayList<>();
         List<GeoCoordinates> all = new ArrayList<>();
-        int offset = 0;
         for (List<GeoCoordinates> leg : legs) {
             if (leg.size() < 2) return null;
             for (GeoCoordinates p : leg) {
                 if (Math.abs(p.latitude) > 90 || Math.abs(p.longitude) > 180) return null;
             }
             List<GeoCoordinates> points = densify ? densify(leg) : new ArrayList<>(leg);
-            Section section = section(points, offset);
+            Section section = section(points);
             if (section == null) return null;
-            offset += section.getLengthInMeters();
             sections.add(section);
             if (!all.isEmpty()) points = points.subList(1, points.size());
             all.addAll(points);
@@ -60,7 +58,7 @@ final class RouteBuilder {
         return out;
     }
 
-    private static Section section(List<GeoCoordinates> points, int startOffset) {
+    private static Section section(List<GeoCoordinates> points) {
         GeoPolyline geometry;
         try {
             geometry = new GeoPolyline(points);
@@ -69,7 +67,7 @@ final class RouteBuilder {
         }
         List<Span> spans = new ArrayList<>();
         List<Maneuver> maneuvers = new ArrayList<>();
-        maneuvers.add(new Maneuver(ManeuverAction.DEPART, points.get(0), null, startOffset));
+        maneuvers.add(new Maneuver(ManeuverAction.DEPART, points.get(0), null));
         double length = 0;
         for (int i = 1; i < points.size(); i++) {
             GeoCoordinates a = points.get(i - 1), b = points.get(i);
@@ -78,21 +76,18 @@ final class RouteBuilder {
                 List<GeoCoordinates> edgePoints = new ArrayList<>();
                 edgePoints.add(a);
                 edgePoints.add(b);
-                spans.add(new Span(new GeoPolyline(edgePoints), segmentId(a, b), SPEED_METERS_PER_SECOND, (int) Math.round(edge)));
+                spans.add(new Span(new GeoPolyline(edgePoints), segmentId(a, b), SPEED_METERS_PER_SECOND));
             } catch (InstantiationErrorException ignored) {
                 // two points always make a polyline
             }
             length += edge;
             if (i < points.size() - 1) {
                 ManeuverAction turn = turn(a, b, points.get(i + 1));
-                if (turn != null) maneuvers.add(new Maneuver(turn, b, null, startOffset + (int) Math.round(length)));
+                if (turn != null) maneuvers.add(new Maneuver(turn, b, null));
             }
         }
         int lengthInMeters = (int) Math.round(length);
-        maneuvers.add(new Maneuver(ManeuverAction.ARRIVE, points.get(points.size() - 1), null, startOffset + lengthInMeters));
-        for (int i = 0; i < maneuvers.size() - 1; i++) {
-            maneuvers.get(i).lengthInMeters = maneuvers.get(i + 1).offsetInMeters - maneuvers.get(i).offsetInMeters;
-        }
+        maneuvers.add(new Maneuver(ManeuverAction.ARRIVE, points.get(points.size() - 1), null));
         GeoCoordinates first = points.get(0), last = points.get(points.size() - 1);
         return new Section(geometry, spans, maneuvers, new RoutePlace(first, first), new RoutePlace(last, last),
                 lengthInMeters, Duration.ofSeconds(Math.round(length / SPEED_METERS_PER_SECOND)));

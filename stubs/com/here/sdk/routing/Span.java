@@ -9,14 +9,12 @@ public final class Span {
     private final SegmentReference segmentReference;
     private final Double speedLimitInMetersPerSecond;
     private final TrafficSpeed trafficSpeed;
-    final int lengthInMeters;
 
-    Span(GeoPolyline geometry, String segmentId, double speedLimit, int lengthInMeters) {
+    Span(GeoPolyline geometry, String segmentId, double speedLimit) {
         this.geometry = geometry;
         this.segmentReference = new SegmentReference(segmentId);
         this.speedLimitInMetersPerSecond = speedLimit;
         this.trafficSpeed = new TrafficSpeed(speedLimit);
-        this.lengthInMeters = lengthInMeters;
     }
 
     public GeoPolyline getGeometry() { return geometry; }
@@ -26,6 +24,4 @@ public final class Span {
     public Double getSpeedLimitInMetersPerSecond() { return speedLimitInMetersPerSecond; }
 
     public TrafficSpeed getTrafficSpeed() { return trafficSpeed; }
-
-    public int getLengthInMeters() { return lengthInMeters; }
 }

@@ -198,7 +198,7 @@ open class BaseActivity : AppCompatActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // With no connector or no vehicle data, this reads as disconnected at speed 0, so touches
         // pass through.
-        val isConnected = DataManager.dashboardConnector?.isConnected() ?: false
+        val isConnected = DataManager.dashboardConnector?.isConnected ?: false
         val speed = DataManager.vehicleDataManager.vehicleData?.speedometerKmHFiltered ?: 0.0
         // Only ACTION_DOWN is blocked, so gestures that started before these conditions held keep
         // going.

@@ -159,10 +159,6 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
 
     fun isEngineAlarm() = isEngineAlarm
 
-    fun getExternalTemperatureCelsius(): Double {
-        return externalTemperatureCelsius
-    }
-
     fun isLowExternalTemp(): Boolean {
         return externalTemperatureCelsius<4
     }
@@ -188,10 +184,6 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
      * tripEvaluation is at most 120, so this yields 0..7 bars, because 120 / 17 truncates to 7.
      */
     fun getEcoBarsTrip(): Int = (tripEvaluation.toInt())/17
-
-    fun getEcuWariningLamp(): Double = ecuWariningLamp
-
-    fun getLimitation(): Double = limitation
 
     ////////////////////////////////////////////////////////////////
     //

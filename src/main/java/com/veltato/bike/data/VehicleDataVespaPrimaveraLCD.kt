@@ -59,7 +59,7 @@ class VehicleDataVespaPrimaveraLCD(mCommandlistener: OnCommandListener) : BaseVe
     var tractionControlCounter: Int = 0
         private set
 
-    var batteryLevel: Double = 0.toDouble()
+    private var batteryLevel: Double = 0.toDouble()
     private var consumptionLh = 0.0
     private var coolantTemperature = 0.0
     private var externalTemperature = 0.0

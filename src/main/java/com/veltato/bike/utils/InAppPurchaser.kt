@@ -78,8 +78,8 @@ class InAppPurchaser(
     suspend fun queryProduct(sku: String?, productType: String?): ProductDetails? {
         val productList = ArrayList<QueryProductDetailsParams.Product>()
         productList.add(
-            QueryProductDetailsParams.Product.newBuilder().setProductId(sku)
-                .setProductType(productType).build()
+            QueryProductDetailsParams.Product.newBuilder().setProductId(sku!!)
+                .setProductType(productType!!).build()
         )
 
         val queryParam = QueryProductDetailsParams.newBuilder().setProductList(productList).build()

@@ -6,15 +6,24 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.GeoCoordinates
+import com.here.sdk.core.LanguageCode
 import com.here.sdk.core.Location
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
+import com.here.sdk.maploader.DownloadRegionsStatusListener
+import com.here.sdk.maploader.MapLoaderError
+import com.here.sdk.maploader.Region
+import com.here.sdk.maploader.RegionId
 import com.here.sdk.mapview.MapView
 import com.here.sdk.routing.Route
 import it.ralletix.aprilia.navigator.navigation.TurnByTurnManager
 import it.ralletix.aprilia.navigator.places.model.SearchResult
 import it.ralletix.aprilia.navigator.preferences.PersistentPreferences
 import it.ralletix.aprilia.navigator.routing.SmartRangeManager
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Navigator part, jobs 37, 42 and 48 on the shared NavigatorMap: routes, guidance and their rules. */
+/** Navigator part, jobs 37, 42, 44, 45 and 48 on the shared NavigatorMap: routes, guidance and their rules. */
 @RunWith(RobolectricTestRunner::class)
 class NavigatorRoutingTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -136,5 +145,42 @@ class NavigatorRoutingTest {
 
         SmartRangeManager.setVehicleModel("an_unlisted_model")
         assertFalse(SmartRangeManager.isSmartRangeEnabled())
+    }
+
+    @Test
+    fun offlineMapsListTheRegionsAndInstallADownloadedOne() {
+        val manager = OfflineMapManager()
+        val setup = GlobalScope.async(Dispatchers.IO) { manager.setupOfflineMapManager() }
+        while (!setup.isCompleted) { idle(); Thread.sleep(10) }
+        var regions: List<Region>? = null
+        manager.getDownloadableRegions { _, list -> regions = list }
+        idle()
+        manager.downloadableRegions = regions!!.toMutableList()
+        manager.createRootMapPackage()
+        val tuscany = manager.findMapPackageById(RegionId(10003))!!
+        assertEquals(OfflineMapManager.PackageInstallationState.NOT_INSTALLED, tuscany.installationState)
+
+        var done: MapLoaderError? = MapLoaderError.INTERNAL_ERROR
+        assertTrue(manager.downloadMap(tuscany, object : DownloadRegionsStatusListener {
+            override fun onDownloadRegionsComplete(error: MapLoaderError?, regions: MutableList<RegionId>?) { done = error }
+            override fun onProgress(region: RegionId, percentage: Int) {}
+            override fun onPause(error: MapLoaderError?) {}
+        }))
+        idle()
+        manager.updateInstalledRegions()
+        manager.createRootMapPackage()
+
+        assertNull(done)
+        assertEquals(OfflineMapManager.PackageInstallationState.INSTALLED, manager.findMapPackageById(RegionId(10003))!!.installationState)
+        assertEquals(OfflineMapManager.PackageInstallationState.PARTIAL_INSTALLED, manager.findMapPackageById(RegionId(100))!!.installationState)
+    }
+
+    @Test
+    fun theChosenVoiceLanguageDrivesTheSpokenDirections() {
+        PersistentPreferences.setNavigationLanguage(Locale.ITALY)
+        assertEquals(LanguageCode.IT_IT, NavigatorMap.getSharedInstance().ttsLanguageCode)
+
+        PersistentPreferences.setNavigationLanguage(Locale("pt", "AO"))
+        assertEquals(LanguageCode.PT_PT, NavigatorMap.getSharedInstance().ttsLanguageCode)
     }
 }

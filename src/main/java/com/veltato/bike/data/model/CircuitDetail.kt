@@ -3,10 +3,9 @@
  */
 package com.veltato.bike.data.model
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class CircuitDetail(
     val id: String,
     val name: String,
@@ -14,4 +13,32 @@ data class CircuitDetail(
     val waypoints: List<CircuitWaypoint>,
     val heading: Double,
     val version: String
-) : Parcelable
+) : Parcelable {
+    // Written by hand: the Parcelize compiler plugin is not available to this build.
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(name)
+        dest.writeInt(type)
+        dest.writeTypedList(waypoints)
+        dest.writeDouble(heading)
+        dest.writeString(version)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CircuitDetail> {
+            override fun createFromParcel(source: Parcel) = CircuitDetail(
+                id = source.readString()!!,
+                name = source.readString()!!,
+                type = source.readInt(),
+                waypoints = source.createTypedArrayList(CircuitWaypoint.CREATOR)!!,
+                heading = source.readDouble(),
+                version = source.readString()!!
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<CircuitDetail>(size)
+        }
+    }
+}

@@ -53,6 +53,9 @@ object PersistentPreferences : BasePreferenceManager() {
 
     private const val KEY_LOCK_UNLOCK_TOKEN = "KEY_LOCK_UNLOCK_TOKEN"
     private const val KEY_CORNER_BY_CORNER_TOKEN = "KEY_CORNER_BY_CORNER_TOKEN"
+    private const val KEY_CORNER_BY_CORNER_LOG_ENABLED = "KEY_CORNER_BY_CORNER_LOG_ENABLED"
+    private const val KEY_PMP2_SOFTWARE_VERSION = "KEY_PMP2_SOFTWARE_VERSION"
+    private const val KEY_IDMODELV = "KEY_IDMODELV"
 
     private const val KEY_LOCK_UNLOCK_WIDGET_DISMISS = "KEY_LOCK_UNLOCK_WIDGET_DISMISS"
 
@@ -846,4 +849,16 @@ object PersistentPreferences : BasePreferenceManager() {
     var cornerByCornerToken: String
         get() = getStringPreference(KEY_CORNER_BY_CORNER_TOKEN, "")
         set(value) = setStringPreference(KEY_CORNER_BY_CORNER_TOKEN, value)
+
+    var cornerByCornerLogEnabled: Boolean
+        get() = getBooleanPreference(KEY_CORNER_BY_CORNER_LOG_ENABLED, false)
+        set(value) = setBooleanPreference(KEY_CORNER_BY_CORNER_LOG_ENABLED, value)
+
+    var pmp2SoftwareVersion: String?
+        get() = getStringPreference(KEY_PMP2_SOFTWARE_VERSION)
+        set(value) = setStringPreference(KEY_PMP2_SOFTWARE_VERSION, value)
+
+    var idmodelv: String?
+        get() = getStringPreference(KEY_IDMODELV)
+        set(value) = setStringPreference(KEY_IDMODELV, value)
 }

@@ -409,7 +409,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         vehicle.isImperialTemperature = temperatureUnit == TemperatureUnit.FAHRENHEIT
         vehicle.totalMileage = vehicleData.odometerKm
         vehicle.fuelLevel = vehicleData.fuelLevel
-        vehicle.batteryLevel = vehicleData.batteryLevel
+        vehicle.batteryLevel = vehicleData.getBatteryLevel()
         vehicle.hasNavigator = vehicleData.hasNavigator
         mVehicleDao.update(vehicle)
     }
@@ -872,7 +872,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
                     valueFormatter.format((vehicleData).avgConsumptionKml), //avg consumption,
                     valueFormatter.format((vehicleData).gasFiltered),
                     valueFormatter.format((vehicleData).accelerationFiltered),
-                    valueFormatter.format((vehicleData).batteryLevel),
+                    valueFormatter.format((vehicleData).getBatteryLevel()),
                     valueFormatter.format((vehicleData).warningLamp),
                     valueFormatter.format((vehicleData).engineAlarm),
                     valueFormatter.format((vehicleData).urgentService),

@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.elnobex.utils.date.XRDatePicker
+import com.elnobex.utils.device.XRLocaleUtils
 import com.elnobex.utils.form.FormValidator
 import com.elnobex.utils.form.ValidationRuleGroup
 import com.elnobex.utils.form.ValidationRuleNotEmpty
@@ -124,7 +125,7 @@ class UserProfileFragment :
             fieldSurname.textFieldValue.setText(user.lastName)
             fieldNickname.textFieldValue.setText(user.nickname)
             fieldMail.textFieldValue.setText(user.email)
-            fieldCountry.textFieldValue.setText(user.countryCode)
+            fieldCountry.textFieldValue.setText(XRLocaleUtils.getCountryNameFromCountryCode(requireContext(), user.countryCode))
             fieldZipcode.textFieldValue.setText(user.zipCode)
             fieldPhone.textFieldValue.setText(user.phoneNumber)
             fieldDrivingLicense.textFieldValue.setText(user.driverLicense)

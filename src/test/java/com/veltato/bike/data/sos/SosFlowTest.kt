@@ -25,6 +25,7 @@ import com.veltato.bike.data.worker.SOSFallReportWorker
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.sos.SosContactActivity
 import com.veltato.bike.ui.sos.SosEventActivity
+import com.veltato.bike.ui.sos.contact.SosContactOptionDialog
 import com.veltato.stubs.server.BackEnds
 import com.veltato.stubs.server.Signer
 import kotlinx.coroutines.runBlocking
@@ -222,6 +223,24 @@ class SosFlowTest {
         waitFor(10, "accepted request") { root.rows(R.id.rv_accepted_request).firstOrNull { it.text(R.id.tv_email) == "rider@example.com" } }
         assertEquals("ACCEPTED", BackEnds.sos.connections.values.single()["status"].asString)
         assertTrue(root.rows(R.id.rv_pending_request).isEmpty())
+    }
+
+    @Test
+    fun primaryContactOptionsFollowTheVehicleAndTheContact() {
+        val screen = Robolectric.buildActivity(SosContactActivity::class.java).setup().get()
+        fun shown(isPrimary: Boolean?): List<Boolean> {
+            val dialog = SosContactOptionDialog.newInstance(isPrimary) {}
+            dialog.show(screen.supportFragmentManager, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            return listOf(R.id.tvSetAsPrimary, R.id.tvRemoveAsPrimary).map { dialog.requireView().findViewById<View>(it).visibility == View.VISIBLE }
+                .also { dialog.dismiss() }
+        }
+        // A vehicle without primary contacts offers neither.
+        DataManager.associatedVehicleModel = DataManager.vehicleModelList.first { it.hasPrimaryContact != true }
+        assertEquals(listOf(false, false), shown(false))
+        associateFallVehicle()
+        assertEquals(listOf(true, false), shown(false))
+        assertEquals(listOf(false, true), shown(true))
     }
 
     @Test

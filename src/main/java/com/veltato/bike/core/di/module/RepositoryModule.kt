@@ -31,7 +31,11 @@ object RepositoryModule {
     @Provides
     fun provideUnlockFeatureRepository(impl: UnlockFeatureRepositoryImpl): UnlockFeatureRepository = impl
 
+    /**
+     * Internal, like the implementation it takes; the JVM name stays the one the factory calls.
+     */
     @Provides
     @Singleton
-    fun provideHDSRepository(repository: HDSRepositoryImpl): HDSRepository = repository
+    @JvmName("provideHDSRepository")
+    internal fun provideHDSRepository(repository: HDSRepositoryImpl): HDSRepository = repository
 }

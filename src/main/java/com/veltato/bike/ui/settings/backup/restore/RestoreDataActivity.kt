@@ -33,7 +33,7 @@ class RestoreDataActivity :
             showIcon = false
             titleColor = getColor(android.R.color.black)
             messageColor = getColor(android.R.color.black)
-            boldPositiveButton = true
+            isBoldPositiveButton = true
             negativeButtonLabel = getString(R.string.settings_restore_skip_confirm_dialog_negative_button)
             positiveButtonLabel = getString(R.string.cancel)
             negativeButtonCallback = { finish() }

@@ -124,7 +124,7 @@ class TrackerInfoViewPagerAdapterSport (private val items: Array<LiveTrackingFra
             it.avgSpeed.mValue.text = averageSpeedFormatter.format(vehicleDataManager.speedFromMetricToCurrentUnit(vehicleData.avgSpeedKmH))
             it.avgSpeed.mLabelUnit.text = vehicleDataManager.speedUnit.symbol
             it.tripEvaluation.mGraphicValue.setImageLevel(vehicleData.tripEvaluation.roundToInt())
-            it.battery.mValue.text = batteryLevelFormatter.format(vehicleData.batteryLevel)
+            it.battery.mValue.text = batteryLevelFormatter.format(vehicleData.getBatteryLevel())
             it.gas.mValue.text = vehicleData.gasFiltered.roundToInt().toString()
         }
     }
