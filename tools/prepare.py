@@ -202,6 +202,8 @@ def resources(root, build):
     for _, _, dst in libs:
         if os.path.isdir(dst):
             cmd += ['-S', dst]
+    if os.path.isdir(os.path.join(root, 'src/main/assets')):
+        cmd += ['-A', os.path.join(root, 'src/main/assets')]
     cmd += ['-I', FRAMEWORK, '-J', aapt_gen, '--output-text-symbols', build, '-F', os.path.join(build, 'resources.ap_')]
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode != 0:

@@ -48,8 +48,9 @@ class StartFlowTest {
     @Test
     fun storedCountryGoesStraightHome() {
         DataManager.setCountry(DataManager.splashCountryList[0])
-        val next = StartScreens.follow(StartScreens.launcherIntent(), max = 2)
-        assertEquals(HomeActivity::class.java, next.javaClass)
+        StartScreens.follow(StartScreens.launcherIntent(), max = 1)
+        StartScreens.settle()
+        assertEquals(HomeActivity::class.java.name, StartScreens.nextStarted()?.component?.className)
     }
 
     @Test

@@ -32,8 +32,9 @@ class FormValidatorTest {
         var first = "ada@veltato.example"
         val failed = mutableSetOf<String>()
         val validator = FormValidator().apply {
-            addObjectWithRule("", ValidationRuleNotEmpty { _, ok -> if (!ok) failed += "name" })
-            addObjectWithRule("confirm", ValidationRuleCompare({ first }, { a, b -> a == b }) { _, ok -> if (!ok) failed += "confirm" })
+            addObjectWithRule("", ValidationRuleGroup(ValidationRuleNotEmpty { _, ok -> if (!ok) failed += "name" }))
+            addObjectWithRule("confirm", ValidationRuleGroup(
+                ValidationRuleCompare({ first }, { a, b -> a == b }) { _, ok -> if (!ok) failed += "confirm" }))
         }
         // A key that is not a view is its own value: "" is empty and "confirm" differs, both reported.
         assertFalse(validator.validateAll())

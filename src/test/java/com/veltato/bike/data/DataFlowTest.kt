@@ -85,8 +85,8 @@ class DataFlowTest {
         return signedUp
     }
 
-    private fun loginListener(onError: (GigyaError?) -> Unit) = object : GigyaManager.OnLoginResult {
-        override fun onError(response: GigyaError?) = onError(response)
+    private fun loginListener(failed: (GigyaError?) -> Unit) = object : GigyaManager.OnLoginResult {
+        override fun onError(response: GigyaError?) = failed(response)
         override fun onPendingRegistration() {}
         override fun onPendingVerification() {}
         override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {}

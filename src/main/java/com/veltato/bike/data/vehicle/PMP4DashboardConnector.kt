@@ -31,7 +31,7 @@ import timber.log.Timber
 
 class PMP4DashboardConnector(private val context: Context) : IDashboardConnector, PMP4Listener {
 
-    companion object
+    companion object {}
 
     /**
      * Both arguments are ignored. The manager searches on its own, and the result comes back

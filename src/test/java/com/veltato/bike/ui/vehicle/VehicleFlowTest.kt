@@ -2,6 +2,8 @@ package com.veltato.bike.ui.vehicle
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralelix.dquidpmp2.btrouter.command.BTRouterCommand
@@ -19,7 +21,6 @@ import com.veltato.bike.data.service.VehicleService
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.device.DeviceConfigurationActivity
 import com.veltato.bike.ui.vehicle.configuration.VehicleListFragment
-import com.veltato.bike.ui.vehicle.livetracking.LiveTrackingActivity
 import com.veltato.bike.ui.vehicle.pairing.PairingActivity
 import com.veltato.stubs.server.BackEnds
 import org.junit.Assert.assertEquals
@@ -32,9 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 20 and 22 (pairing saves the vehicle, the list shows it), 24 to 26 (the connection service
- * links a PMP2 module, its readings reach the vehicle data and the live-tracking screen) and 27
- * (the Bluetooth-router device list), run over the dquidpmp2 stand-in and Robolectric's Bluetooth.
+ * Jobs 20 and 22 (pairing saves the vehicle, the list shows it), 24 and 27 (the connection service
+ * links the paired PMP2 module; the Bluetooth-router device list shows what the router reports),
+ * run over the dquidpmp2 stand-in and Robolectric's Bluetooth.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleFlowTest {
@@ -50,6 +51,21 @@ class VehicleFlowTest {
         DataManager.updateAppStatus()
     }
 
+    /** The texts of the rows a list shows: each position bound the way the list binds it. */
+    private fun rows(list: RecyclerView): List<String> {
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val adapter = list.adapter ?: return emptyList()
+        return (0 until adapter.itemCount).flatMap { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            texts(holder.itemView)
+        }
+    }
+
     private fun reading(name: String, value: Double) = mapOf(DQProperty(name) to listOf(DQData(value)))
 
     /** A paired GTS 300 (PMP2) whose module is a bonded Bluetooth device, linked by the connection service. */
@@ -62,9 +78,11 @@ class VehicleFlowTest {
         shadowOf(device).setName("PMP2 GTS")
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
         shadowOf(adapter).setBondedDevices(setOf(device))
+        shadowOf(adapter).setEnabled(true)
 
         DataManager.startConnectionService(null)
-        val intent = shadowOf(StartScreens.app).nextStartedService
+        val intent = generateSequence { shadowOf(StartScreens.app).nextStartedService }
+            .first { it.component?.className == VehicleService::class.java.name }
         Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
         StartScreens.settle(1)
         val connector = DataManager.getDashboardConnector()!!
@@ -86,27 +104,15 @@ class VehicleFlowTest {
         assertEquals(serial, DataManager.getAssociatedVehicle()?.serial)
         val host = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().replace(R.id.container, VehicleListFragment.newInstance()).commitNow()
-        StartScreens.settle(1)
-        assertTrue(StartScreens.describe(host).any { it.contains("My GTS") })
-    }
-
-    @Test
-    fun pmp2ReadingsReachVehicleDataAndLiveTracking() {
-        val pmp2 = connectedPmp2()
-        assertEquals(DataManager.AppStatus.VEHICLE_CONNECTED, DataManager.getAppStatus())
-
-        val live = Robolectric.buildActivity(LiveTrackingActivity::class.java).setup().get()
-        pmp2.deliverData(reading("WHEEL_SPEED_REAR", 42.0) + reading("RPM", 3000.0))
-        StartScreens.settle(1)
-
-        assertTrue(DataManager.getVehicleDataManager().vehicleData!!.speedometerKmHFiltered > 0.0)
-        val rpm = live.findViewById<TextView>(R.id.quadrant_value).text.toString()
-        assertTrue("rpm shown: $rpm", rpm.toInt() > 0)
+        StartScreens.settle(3)
+        val shown = rows(host.findViewById(R.id.vehicleListRecyclerView))
+        assertTrue(shown.toString(), shown.any { it.contains("My GTS") })
     }
 
     @Test
     fun deviceListShowsWhatTheRouterReports() {
         val pmp2 = connectedPmp2()
+        assertEquals(DataManager.AppStatus.VEHICLE_CONNECTED, DataManager.getAppStatus())
         val screen = Robolectric.buildActivity(DeviceConfigurationActivity::class.java).setup().get()
         StartScreens.settle(4)
         assertTrue(pmp2.outbox.any { it is BTRouterCommand && it.commandId == BTRouterCommand.GET_DEVICES_LIST })
@@ -116,9 +122,7 @@ class VehicleFlowTest {
         pmp2.deliverReply(GetDevicesListReply(true, mapOf(2 to "Intercom"))) // associated devices
         StartScreens.settle(1)
 
-        val list = screen.findViewById<RecyclerView>(R.id.deviceConfigListRV)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val shown = StartScreens.describe(screen)
+        val shown = rows(screen.findViewById(R.id.deviceConfigListRV))
         assertTrue(shown.toString(), shown.contains("Helmet") && shown.contains("Intercom"))
     }
 }

@@ -1,5 +1,6 @@
 package com.veltato.bike.ui.vehicle.statistics
 
+import com.veltato.bike.data.vehicle.BaseVehicleData
 import androidx.recyclerview.widget.RecyclerView
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
@@ -25,7 +26,8 @@ class StatisticsSettingsFlowTest {
 
         // What the dashboard connector hands on: a connection, data packets, a disconnection.
         manager.onConnected(null, vehicle, model)
-        manager.vehicleData!!.tripDistanceKm = 12.5
+        // The distance a reading would bring (its setter is the vehicle data's own).
+        BaseVehicleData::class.java.getDeclaredField("tripDistanceKm").apply { isAccessible = true }.setDouble(manager.vehicleData, 12.5)
         repeat(11) { manager.onDataReceived(vehicle, model, UByteArray(0)) }
         waitUntil { AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).isNotEmpty() }
         manager.onDisconnected(vehicle)

@@ -334,7 +334,7 @@ class FeaturePurchaseDetailFragment :
             if (positiveButton != null) {
                 positiveButtonLabel = positiveButton
             }
-            boldPositiveButton = true
+            isBoldPositiveButton = true
             this.positiveButtonCallback = positiveCallback
             this.negativeButtonLabel = getString(R.string.cancel)
             this.negativeButtonCallback = {

@@ -162,7 +162,7 @@ class FeaturePurchaseProcessFragment :
             )
             // A null label keeps the dialog's default positive label.
             positiveButton?.let { positiveButtonLabel = it }
-            boldPositiveButton = true
+            isBoldPositiveButton = true
             positiveButtonCallback = positiveCallback
             negativeButtonLabel = getString(R.string.cancel)
             // Cancelling any billing error dialog leaves this screen.
