@@ -146,7 +146,7 @@ object BackEnds {
             sync.documents.keys.removeIf { it.startsWith("$uid/") }
             tokens.values.removeIf { it == uid }
             return json(200, JsonObject().apply {
-                addProperty("user_id", uid); addProperty("brand", brand); addProperty("status", "DELETED")
+                addProperty("user_id", uid); addProperty("brand", brand); addProperty("status", "user deleted successfully")
             })
         }
         if (call.method == "GET" && call.path.size == 2) return text(404, "Vehicle ID not found")
@@ -167,7 +167,7 @@ object BackEnds {
                 addProperty("companyname", name); addProperty("address", address); addProperty("cap", "")
                 addProperty("city", city); addProperty("prov", ""); addProperty("email", "")
                 add("idoneita_tecnica", JsonArray()); addProperty("lat", lat); addProperty("lng", lng)
-                addProperty("phone1", phone); addProperty("phone2", ""); addProperty("website", ""); addProperty("type", "dealer")
+                addProperty("phone1", phone); addProperty("phone2", ""); addProperty("website", ""); addProperty("type", "dealers")
             })
         }
 

@@ -62,12 +62,6 @@ class DataFlowTest {
     @Before
     fun setUp() {
         BackEnds.start()
-        // Test set-up: the sign-in manager keeps the DAO of the first database of the process, while
-        // each test's application opens a new one.
-        val field = AuthenticationManager::class.java.getDeclaredField("mUserDao")
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        @Suppress("DEPRECATION")
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), AppDatabase.INSTANCE.users())
     }
 
     private fun signUpAndSignIn(email: String): Boolean {

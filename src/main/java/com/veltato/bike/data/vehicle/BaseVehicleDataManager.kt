@@ -371,7 +371,7 @@ abstract class BaseVehicleDataManager {
         stopTripRecording()
     }
 
-    protected open fun updateAlerts(vehicle: Vehicle, engineAlarm: Boolean, batteryLevelAlarm: Boolean) {
+    internal open fun updateAlerts(vehicle: Vehicle, engineAlarm: Boolean, batteryLevelAlarm: Boolean) {
 
         // KO battery
         if (!batteryKoShown) {

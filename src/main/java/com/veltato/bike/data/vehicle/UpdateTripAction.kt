@@ -17,7 +17,7 @@ import com.veltato.bike.database.entities.Vehicle
  * Writes one vehicle reading into the stored vehicle, trip, alerts and level activity, choosing
  * the calls by the reading's concrete type.
  */
-internal class UpdateTripAction(private val vehicleData: BaseVehicleData, private val manager: VehicleDataManager, private val vehicle: Vehicle, private val activity: Activity, private val vehicleModel: IVehicleModel) {
+internal class UpdateTripAction(private val vehicleData: BaseVehicleData, private val manager: VehicleDataManager, private val vehicle: Vehicle, private val activity: Activity?, private val vehicleModel: IVehicleModel) {
     /**
      * Branches are tested in order and the first matching type wins, so a subtype must be tested
      * before its supertype.
@@ -29,7 +29,7 @@ internal class UpdateTripAction(private val vehicleData: BaseVehicleData, privat
             manager.updateVehicle(vehicle, vehicleData as VehicleDataVespaElettrica)
             manager.updateTrip(vehicle, vehicleData, activity)
             manager.updateAlerts(vehicle, false, false)
-            manager.checkExternalTemperatureAlarm(vehicleData.isLowExternalTemp)
+            manager.checkExternalTemperatureAlarm(vehicleData.isLowExternalTemp())
             manager.updateBatteryLevelActivity(vehicle, vehicleData)
         } else if (vehicleData is VehicleDataVespaSport) {
             manager.updateVehicle(vehicle, vehicleData)

@@ -232,60 +232,13 @@ class VehicleDataManager : BaseVehicleDataManager(),
         vehicleModel: IVehicleModel,
         vehicleData: BaseVehicleData
     ) {
-        // Persist vehicle state, trip progress and level alerts off the main thread
+        // Persist vehicle state, trip progress and alerts off the main thread
         MainScope().launch(Dispatchers.IO) {
-            // Each branch writes the stored vehicle before the level check that reads from the
-            // same data. GTS 300 only updates the vehicle and never records fuel activities. Data
-            // types not listed here are ignored.
-            when (vehicleData) {
-                is VehicleDataVespaElettrica -> {
-                    // Electric models also persist trip progress here. The fuel models have no
-                    // trip write in this dispatch.
-                    updateVehicle(vehicle, vehicleData)
-                    updateTrip(vehicle, vehicleData, activity)
-                    updateBatteryLevelActivity(vehicle, vehicleData)
-                }
-                is VehicleDataVespaElettricaPMP3 -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateTrip(vehicle, vehicleData, activity)
-                    updateBatteryLevelActivity(vehicle, vehicleData)
-                }
-                is VehicleDataVespaGts125Supertech -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
-                }
-                is VehicleDataVespaGts300Supertech -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
-                }
-                is VehicleDataVespaGts300SupertechHella -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
-                }
-                is VehicleDataVespaGts125SupertechHella -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
-                }
-                is VehicleDataVespaPrimavera125 -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
-                }
-                is VehicleDataVespaPrimaveraLCD -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
-                }
-                is VehicleDataVespaSport -> {
-                    updateVehicle(vehicle, vehicleData)
-                    updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
-                }
-                is VehicleDataVespaGts300 -> {
-                    updateVehicle(vehicle, vehicleData)
-                }
-            }
+            UpdateTripAction(vehicleData, this@VehicleDataManager, vehicle, activity, vehicleModel).run()
         }
     }
 
-    private fun updateVehicle(
+    internal fun updateVehicle(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaElettrica
     ) {
@@ -309,7 +262,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
     /**
      * Sport, like the other combustion models, writes fuel level but no SOC or charge fields.
      */
-    private fun updateVehicle(vehicle: Vehicle, vehicleData: com.veltato.bike.data.VehicleDataVespaSport) {
+    internal fun updateVehicle(vehicle: Vehicle, vehicleData: com.veltato.bike.data.VehicleDataVespaSport) {
         Timber.d("updateVehicleVespa VehicleDataVespaSport")
         vehicle.isImperialDistance = distanceUnit == DistanceUnit.IMPERIAL
         vehicle.isImperialTemperature = temperatureUnit == TemperatureUnit.FAHRENHEIT
@@ -320,7 +273,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
        mVehicleDao.update(vehicle)
     }
 
-    private fun updateVehicle(
+    internal fun updateVehicle(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaGts300Supertech
     ) {
@@ -334,7 +287,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         mVehicleDao.update(vehicle)
     }
 
-    private fun updateVehicle(
+    internal fun updateVehicle(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaGts125Supertech
     ) {
@@ -352,7 +305,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
      * GTS 300 data writes no odometer or fuel level, so those fields on the stored vehicle keep
      * their previous values.
      */
-    private fun updateVehicle(
+    internal fun updateVehicle(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaGts300
     ) {
@@ -364,7 +317,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
        mVehicleDao.update(vehicle)
     }
 
-    private fun updateVehicle(
+    internal fun updateVehicle(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaGts300SupertechHella
     ) {
@@ -378,7 +331,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
        mVehicleDao.update(vehicle)
     }
 
-    private fun updateVehicle(
+    internal fun updateVehicle(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaGts125SupertechHella
     ) {
@@ -392,7 +345,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
        mVehicleDao.update(vehicle)
     }
 
-    private fun updateVehicle(vehicle: Vehicle, vehicleData: com.veltato.bike.data.VehicleDataVespaPrimavera125) {
+    internal fun updateVehicle(vehicle: Vehicle, vehicleData: com.veltato.bike.data.VehicleDataVespaPrimavera125) {
         Log.d(TAG, "updateVehicle VehicleDataVespaPrimavera125")
         vehicle.isImperialDistance = distanceUnit == DistanceUnit.IMPERIAL
         vehicle.isImperialTemperature = temperatureUnit == TemperatureUnit.FAHRENHEIT
@@ -403,7 +356,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
         mVehicleDao.update(vehicle)
     }
 
-    private fun updateVehicle(vehicle: Vehicle, vehicleData: com.veltato.bike.data.VehicleDataVespaPrimaveraLCD) {
+    internal fun updateVehicle(vehicle: Vehicle, vehicleData: com.veltato.bike.data.VehicleDataVespaPrimaveraLCD) {
         Log.d(TAG, "updateVehicle VehicleDataVespaPrimaveraLCD")
         vehicle.isImperialDistance = distanceUnit == DistanceUnit.IMPERIAL
         vehicle.isImperialTemperature = temperatureUnit == TemperatureUnit.FAHRENHEIT
@@ -415,7 +368,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
     }
 
 
-    private fun updateVehicle(
+    internal fun updateVehicle(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaElettricaPMP3
     ) {
@@ -565,7 +518,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
      * Writes LOW_SOC and RECHARGED activities for the older Elettrica data class. The logic must
      * match the PMP3 overload below.
      */
-    private fun updateBatteryLevelActivity(
+    internal fun updateBatteryLevelActivity(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaElettrica
     ) {
@@ -610,7 +563,7 @@ class VehicleDataManager : BaseVehicleDataManager(),
      * Same rules as the VehicleDataVespaElettrica overload: skip the first 40 readings, low alert
      * at SOC 5 or less with mode below 6, recharge on a rise of more than 5 points.
      */
-    private fun updateBatteryLevelActivity(
+    internal fun updateBatteryLevelActivity(
         vehicle: Vehicle,
         vehicleData: com.veltato.bike.data.VehicleDataVespaElettricaPMP3
     ) {

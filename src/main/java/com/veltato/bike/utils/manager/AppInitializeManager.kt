@@ -10,6 +10,7 @@ import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.authentication.AuthenticationManager
 import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.data.sos.SosNotificationClickListener
 import com.veltato.bike.data.synchronization.SyncManager
 import com.veltato.bike.database.AppDatabase
 import it.ralletix.aprilia.navigator.preferences.PersistentPreferences as NavigatorPersistentPreferences
@@ -30,6 +31,8 @@ object AppInitializeManager {
         // stays uninitialised.
         FirebaseApp.initializeApp(application)
         OneSignal.initWithContext(application, application.getString(R.string.onesignal_app_id))
+        // A tapped SOS push opens its SOS screen.
+        OneSignal.Notifications.addClickListener(SosNotificationClickListener(application))
         // The navigator's map, search, routing and offline maps all hang on the shared engine.
         SDKNativeEngine.makeSharedInstance(
             application,

@@ -1,5 +1,6 @@
 package com.veltato.bike.data.sos
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -7,11 +8,16 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.google.gson.JsonParser
+import com.onesignal.notifications.INotification
+import com.onesignal.notifications.INotificationClickEvent
 import com.veltato.bike.R
 import com.veltato.bike.VeltatoApplication
 import com.veltato.bike.data.DataManager
@@ -21,11 +27,17 @@ import com.veltato.bike.data.events.VehicleManagerEvent
 import com.veltato.bike.data.featureflag.SosFeatureFlag
 import com.veltato.bike.data.notification.SosNotificationHelper
 import com.veltato.bike.data.sos.model.SosNotification
+import com.veltato.bike.data.vehicle.VehicleModel
 import com.veltato.bike.data.worker.SOSFallReportWorker
+import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.Vehicle
+import com.veltato.bike.ui.home.HomeActivity
+import com.veltato.bike.ui.home.HomeFragment
 import com.veltato.bike.ui.sos.SosContactActivity
 import com.veltato.bike.ui.sos.SosEventActivity
 import com.veltato.bike.ui.sos.contact.SosContactOptionDialog
+import com.veltato.bike.ui.sos.tutorial.SosTutorialActivity
+import com.veltato.bike.ui.sos.widget.SosWidgetFragment
 import com.veltato.stubs.server.BackEnds
 import com.veltato.stubs.server.Signer
 import kotlinx.coroutines.runBlocking
@@ -41,12 +53,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.lang.reflect.Proxy
+import java.time.Duration
 
 /**
  * SOS jobs through the running app and the replacement SOS back end: contacts and requests, the
@@ -60,6 +75,15 @@ class SosFlowTest {
     @Before
     fun setUp() {
         BackEnds.start()
+        // Test set-up (as DataFlowTest): the sign-in manager keeps the user DAO of the first database of
+        // the process, while each test's application opens a new one.
+        val field = AuthenticationManager::class.java.getDeclaredField("mUserDao")
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        @Suppress("DEPRECATION")
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), AppDatabase.INSTANCE.users())
+        // Robolectric starts no content provider, so androidx.startup never attaches the process
+        // lifecycle; the app is in front while a test drives its screens.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
         // The countdown plays sos_alert.wav; Robolectric's player needs to be told it exists.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
@@ -80,7 +104,7 @@ class SosFlowTest {
 
         fun call(method: String, path: String, body: String? = null, auth: String? = token): String {
             val request = Request.Builder().url("${BackEnds.url}sos.example:8888/soscaduta/v1/VELTATO/$path")
-                .method(method, body?.toRequestBody("application/json".toMediaType()))
+                .method(method, (body ?: "{}".takeIf { method == "POST" })?.toRequestBody("application/json".toMediaType()))
                 .apply { auth?.let { header("Authorization", "Bearer $it") } }.build()
             return http.newCall(request).execute().use { it.body?.string().orEmpty() }
         }
@@ -109,16 +133,18 @@ class SosFlowTest {
         return GigyaManager.accountData!!.uid
     }
 
-    /** A vehicle with fall detection (and a primary contact) is associated. */
-    private fun associateFallVehicle() {
-        DataManager.associatedVehicleModel = DataManager.vehicleModelList.first { it.fallDetection == true }
-        DataManager.associatedVehicle = Vehicle("SERIAL-1", GigyaManager.accountData?.uid ?: "")
+    /** The signed-in rider pairs a vehicle of a model the filter picks (fall detection and primary contacts by default). */
+    private fun associateFallVehicle(model: (VehicleModel) -> Boolean = { it.fallDetection == true }) {
+        DataManager.insertOrUpdateVehicle(Vehicle("SERIAL-1", "").apply {
+            isBTPaired = true; modelId = DataManager.vehicleModelList.first(model).modelId; name = "Mine"
+        }, null)
+        assertEquals(DataManager.AppStatus.VEHICLE_ASSOCIATED, DataManager.appStatus)
     }
 
     private fun <T> waitFor(seconds: Int, what: String, value: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             runCatching(value).getOrNull()?.let { return it }
             Thread.sleep(50)
         }
@@ -153,7 +179,7 @@ class SosFlowTest {
     }
 
     @Test
-    fun fallStartsCountdownAndWhenItRunsOutTheServerRecordsTheReport() {
+    fun fallStartsCountdownWhenItRunsOutTheServerRecordsTheReportAndTheRiderMarksHerselfSafe() {
         val uid = riderWithAcceptedContact()
         associateFallVehicle()
         val screen = fallOpensCountdown()
@@ -162,6 +188,16 @@ class SosFlowTest {
         val fall = waitFor(45, "fall report") { BackEnds.sos.falls.values.firstOrNull() }
         assertEquals(uid, fall["senderGigyaID"].asString)
         assertEquals("friend@example.com", fall["recipientEmailAddress"].asString)
+
+        // The sent screen follows (no location permission: no coordinates); "I'm safe" tells the server.
+        val root = screen.window.decorView
+        val safe = waitFor(10, "sent screen") { root.findViewById<View>(R.id.btn_safe) }
+        assertEquals("N/A", root.text(R.id.tvLatLong))
+        safe.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().window!!.decorView.all()
+            .first { (it as? TextView)?.text == app.getString(R.string.yes) }.performClick()
+        waitFor(10, "safe mark") { fall["status"].asString.takeIf { it == "SAFE" } }
     }
 
     @Test
@@ -169,6 +205,10 @@ class SosFlowTest {
         riderWithAcceptedContact()
         associateFallVehicle()
         val screen = fallOpensCountdown()
+        // Home's start check finds the countdown running and brings the fall screen back.
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor(5, "fall screen from Home") { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == SosEventActivity::class.java.name } }
+
         screen.findViewById<View>(R.id.layout_time_progress).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().window!!.decorView.all()
@@ -222,11 +262,68 @@ class SosFlowTest {
 
         waitFor(10, "accepted request") { root.rows(R.id.rv_accepted_request).firstOrNull { it.text(R.id.tv_email) == "rider@example.com" } }
         assertEquals("ACCEPTED", BackEnds.sos.connections.values.single()["status"].asString)
-        assertTrue(root.rows(R.id.rv_pending_request).isEmpty())
+        waitFor(5, "no pending request") { root.findViewById<RecyclerView>(R.id.rv_pending_request)!!.adapter!!.itemCount.takeIf { it == 0 } }
+    }
+
+    /** OneSignal handing the app's click listener a tap on a push with this additional data. */
+    private fun tapPush(data: JSONObject) {
+        val notification = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotification::class.java)) { _, m, _ ->
+            data.takeIf { m.name == "getAdditionalData" }
+        } as INotification
+        val click = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(INotificationClickEvent::class.java)) { _, m, _ ->
+            notification.takeIf { m.name == "getNotification" }
+        } as INotificationClickEvent
+        SosNotificationClickListener(app).onClick(click)
+    }
+
+    @Test
+    fun fallPushTapShowsTheFriendsFallWithACallButton() {
+        signIn("friend@example.com", "Fred", "Friend")
+        tapPush(JSONObject("""{"type":"SOS_REPORT_FALL","id":"fall-1","latitude":45.1,"longitude":9.2,"senderFirstName":"Rita",
+            "senderLastName":"Rider","senderEmailAddress":"rider@example.com","senderPhone":"+390212345678"}"""))
+        val root = Robolectric.buildActivity(SosEventActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().window.decorView
+        waitFor(10, "the rider") { root.text(R.id.tv_name).takeIf { it == "Rita Rider" } }
+        assertEquals("rider@example.com", root.text(R.id.tv_email))
+        root.findViewById<View>(R.id.tvCallSender).performClick()
+        assertEquals("+390212345678", shadowOf(app).nextStartedActivity.data!!.schemeSpecificPart)
+
+        // A safe report without its sender, or a push that is no SOS push, opens nothing.
+        tapPush(JSONObject("""{"type":"SOS_REPORT_SAFE","alertId":"fall-1"}"""))
+        tapPush(JSONObject("""{"campaign":"spring"}"""))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun sosCardCountsPendingRequestsAndFirstOpensTheTutorialThatLeadsToContacts() {
+        val uid = signIn("friend@example.com", "Fred", "Friend")
+        Phone("friend@example.com", "Fred Friend", uid)
+        Phone("rider@example.com", "Rita Rider").ask("friend@example.com")
+        associateFallVehicle()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val card = waitFor(10, "SOS card") {
+            home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+                .childFragmentManager.fragments.filterIsInstance<SosWidgetFragment>().single()
+        }
+        val pending = card.requireView().findViewById<TextView>(R.id.tv_pending_request)
+        waitFor(10, "pending request count") { pending.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(app.resources.getQuantityString(R.plurals.sos_widget_pending_request, 1, 1), pending.text.toString())
+
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        card.requireView().findViewById<View>(R.id.sos_background).performClick()
+        val intent = waitFor(5, "SOS tutorial") { shadowOf(app).nextStartedActivity }
+        assertEquals(SosTutorialActivity::class.java.name, intent.component?.className)
+        val tutorial = Robolectric.buildActivity(SosTutorialActivity::class.java, intent).setup().get()
+        val next = tutorial.findViewById<View>(R.id.tutorialNextButton)
+        val contacts = waitFor(5, "contacts after the last page") { next.performClick(); shadowOf(app).nextStartedActivity }
+        assertEquals(SosContactActivity::class.java.name, contacts.component?.className)
+        assertTrue(tutorial.isFinishing)
     }
 
     @Test
     fun primaryContactOptionsFollowTheVehicleAndTheContact() {
+        signIn("rider@example.com", "Rita", "Rider")
         val screen = Robolectric.buildActivity(SosContactActivity::class.java).setup().get()
         fun shown(isPrimary: Boolean?): List<Boolean> {
             val dialog = SosContactOptionDialog.newInstance(isPrimary) {}
@@ -236,7 +333,7 @@ class SosFlowTest {
                 .also { dialog.dismiss() }
         }
         // A vehicle without primary contacts offers neither.
-        DataManager.associatedVehicleModel = DataManager.vehicleModelList.first { it.hasPrimaryContact != true }
+        associateFallVehicle { it.hasPrimaryContact != true }
         assertEquals(listOf(false, false), shown(false))
         associateFallVehicle()
         assertEquals(listOf(true, false), shown(false))
@@ -256,6 +353,7 @@ class SosFlowTest {
         assertNull(SosNotificationHelper.getSosNotification("%N=Rita%"))
 
         // An associated vehicle that is not connected keeps the shake trigger off.
+        signIn("rider@example.com", "Rita", "Rider")
         associateFallVehicle()
         assertFalse(SosFeatureFlag.getInstance().isEnabled())
     }

@@ -85,7 +85,9 @@ class HomeAccountFlowTest {
         else -> emptyList()
     }
 
-    private fun dialogText(): List<String> = texts(ShadowDialog.getLatestDialog()!!.window!!.decorView)
+    /** The texts of the dialogs on screen (the stand-in answers at once, so a wait dialog may still be opening). */
+    private fun dialogText(): List<String> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) }
 
     /** An account the Gigya stand-in holds, with no open session. */
     private fun storedAccount(email: String = "ada@veltato.example", password: String = "Secret1") {
@@ -188,6 +190,7 @@ class HomeAccountFlowTest {
         assertTrue(auth.isFinishing)
         // Signing in also files the rider as a marketing contact under the push token.
         idle(1)
+        println("DBG contacts=" + BackEnds.marketing.contacts + " user=" + DataManager.currentUser?.email)
         assertEquals("ada@veltato.example", BackEnds.marketing.contacts["push-token-1"]?.get("EmailAddress")?.asString)
         idle(1)
         assertEquals(DataManager.AppStatus.AUTHENTICATED, DataManager.appStatus)
@@ -300,7 +303,7 @@ class HomeAccountFlowTest {
     }
 
     @Test
-    fun profileEditsReachTheAccountAndDeleteAccountAsksForTheName() {
+    fun profileEditsReachTheAccountAndOnlyTheRidersNameDeletesIt() {
         storedAccount()
         val home = homeAsGuest()
         signInThroughScreen("ada@veltato.example", "Secret1")
@@ -328,6 +331,16 @@ class HomeAccountFlowTest {
         name.text = "Someone else"
         delete.requireView().findViewById<View>(R.id.btnDeleteAccount).performClick()
         assertTrue(home.getString(R.string.delete_account_name_not_match) in dialogText())
+
+        // The rider's own name (in any case) deletes the account on the back end and signs out.
+        name.text = "adele"
+        delete.requireView().findViewById<View>(R.id.btnDeleteAccount).performClick()
+        println("DBG1 " + dialogText() + " " + delete.requireView().findViewById<View>(R.id.btnDeleteAccount).isEnabled)
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialogPositiveButton).performClick()
+        idle(2)
+        println("DBG2 " + dialogText())
+        assertTrue(home.getString(R.string.delete_account_success_alert_message) in dialogText())
+        assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
     }
 
     @Test

@@ -47,7 +47,9 @@ class ReminderSettingsFlowTest {
             updateDate(2100, 0, 15)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        waitUntil { ShadowDialog.getLatestDialog() is TimePickerDialog }
         (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         edit.findViewById<EditText>(R.id.reminderDetailNameField).setText("Road tax")
         edit.findViewById<View>(R.id.reminderDetailSaveButton).performClick()
 
@@ -72,8 +74,9 @@ class ReminderSettingsFlowTest {
         val list = activity.findViewById<RecyclerView>(R.id.reminderRecyclerView)
         waitUntil { "Insurance" in texts(list) }
 
-        val rows = texts(list)
-        assertEquals(rows.indexOf(activity.getString(R.string.reminder_list_expired_reminder_list_header)) + 1, rows.indexOf("Insurance"))
+        val rows = (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        val header = activity.getString(R.string.reminder_list_expired_reminder_list_header)
+        assertEquals(rows.indexOfFirst { header in it } + 1, rows.indexOfFirst { "Insurance" in it })
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Insurance" in texts(it) }
         assertEquals(0.4f, row.alpha)
     }

@@ -2,40 +2,54 @@ package com.veltato.bike.ui.vehicle
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dralelix.dquidpmp2.btrouter.command.BTRouterCommand
 import com.dralelix.dquidpmp2.btrouter.commandreply.GetDevicesListReply
+import com.dralelix.dquidpmp2.core.DQPMP2Manager
 import com.dralelix.dquidpmp2.core.PMP2
+import com.dralelix.dquidpmp2.interfaces.DQPMP2ManagerListener
 import com.dralelix.sdk.core.DQData
 import com.dralelix.sdk.core.DQProperty
 import com.veltato.bike.R
 import com.veltato.bike.StartScreens
+import com.veltato.bike.connection.event.ConnectionEvent
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.database.entities.Activity
 import com.veltato.bike.database.entities.User
 import com.veltato.bike.data.service.VehicleService
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.device.DeviceConfigurationActivity
+import com.veltato.bike.ui.findmybike.FindMyBikeActivity
+import com.veltato.bike.ui.vehicle.configuration.VehicleDetailActivity
 import com.veltato.bike.ui.vehicle.configuration.VehicleListFragment
+import com.veltato.bike.ui.vehicle.livetracking.LiveTrackingActivity
 import com.veltato.bike.ui.vehicle.pairing.PairingActivity
+import com.veltato.bike.ui.vehicle.pairing.discover.ConnectionIssueFragment
+import com.veltato.bike.ui.vehicle.pairing.discover.ConnectionPairingFragment
 import com.veltato.stubs.server.BackEnds
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 20 and 22 (pairing saves the vehicle, the list shows it), 24 and 27 (the connection service
- * links the paired PMP2 module; the Bluetooth-router device list shows what the router reports),
- * run over the dquidpmp2 stand-in and Robolectric's Bluetooth.
+ * Jobs 20 to 27 and 29 (pairing and its failure help, the vehicle list and detail, the connection
+ * service and the PMP2 link, live tracking and the trip it records, the Bluetooth-router devices,
+ * find my bike), run over the dquidpmp2 stand-in and Robolectric's Bluetooth.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleFlowTest {
@@ -49,6 +63,12 @@ class VehicleFlowTest {
         AppDatabase.INSTANCE.users().insertOrUpdate(User(USER))
         PersistentPreferences.userUid = USER
         DataManager.updateAppStatus()
+    }
+
+    /** The ride ends with the test: the link drops, so the next test's connection starts a new ride. */
+    @After
+    fun rideEnds() {
+        DataManager.getDashboardConnector()?.disconnect()
     }
 
     /** The texts of the rows a list shows: each position bound the way the list binds it. */
@@ -66,13 +86,28 @@ class VehicleFlowTest {
         }
     }
 
+    /** All the texts under [v], shown or not. */
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun reading(name: String, value: Double) = mapOf(DQProperty(name) to listOf(DQData(value)))
 
-    /** A paired GTS 300 (PMP2) whose module is a bonded Bluetooth device, linked by the connection service. */
-    private fun connectedPmp2(): PMP2 {
+    private fun readings(vararg values: Pair<String, Double>) =
+        values.associate { (name, value) -> DQProperty(name) to listOf(DQData(value)) }
+
+    /** A paired PMP2 model whose module is a bonded Bluetooth device, linked by the connection service. */
+    private fun connectedPmp2(model: String = "gts_300", engineSize: String? = null): PMP2 {
         DataManager.insertOrUpdateVehicle(Vehicle(serial, USER).apply {
-            modelId = "gts_300"; name = "My GTS"; isBTPaired = true
+            modelId = model; name = "My GTS"; isBTPaired = true; engine = engineSize
         }, null)
+        var found: PMP2? = null  // the module as the SDK hands it to the app when discovered
+        DQPMP2Manager.getInstance().addListener(object : DQPMP2ManagerListener {
+            override fun onNewPMP2Discovered(pmp2: PMP2) { if (pmp2.serial == serial) found = pmp2 }
+            override fun onErrorOccurred(error: Error) {}
+        })
         val adapter = BluetoothAdapter.getDefaultAdapter()
         val device = adapter.getRemoteDevice(serial)
         shadowOf(device).setName("PMP2 GTS")
@@ -85,8 +120,8 @@ class VehicleFlowTest {
             .first { it.component?.className == VehicleService::class.java.name }
         Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
         StartScreens.settle(1)
-        val connector = DataManager.getDashboardConnector()!!
-        val pmp2 = connector.javaClass.getDeclaredField("pmp2").apply { isAccessible = true }.get(connector) as PMP2
+        val pmp2 = found!!
+        assertTrue(DataManager.getDashboardConnector()!!.isConnected)
         pmp2.deliverData(reading("RPM", 0.0)) // the first packet only confirms the link
         return pmp2
     }
@@ -124,5 +159,92 @@ class VehicleFlowTest {
 
         val shown = rows(screen.findViewById(R.id.deviceConfigListRV))
         assertTrue(shown.toString(), shown.contains("Helmet") && shown.contains("Intercom"))
+    }
+
+    @Test
+    fun discoveryFindingNothingOpensTheHelp() {
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        val model = DataManager.getVehicleModelList().first { it.modelId == "gts_300_hella" } // PMP3
+        pairing.supportFragmentManager.beginTransaction()
+            .replace(R.id.container, ConnectionPairingFragment.newInstance(model, R.id.container)).commitNow()
+        EventBus.getDefault().post(ConnectionEvent.Pmp3.OnVehicleFound(emptyList())) // the scan ended empty
+        StartScreens.settle(1)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        val retry = pairing.getString(R.string.connect_vehicle_fail_submit_title)
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == retry) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(dialog.window!!.decorView)!!.performClick()
+        StartScreens.settle(1)
+
+        val help = pairing.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue(help.toString(), help is ConnectionIssueFragment)
+        val guide = pairing.getString(R.string.connect_vehicle_fail_guide1_screen)
+        assertTrue(texts(help!!.requireView()).any { it.contains(guide) })
+    }
+
+    @Test
+    fun vehicleDetailAddsEditsAndDeletes() {
+        val add = Robolectric.buildActivity(VehicleDetailActivity::class.java).setup().get()
+        add.onSaveVehicleName("Old Vespa") // the model the naming step hands on for a bike not in the list
+        StartScreens.settle(1)
+        fun field(a: android.app.Activity, id: Int) =
+            a.findViewById<View>(id).findViewById<TextView>(R.id.text_field_value)
+        assertEquals("Old Vespa", field(add, R.id.vehicle_detail_field_model).text.toString())
+        field(add, R.id.vehicle_detail_field_name).text = "My Vespa"
+        field(add, R.id.vehicle_detail_field_total_mileage).text = "1200"
+        add.findViewById<View>(R.id.vehicle_detail_save_button).performClick()
+        val saved = AppDatabase.INSTANCE.vehicle().getAll(USER).single()
+        assertEquals("My Vespa" to "Old Vespa", saved.name to saved.model)
+        assertEquals(1200.0, saved.totalMileage!!, 0.0)
+
+        val edit = StartScreens.launch(Intent(StartScreens.app, VehicleDetailActivity::class.java)
+            .putExtra(VehicleDetailActivity.EXTRA_KEY_VEHICLE, saved))
+        StartScreens.settle(1)
+        field(edit, R.id.vehicle_detail_field_name).text = "Weekend Vespa"
+        edit.findViewById<View>(R.id.vehicle_detail_save_button).performClick()
+        assertEquals("Weekend Vespa", AppDatabase.INSTANCE.vehicle().get(saved.serial, USER)?.name)
+
+        val delete = StartScreens.launch(Intent(StartScreens.app, VehicleDetailActivity::class.java)
+            .putExtra(VehicleDetailActivity.EXTRA_KEY_VEHICLE, AppDatabase.INSTANCE.vehicle().get(saved.serial, USER)))
+        StartScreens.settle(1)
+        delete.findViewById<View>(R.id.vehicle_detail_delete_button).performClick()
+        assertNull(AppDatabase.INSTANCE.vehicle().get(saved.serial, USER))
+        assertTrue(delete.isFinishing)
+    }
+
+    /** A Sport (fuel, Euro 5: consumption from the engine's fuel table) riding at 60 km/h, 4200 rpm. */
+    @Test
+    fun liveTrackingShowsTheRideAndTheTripIsSaved() {
+        val pmp2 = connectedPmp2(model = "primavera_125_sport", engineSize = "125")
+        val screen = Robolectric.buildActivity(LiveTrackingActivity::class.java).setup().get()
+        repeat(12) {
+            pmp2.deliverData(readings("idmodelv" to 137.0, "RPM2" to 4200.0, "ANG_FAR2" to 30.0, "speedometer" to 60.0))
+            StartScreens.settle(1)
+        }
+        val shown = texts(screen.window.decorView)
+        assertTrue(shown.toString(), "4200" in shown)
+
+        var trip: Activity? = null
+        for (i in 0 until 50) {
+            trip = AppDatabase.INSTANCE.activity().getAllByVehicle(serial, Activity.Type.TRIP).firstOrNull()
+            if (trip != null) break
+            Thread.sleep(100)
+        }
+        assertTrue(trip!!.updatedValue >= 0.1)              // about 60 km/h for 10 s
+        assertTrue(trip.avgTripFuelConsumption > 0.0)
+    }
+
+    @Test
+    fun findMyBikeShowsWhenTheBikeWasParked() {
+        PersistentPreferences.lastPositionLatitude = 43.72
+        PersistentPreferences.lastPositionLongitude = 10.40
+        PersistentPreferences.lastPositionTimeMillis = System.currentTimeMillis()
+        val screen = Robolectric.buildActivity(FindMyBikeActivity::class.java).setup().get()
+        StartScreens.settle(1)
+        val date = screen.findViewById<TextView>(R.id.findMyVespaSavedPositionDate)
+        assertEquals(View.VISIBLE, date.visibility)
+        val expected = com.elnobex.utils.date.XRDateUtils.formatDateHour(java.util.Date(PersistentPreferences.lastPositionTimeMillis))
+        assertTrue(date.text.toString(), date.text.contains(expected))
     }
 }

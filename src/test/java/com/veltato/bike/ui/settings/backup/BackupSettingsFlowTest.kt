@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.veltato.bike.R
@@ -19,8 +18,11 @@ import com.veltato.bike.ui.settings.SettingsPartFixtures.signIn
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
 import com.veltato.bike.ui.settings.backup.backup.BackupDataFragment
+import com.veltato.bike.ui.settings.backup.backup.BackupOptionDialog
 import com.veltato.bike.ui.settings.backup.restore.RestoreDataActivity
 import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class BackupSettingsFlowTest {
@@ -40,6 +43,7 @@ class BackupSettingsFlowTest {
 
     /** Settings > backup > back up > save on this phone, into the file the document picker hands back. */
     private fun backUpFromSettings() {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 1000, 1000, 1000) // free space on the phone
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val root = settings.supportFragmentManager.findFragmentById(R.id.container) as PreferenceFragmentCompat
         root.findPreference<Preference>(settings.getString(R.string.KEY_PREF_VEHICLE_BACKUP))!!.performClick()
@@ -47,21 +51,28 @@ class BackupSettingsFlowTest {
         settings.findViewById<View>(R.id.tvBackup).performClick()
         waitUntil { optionSheet(settings) != null }
         optionSheet(settings)!!.dialog!!.findViewById<View>(R.id.tv_save_local).performClick()
-        val picker = shadowOf(settings).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
-        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(backupFile)))
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, settings.answerDocumentPicker().action)
         waitUntil { backupFile.length() > 0 }
     }
 
+    /** The document picker the screen opened (not the exact-alarm grant the app asks for) picks the backup file. */
+    private fun Activity.answerDocumentPicker(): Intent {
+        val picker = generateSequence { shadowOf(this).nextStartedActivityForResult }.first { it.requestCode != -1 }
+        val document = Uri.parse("content://com.android.externalstorage.documents/document/picked-backup.json")
+        shadowOf(contentResolver).registerOutputStreamSupplier(document) { FileOutputStream(backupFile) }
+        shadowOf(contentResolver).registerInputStreamSupplier(document) { FileInputStream(backupFile) }
+        shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
+        return picker.intent
+    }
+
     private fun optionSheet(activity: AppCompatActivity) =
-        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }
+        activity.supportFragmentManager.fragments.filterIsInstance<BackupOptionDialog>().firstOrNull { it.dialog?.isShowing == true }
 
     /** The restore screen opened after sign-in, fed the backup file by the document picker. */
     private fun restoreOnFreshInstall(): RestoreDataActivity {
         val restore = Robolectric.buildActivity(RestoreDataActivity::class.java).setup().get()
         restore.findViewById<View>(R.id.layout_button_restore).performClick()
-        val picker = shadowOf(restore).nextStartedActivityForResult
-        shadowOf(restore).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(backupFile)))
+        restore.answerDocumentPicker()
         return restore
     }
 

@@ -1,6 +1,6 @@
 package com.veltato.bike.ui.vehicle.statistics
 
-import com.veltato.bike.data.vehicle.BaseVehicleData
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
@@ -10,25 +10,31 @@ import com.veltato.bike.ui.home.HomeActivity
 import com.veltato.bike.ui.settings.SettingsPartFixtures.signIn
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticsSettingsFlowTest {
 
     @Test
     fun tripRecordedFromVehicleDataShowsInTheActivitiesTab() {
-        val vehicle = signIn(modelId = "elettrica")
+        val vehicle = signIn(modelId = "primavera_elettrica_tft")
         val model = DataManager.associatedVehicleModel!!
         val manager = DataManager.vehicleDataManager
 
         // What the dashboard connector hands on: a connection, data packets, a disconnection.
+        // A dashboard packet at 100 km/h (byte 11 counts half km/h), 200 ms apart.
         manager.onConnected(null, vehicle, model)
-        // The distance a reading would bring (its setter is the vehicle data's own).
-        BaseVehicleData::class.java.getDeclaredField("tripDistanceKm").apply { isAccessible = true }.setDouble(manager.vehicleData, 12.5)
-        repeat(11) { manager.onDataReceived(vehicle, model, UByteArray(0)) }
+        val packet = UByteArray(21).apply { this[11] = 200u }
+        repeat(11) {
+            manager.onDataReceived(vehicle, model, packet)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(200)
+        }
         waitUntil { AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).isNotEmpty() }
         manager.onDisconnected(vehicle)
 
