@@ -4,31 +4,33 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.gigya.android.sdk.network.GigyaError
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.veltato.bike.R
+import com.veltato.bike.base.BaseActivity
 import com.veltato.bike.core.di.module.NetworkModule
 import com.veltato.bike.data.authentication.AuthenticationManager
 import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.entities.Country
 import com.veltato.bike.data.hds.HDSManagerImpl
 import com.veltato.bike.data.notification.AppAlarmManager
-import com.veltato.bike.data.notification.AppAlertManager
 import com.veltato.bike.data.notification.FirebaseNotificationService
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.data.remote.NavigatorLicenseRemoteDataSource
+import com.veltato.bike.data.service.VehicleService
 import com.veltato.bike.data.remote.api.interceptor.HDSInterceptor
 import com.veltato.bike.data.remote.api.interceptor.NavigatorLicenseInterceptor
 import com.veltato.bike.data.remote.entity.exception.NavigatorLicenseNotFoundException
 import com.veltato.bike.data.repository.HDSRepositoryImpl
 import com.veltato.bike.data.synchronization.SyncWSClient
+import com.veltato.bike.data.vehicle.VehicleDataManager
 import com.veltato.bike.data.vehicle.VehicleModel
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.Reminder
@@ -50,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.HttpException
 import java.util.concurrent.TimeUnit
@@ -93,22 +96,36 @@ class DataFlowTest {
         return DataManager.associatedVehicle!!
     }
 
+    private fun lastAnalyticsStatus() = ShadowLog.getLogsForTag("VeltatoAnalytics").last().msg
+
+    /** Jobs 25 (app status) and 80 (the analytics user status that goes with it). */
     @Test
     fun signInPairingAndLogoutSetTheAppStatus() {
         assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
         assertTrue(signUpAndSignIn("ada@example.com"))
         assertEquals(DataManager.AppStatus.AUTHENTICATED, DataManager.appStatus)
         assertEquals("Ada", DataManager.currentUser?.name)
+        val userId = DataManager.currentUser!!.id
+        assertEquals("userStatus: logged, userId: $userId", lastAnalyticsStatus())
 
         pairVehicle()
         assertEquals(DataManager.AppStatus.VEHICLE_ASSOCIATED, DataManager.appStatus)
+        assertEquals("userStatus: paired, userId: $userId", lastAnalyticsStatus())
 
         DataManager.logout(app)
         assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
+        assertEquals("userStatus: guest, userId: null", lastAnalyticsStatus())
         var errorCode: Int? = null
         AuthenticationManager.login("ada@example.com", "wrong", loginListener { errorCode = it?.errorCode })
         assertEquals(GigyaManager.ERROR_LOGIN, errorCode)
         assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
+    }
+
+    @Test
+    fun bluetoothGoingOffStopsTheVehicleService() {
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        ShadowLooper.idleMainLooper()
+        assertEquals(VehicleService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
     }
 
     @Test
@@ -182,16 +199,16 @@ class DataFlowTest {
     }
 
     @Test
-    fun vehicleAlertShowsOnlyWhenSwitchedOn() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val root = activity.findViewById<ViewGroup>(android.R.id.content)
-        PersistentPreferences.notificationEngineIssueEnabled = false
-        AppAlertManager.scheduleAlert(root, AppAlertManager.NotificationType.ENGINE_ISSUE)
+    fun vehicleAlertReachesTheOpenScreenOnlyWhenSwitchedOn() {
+        Robolectric.buildActivity(BaseActivity::class.java).setup()
+        val vehicleData = DataManager.vehicleDataManager as VehicleDataManager
+        PersistentPreferences.notificationLowExternalTempEnabled = false
+        vehicleData.checkExternalTemperatureAlarm(true)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(ShadowDialog.getLatestDialog())
 
-        PersistentPreferences.notificationEngineIssueEnabled = true
-        AppAlertManager.scheduleAlert(root, AppAlertManager.NotificationType.ENGINE_ISSUE)
+        PersistentPreferences.notificationBatteryTipsEnabled = true
+        vehicleData.checkChargeTipsAlert(20.0, 3.0)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }

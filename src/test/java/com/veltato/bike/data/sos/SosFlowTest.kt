@@ -2,6 +2,7 @@ package com.veltato.bike.data.sos
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +30,6 @@ import com.veltato.bike.data.notification.SosNotificationHelper
 import com.veltato.bike.data.sos.model.SosNotification
 import com.veltato.bike.data.vehicle.VehicleModel
 import com.veltato.bike.data.worker.SOSFallReportWorker
-import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.home.HomeActivity
 import com.veltato.bike.ui.home.HomeFragment
@@ -60,6 +60,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -75,12 +76,6 @@ class SosFlowTest {
     @Before
     fun setUp() {
         BackEnds.start()
-        // Test set-up (as DataFlowTest): the sign-in manager keeps the user DAO of the first database of
-        // the process, while each test's application opens a new one.
-        val field = AuthenticationManager::class.java.getDeclaredField("mUserDao")
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        @Suppress("DEPRECATION")
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), AppDatabase.INSTANCE.users())
         // Robolectric starts no content provider, so androidx.startup never attaches the process
         // lifecycle; the app is in front while a test drives its screens.
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
@@ -135,8 +130,10 @@ class SosFlowTest {
 
     /** The signed-in rider pairs a vehicle of a model the filter picks (fall detection and primary contacts by default). */
     private fun associateFallVehicle(model: (VehicleModel) -> Boolean = { it.fallDetection == true }) {
+        // With its own photo: Home's vehicle header falls back to the model picture ph_<model>, which the resources lack.
+        File(app.filesDir, "SERIAL-1.jpg").outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         DataManager.insertOrUpdateVehicle(Vehicle("SERIAL-1", "").apply {
-            isBTPaired = true; modelId = DataManager.vehicleModelList.first(model).modelId; name = "Mine"
+            isBTPaired = true; modelId = DataManager.vehicleModelList.first(model).modelId; name = "Mine"; imageFileName = "SERIAL-1.jpg"
         }, null)
         assertEquals(DataManager.AppStatus.VEHICLE_ASSOCIATED, DataManager.appStatus)
     }

@@ -1,5 +1,8 @@
 package com.veltato.bike.ui.home
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -15,10 +18,17 @@ import com.gigya.android.sdk.GigyaCallback
 import com.gigya.android.sdk.network.GigyaError
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.dralelix.dquidpmp2.core.PMP2
+import com.dralelix.sdk.core.DQData
+import com.dralelix.sdk.core.DQProperty
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.data.service.VehicleService
+import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.database.entities.User
+import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.authentication.activity.AuthenticationActivity
 import com.veltato.bike.ui.authentication.activity.RecoverPasswordActivity
 import com.veltato.bike.ui.authentication.fragment.SignUpFragment
@@ -27,6 +37,7 @@ import com.veltato.bike.ui.contacts.ContactsActivity
 import com.veltato.bike.ui.home.header.HomeHeaderAuthenticatedFragment
 import com.veltato.bike.ui.informative.InformativeActivity
 import com.veltato.bike.ui.splash.CountrySelectActivity
+import com.veltato.bike.ui.vehicle.livetracking.LiveTrackingActivity
 import com.veltato.bike.ui.tutorial.TutorialActivity
 import com.veltato.stubs.server.BackEnds
 import org.junit.After
@@ -45,7 +56,7 @@ import java.time.Duration
 /**
  * The first screens and the account screens, driven as the program joins them: splash, tutorial,
  * country, home as a guest, sign-in and sign-up against the Gigya stand-in, the overflow menu,
- * contacts, legal pages, logout.
+ * contacts, legal pages, logout, profile and account deletion, the main button's quick actions.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAccountFlowTest {
@@ -190,7 +201,6 @@ class HomeAccountFlowTest {
         assertTrue(auth.isFinishing)
         // Signing in also files the rider as a marketing contact under the push token.
         idle(1)
-        println("DBG contacts=" + BackEnds.marketing.contacts + " user=" + DataManager.currentUser?.email)
         assertEquals("ada@veltato.example", BackEnds.marketing.contacts["push-token-1"]?.get("EmailAddress")?.asString)
         idle(1)
         assertEquals(DataManager.AppStatus.AUTHENTICATED, DataManager.appStatus)
@@ -335,11 +345,10 @@ class HomeAccountFlowTest {
         // The rider's own name (in any case) deletes the account on the back end and signs out.
         name.text = "adele"
         delete.requireView().findViewById<View>(R.id.btnDeleteAccount).performClick()
-        println("DBG1 " + dialogText() + " " + delete.requireView().findViewById<View>(R.id.btnDeleteAccount).isEnabled)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialogPositiveButton).performClick()
-        idle(2)
-        println("DBG2 " + dialogText())
-        assertTrue(home.getString(R.string.delete_account_success_alert_message) in dialogText())
+        val deleted = home.getString(R.string.delete_account_success_alert_message)
+        repeat(50) { if (deleted !in dialogText()) idle() } // the sign-out runs on the IO threads
+        assertTrue(deleted in dialogText())
         assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
     }
 
@@ -351,6 +360,42 @@ class HomeAccountFlowTest {
         assertTrue(home.getString(R.string.home_warning_dialog_connection_failed_title) in dialogText())
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialogPositiveButton).performClick()
         assertEquals(com.veltato.bike.ui.home.connectionissue.ConnectionIssueActivity::class.java.name, nextStarted(home).component!!.className)
+    }
+
+    @Test
+    fun theMainButtonConnectsThePairedBikeThenOffersTheQuickActions() {
+        // A signed-in rider whose PMP2 bike is paired and bonded to this phone.
+        val serial = "00:11:22:33:44:77"
+        AppDatabase.INSTANCE.users().insertOrUpdate(User("rider-1").apply { name = "Ada"; countryCode = "it" })
+        PersistentPreferences.userUid = "rider-1"
+        DataManager.insertOrUpdateVehicle(Vehicle(serial, "rider-1").apply {
+            name = "Blue"; modelId = "gts_300_supertech"; model = modelId; isBTPaired = true
+        }, null)
+        DataManager.updateAppStatus()
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        adapter.getRemoteDevice(serial).let {
+            shadowOf(it).setName("PMP2 GTS"); shadowOf(it).setBondState(BluetoothDevice.BOND_BONDED)
+            shadowOf(adapter).setBondedDevices(setOf(it))
+        }
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val home = homeAsGuest()
+        assertEquals(DataManager.AppStatus.VEHICLE_ASSOCIATED, DataManager.appStatus)
+
+        home.findViewById<View>(R.id.fab).performClick()
+        val service = generateSequence { shadowOf(context).nextStartedService }
+            .first { it.component?.className == VehicleService::class.java.name }
+        Robolectric.buildService(VehicleService::class.java, service).create().startCommand(0, 1)
+        idle(1)
+        val connector = DataManager.getDashboardConnector()!!
+        val pmp2 = connector.javaClass.getDeclaredField("pmp2").apply { isAccessible = true }.get(connector) as PMP2
+        pmp2.deliverData(mapOf(DQProperty("buttons") to listOf(DQData(0.0)))) // the first packet confirms the link
+        idle(1)
+        assertEquals(DataManager.AppStatus.VEHICLE_CONNECTED, DataManager.appStatus)
+
+        home.findViewById<View>(R.id.fab).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.secondButton).performClick()
+        assertTrue(generateSequence { nextStarted(home) }.any { it.component?.className == LiveTrackingActivity::class.java.name })
     }
 
     @Test

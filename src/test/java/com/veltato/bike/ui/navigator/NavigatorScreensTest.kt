@@ -10,6 +10,8 @@ import androidx.test.core.app.ApplicationProvider
 import android.widget.TextView
 import com.veltato.bike.R
 import com.veltato.bike.ui.navigator.detail.NavigatorLicenseDetailActivity
+import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.ui.navigator.gpx.GpxActivity
 import com.veltato.bike.ui.navigator.main.NavigatorActivity
 import com.veltato.bike.ui.navigator.purchase.NavigatorPurchaseActivity
 import com.veltato.bike.ui.settings.SettingsPartFixtures
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Navigator part, from its screens: job 37 (routing towards a place), jobs 46-47 (no licence: the free-trial offer). */
+/**
+ * Navigator part, from its screens: job 37 (routing towards a place), jobs 40-42 (the GPX library reached from
+ * the map: import, list, start), jobs 46-47 (no licence: the free-trial offer).
+ */
 @RunWith(RobolectricTestRunner::class)
 class NavigatorScreensTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -64,6 +69,46 @@ class NavigatorScreensTest {
         assertEquals(43.7160, route.last().latitude, 1e-9)
         // The route is on the map: the idle layout shows its summary sheet.
         assertTrue(activity.findViewById<android.view.View>(R.id.bottomSheetNavigator).isShown)
+    }
+
+    @Test
+    fun aGpxFileImportedFromTheMapIsListedAndStartsTheNavigatorOnIt() {
+        val file = java.io.File(app.cacheDir, "coast.gpx").apply {
+            writeText("<?xml version=\"1.0\"?><gpx version=\"1.1\"><trk><trkseg>" +
+                listOf(43.7230 to 10.3966, 43.7235 to 10.4000, 43.7260 to 10.4010)
+                    .joinToString("") { (lat, lon) -> "<trkpt lat=\"$lat\" lon=\"$lon\"/>" } + "</trkseg></trk></gpx>")
+        }
+        val navigator = Robolectric.buildActivity(NavigatorActivity::class.java,
+            Intent(app, NavigatorActivity::class.java).putExtra(NavigatorActivity.EXTRA_OPEN_MODE, OpenMode.Normal)).setup().get()
+        settle()
+        navigator.findViewById<android.view.View>(R.id.btnImportGpx).performClick()
+        val gpx = Robolectric.buildActivity(GpxActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+
+        // Import: the toolbar button asks for a document, the rider picks the file and names the route.
+        gpx.findViewById<android.view.View>(R.id.btnRightToolbar).performClick()
+        val pick = shadowOf(gpx).nextStartedActivityForResult
+        shadowOf(gpx).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        settle(3)
+        gpx.findViewById<TextView>(R.id.et_name).text = "Coast"
+        gpx.findViewById<android.view.View>(R.id.btn_action).performClick()
+        SettingsPartFixtures.waitUntil { kotlinx.coroutines.runBlocking { AppDatabase.INSTANCE.route().queryAll("rider-1") }.isNotEmpty() }
+        gpx.onBackPressedDispatcher.onBackPressed() // the success dialog's OK
+        settle()
+
+        val list = gpx.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvRoutes)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Coast", row.findViewById<TextView>(R.id.tvTitle).text.toString())
+
+        // Detail: beginning the route opens the navigator on it.
+        row.performClick()
+        settle(3)
+        gpx.findViewById<android.view.View>(R.id.btn_action).performClick()
+        settle(2)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(NavigatorActivity::class.java.name, started.component?.className)
+        assertTrue(started.getParcelableExtra<OpenMode>(NavigatorActivity.EXTRA_OPEN_MODE) is OpenMode.GpxRoute)
     }
 
     @Test

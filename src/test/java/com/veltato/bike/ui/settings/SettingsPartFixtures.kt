@@ -9,6 +9,7 @@ import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.User
 import com.veltato.bike.database.entities.Vehicle
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** What the settings part's tests share: a signed-in rider with a paired vehicle, and waiting. */
@@ -25,11 +26,11 @@ object SettingsPartFixtures {
         return vehicle
     }
 
-    /** Runs the main looper until the condition holds (background work included), for at most 10 s. */
+    /** Runs the main looper, its clock going on with the real one, until the condition holds (background work included), for at most 10 s. */
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             Thread.sleep(20)

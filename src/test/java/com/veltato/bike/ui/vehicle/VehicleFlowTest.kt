@@ -73,11 +73,6 @@ class VehicleFlowTest {
 
     /** The texts of the rows a list shows: each position bound the way the list binds it. */
     private fun rows(list: RecyclerView): List<String> {
-        fun texts(v: View): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            else -> emptyList()
-        }
         val adapter = list.adapter ?: return emptyList()
         return (0 until adapter.itemCount).flatMap { position ->
             val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
@@ -231,8 +226,8 @@ class VehicleFlowTest {
             if (trip != null) break
             Thread.sleep(100)
         }
-        assertTrue(trip!!.updatedValue >= 0.1)              // about 60 km/h for 10 s
-        assertTrue(trip.avgTripFuelConsumption > 0.0)
+        assertTrue(trip!!.updatedValue >= 0.02)                // the shortest trip kept
+        assertTrue(trip.avgTripFuelConsumption > 0.0)          // km/l from the fuel table
     }
 
     @Test

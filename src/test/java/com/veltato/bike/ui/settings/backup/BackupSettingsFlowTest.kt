@@ -10,6 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.backupdata.CryptoHelper
+import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.Reminder
 import com.veltato.bike.database.entities.User
@@ -79,6 +80,7 @@ class BackupSettingsFlowTest {
     private fun freshInstallSignedInAs(userId: String) {
         AppDatabase.INSTANCE.clearAllTables()
         AppDatabase.INSTANCE.users().insertOrUpdate(User(userId))
+        PersistentPreferences.userUid = userId
         DataManager.updateAppStatus()
     }
 

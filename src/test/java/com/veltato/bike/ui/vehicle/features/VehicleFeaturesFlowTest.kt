@@ -18,7 +18,7 @@ import com.veltato.stubs.server.BackEnds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +47,10 @@ class VehicleFeaturesFlowTest {
         DataManager.updateAppStatus()
     }
 
+    /** The screens' background work (back ends, database) ends before the next test's app starts. */
+    @After
+    fun settle() = StartScreens.settle(3)
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -58,9 +62,9 @@ class VehicleFeaturesFlowTest {
         associated(unlocked = 1)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         StartScreens.settle(2)
+        generateSequence { StartScreens.nextStarted() }.count() // what the home screen opened by itself
         home.findViewById<View>(R.id.btnLetsGo).performClick()
-        assertEquals(VehicleFeaturesActivity::class.java.name,
-            generateSequence { StartScreens.nextStarted() }.last().component?.className)
+        assertEquals(VehicleFeaturesActivity::class.java.name, StartScreens.nextStarted()?.component?.className)
 
         DataManager.insertOrUpdateVehicle(DataManager.getAssociatedVehicle()!!.apply { dbs = 3 }, null)
         val unlocked = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -1,0 +1,115 @@
+package com.veltato.bike.ui.vehicle
+
+import android.app.Notification
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanResult
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import com.veltato.bike.StartScreens
+import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.data.service.VehicleService
+import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.database.entities.User
+import com.veltato.bike.database.entities.Vehicle
+import com.veltato.stubs.server.BackEnds
+import com.zenlenex.pmp3lib.BLE
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/**
+ * Job 28 (the phone mirrored on the dashboard): a PMP3 bike linked by the connection service over
+ * Robolectric's Bluetooth LE (scan, GATT); the frames are those the bike module sends.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MirrorFlowTest {
+
+    private val address = "00:11:22:33:44:66"
+    private companion object { const val USER = "rider-1" }
+
+    @Before
+    fun signedIn() {
+        // The library's link state is process-wide: each test starts with no link, as a new process.
+        for (name in listOf("instance", "scanning")) BLE::class.java.getDeclaredField(name).apply { isAccessible = true }
+            .set(null, if (name == "scanning") false else null)
+        BLE.isConnected = false
+        BLE.ignitionState = false
+        BLE.NotificationManagement.socialCount = 0
+        BackEnds.start()
+        AppDatabase.INSTANCE.users().insertOrUpdate(User(USER))
+        PersistentPreferences.userUid = USER
+        DataManager.updateAppStatus()
+    }
+
+    @After
+    fun rideEnds() {
+        DataManager.getDashboardConnector()?.disconnect()
+    }
+
+    @Test
+    fun aChatMessageOnThePhoneIsSentToTheDashboard() {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        DataManager.insertOrUpdateVehicle(Vehicle(address, USER).apply {
+            modelId = "gts_300_hella"; name = "My GTS"; isBTPaired = true
+        }, null)
+        DataManager.setBluetoothDeviceAddress(address) // as the pairing stores it
+        StartScreens.app.getSharedPreferences("default_settings", 0).edit().putBoolean("isPaired", true).commit()
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice(address)
+        shadowOf(device).setName("PMP3 GTS")
+
+        // startConnectionService's next step once Play Services finds location on (no Play Services here)
+        DataManager.internalStartConnectionService(DataManager.getAssociatedVehicleModel()!!)
+        val intent = generateSequence { shadowOf(StartScreens.app).nextStartedService }
+            .first { it.component?.className == VehicleService::class.java.name }
+        Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        for (i in 0 until 50) { if (scanner.activeScans.isNotEmpty()) break; Thread.sleep(100) }
+        scanner.addScanResult(@Suppress("DEPRECATION") ScanResult(device, null, -50, 0L))
+        StartScreens.settle(1)
+
+        val gatt = shadowOf(device).bluetoothGatts.last()
+        val uuid = UUID.nameUUIDFromBytes(ByteArray(0))
+        val characteristic = BluetoothGattCharacteristic(uuid,
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY or BluetoothGattCharacteristic.PROPERTY_WRITE,
+            BluetoothGattCharacteristic.PERMISSION_WRITE
+        ).apply { addDescriptor(BluetoothGattDescriptor(UUID.randomUUID(), BluetoothGattDescriptor.PERMISSION_WRITE)) }
+        shadowOf(gatt).addDiscoverableService(
+            BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply { addCharacteristic(characteristic) })
+        shadowOf(gatt).allowCharacteristicNotification(characteristic)
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        StartScreens.settle(1)
+        fun receive(vararg head: Int) {
+            characteristic.value = ByteArray(16).also { head.forEachIndexed { i, b -> it[i] = b.toByte() } }
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic)
+            StartScreens.settle(1)
+        }
+        receive(0x00, 0x01, 0x00, 0x07)       // authenticated
+        receive(0x44, 0x34, 0x93)             // variant: a dashboard that shows texts
+        receive(0x44, 0x38, 0x01, 0x50)       // firmware version
+        receive(0x44, 0x39, 0x01, 0x00)       // hardware version: the module is ready
+        receive(0x45, 0x00, 0x00, 0x00, 0x01) // key on
+
+        val listener = Robolectric.buildService(BLE.NotificationManagement::class.java).create().get()
+        val message = Notification.Builder(StartScreens.app, "chat").setContentTitle("Anna").setContentText("Ciao").build()
+        @Suppress("DEPRECATION")
+        listener.onNotificationPosted(StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null, 0, 0, 0,
+            message, Process.myUserHandle(), System.currentTimeMillis()))
+
+        // 'M', source WhatsApp, one unread, the text ended by a carriage return
+        assertArrayEquals(byteArrayOf(77, 16, 1) + "Ciao\r".toByteArray(), shadowOf(gatt).latestWrittenBytes)
+    }
+}
