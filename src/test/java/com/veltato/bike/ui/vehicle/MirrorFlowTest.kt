@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
+import android.content.Intent
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import com.veltato.bike.StartScreens
@@ -42,8 +43,8 @@ class MirrorFlowTest {
     @Before
     fun signedIn() {
         // The library's link state is process-wide: each test starts with no link, as a new process.
-        for (name in listOf("instance", "scanning")) BLE::class.java.getDeclaredField(name).apply { isAccessible = true }
-            .set(null, if (name == "scanning") false else null)
+        BLE::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        BLE::class.java.getDeclaredField("scanning").apply { isAccessible = true }.set(null, false)
         BLE.isConnected = false
         BLE.ignitionState = false
         BLE.NotificationManagement.socialCount = 0
@@ -60,7 +61,6 @@ class MirrorFlowTest {
 
     @Test
     fun aChatMessageOnThePhoneIsSentToTheDashboard() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         DataManager.insertOrUpdateVehicle(Vehicle(address, USER).apply {
             modelId = "gts_300_hella"; name = "My GTS"; isBTPaired = true
         }, null)
@@ -70,16 +70,16 @@ class MirrorFlowTest {
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(address)
         shadowOf(device).setName("PMP3 GTS")
+        // a phone always holds the battery state
+        StartScreens.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100))
 
         // startConnectionService's next step once Play Services finds location on (no Play Services here)
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(@Suppress("DEPRECATION") ScanResult(device, null, -50, 0L)) // the bike in range
         DataManager.internalStartConnectionService(DataManager.getAssociatedVehicleModel()!!)
         val intent = generateSequence { shadowOf(StartScreens.app).nextStartedService }
             .first { it.component?.className == VehicleService::class.java.name }
         Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
-        val scanner = shadowOf(adapter.bluetoothLeScanner)
-        for (i in 0 until 50) { if (scanner.activeScans.isNotEmpty()) break; Thread.sleep(100) }
-        scanner.addScanResult(@Suppress("DEPRECATION") ScanResult(device, null, -50, 0L))
-        StartScreens.settle(1)
+        for (i in 0 until 20) { if (shadowOf(device).bluetoothGatts.isNotEmpty()) break; StartScreens.settle(1) }
 
         val gatt = shadowOf(device).bluetoothGatts.last()
         val uuid = UUID.nameUUIDFromBytes(ByteArray(0))
@@ -95,13 +95,17 @@ class MirrorFlowTest {
         fun receive(vararg head: Int) {
             characteristic.value = ByteArray(16).also { head.forEachIndexed { i, b -> it[i] = b.toByte() } }
             shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic)
-            StartScreens.settle(1)
         }
         receive(0x00, 0x01, 0x00, 0x07)       // authenticated
         receive(0x44, 0x34, 0x93)             // variant: a dashboard that shows texts
+        StartScreens.settle(1)
         receive(0x44, 0x38, 0x01, 0x50)       // firmware version
+        StartScreens.settle(1)
         receive(0x44, 0x39, 0x01, 0x00)       // hardware version: the module is ready
-        receive(0x45, 0x00, 0x00, 0x00, 0x01) // key on
+        StartScreens.settle(1)
+        // Key on. The looper is not run on: 1 s later the connector registers for runtime data, whose
+        // DBC parser needs the keywords this copy of the library leaves blank.
+        receive(0x45, 0x00, 0x00, 0x00, 0x01)
 
         val listener = Robolectric.buildService(BLE.NotificationManagement::class.java).create().get()
         val message = Notification.Builder(StartScreens.app, "chat").setContentTitle("Anna").setContentText("Ciao").build()

@@ -223,7 +223,7 @@ class VehicleFlowTest {
         var trip: Activity? = null
         for (i in 0 until 50) {
             trip = AppDatabase.INSTANCE.activity().getAllByVehicle(serial, Activity.Type.TRIP).firstOrNull()
-            if (trip != null) break
+            if (trip != null && trip.avgTripFuelConsumption > 0.0) break // written in steps off the main thread
             Thread.sleep(100)
         }
         assertTrue(trip!!.updatedValue >= 0.02)                // the shortest trip kept

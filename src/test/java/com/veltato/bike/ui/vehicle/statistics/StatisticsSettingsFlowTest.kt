@@ -1,12 +1,21 @@
 package com.veltato.bike.ui.vehicle.statistics
 
 import android.os.Looper
+import android.view.MotionEvent
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.veltato.bike.ui.vehicle.statistics.tabs.activities.trip.TripFragment
+import com.veltato.bike.ui.vehicle.statistics.tabs.activities.trip.TripDetailFragment
+import java.lang.reflect.Proxy
 import androidx.recyclerview.widget.RecyclerView
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.entities.HomeMenuItem
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.ui.home.HomeActivity
+import com.veltato.bike.ui.vehicle.statistics.tabs.activities.trip.TripActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertTrue
 import com.veltato.bike.ui.settings.SettingsPartFixtures.signIn
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
@@ -41,5 +50,50 @@ class StatisticsSettingsFlowTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.onMenuItemClick(HomeMenuItem(0, 0, "statistics", "home_menu_item_statistics", "", listOf()))
         waitUntil { home.findViewById<RecyclerView>(R.id.recyclerView)?.let { home.getString(R.string.statistics_activity_trip_title) in texts(it) } == true }
+
+        // Job 34: a tap on the trip row opens the trip screen with its figures.
+        val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { home.getString(R.string.statistics_activity_trip_title) in texts(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, row.left + 1f, row.top + 1f, 0))
+        }
+        val trip = Robolectric.buildActivity(TripActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        // No map loads under Robolectric: the screen gets the callback the map library would give, from a bare map.
+        (trip.supportFragmentManager.findFragmentById(R.id.mainContainer) as TripFragment).onMapReady(GoogleMap(bareMap(IGoogleMapDelegate::class.java) as IGoogleMapDelegate))
+        waitUntil { trip.getString(R.string.trip_detail_distance) in texts(trip.findViewById(R.id.tripItemsContainer)) }
+
+        // The detail screen, as the trip screen's detail button opens it, lists the model's charts.
+        trip.onOpenTripDetail()
+        waitUntil { trip.supportFragmentManager.findFragmentById(R.id.mainContainer) is TripDetailFragment }
+        (trip.supportFragmentManager.findFragmentById(R.id.mainContainer) as TripDetailFragment).onMapReady(GoogleMap(bareMap(IGoogleMapDelegate::class.java) as IGoogleMapDelegate))
+        waitUntil { trip.findViewById<TabLayout>(R.id.tripTabLayout).tabCount > 1 }
+    }
+
+    @Test
+    fun maintenanceTabShowsTheChargeCountOfAnElectricVehicle() {
+        val vehicle = signIn(modelId = "primavera_elettrica_tft")
+        DataManager.insertOrUpdateVehicle(vehicle.apply { chargesNumber = 42 }, null)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.onMenuItemClick(HomeMenuItem(0, 0, "statistics", "home_menu_item_statistics", "", listOf()))
+        waitUntil { home.findViewById<TabLayout>(R.id.statisticsTabLayout)?.tabCount == 3 }
+        home.findViewById<TabLayout>(R.id.statisticsTabLayout).getTabAt(2)!!.select()
+
+        val label = home.getString(R.string.statistics_maintenance_charges_number)
+        waitUntil { label in texts(home.findViewById(R.id.statisticsViewpager)) }
+        val quadrant = texts(home.findViewById(R.id.statisticsViewpager)).let { it.subList(it.indexOf(label), it.size) }
+        assertTrue(quadrant.toString(), "42" in quadrant)
+    }
+
+    /** A map that draws nothing and reports itself loaded at once. */
+    private fun bareMap(type: Class<*>): Any = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+        if (method.name == "setOnMapLoadedCallback") args!![0].let { method.parameterTypes[0].methods.single { m -> m.returnType == Void.TYPE }.invoke(it) }
+        when {
+            method.returnType == java.lang.Boolean.TYPE -> false
+            method.returnType == Integer.TYPE -> 0
+            method.returnType == java.lang.Float.TYPE -> 0f
+            method.returnType.isInterface -> bareMap(method.returnType)
+            else -> null
+        }
     }
 }
