@@ -1,5 +1,6 @@
 package com.veltato.bike.ui.home
 
+import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -89,12 +90,6 @@ class HomeAccountFlowTest {
     }
 
     private fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
-
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The texts of the dialogs on screen (the stand-in answers at once, so a wait dialog may still be opening). */
     private fun dialogText(): List<String> =

@@ -1,5 +1,6 @@
 package com.veltato.bike.ui.vehicle
 
+import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
@@ -79,13 +80,6 @@ class VehicleFlowTest {
             adapter.bindViewHolder(holder, position)
             texts(holder.itemView)
         }
-    }
-
-    /** All the texts under [v], shown or not. */
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun reading(name: String, value: Double) = mapOf(DQProperty(name) to listOf(DQData(value)))

@@ -1,5 +1,6 @@
 package com.veltato.bike.ui.vehicle.features
 
+import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -50,12 +51,6 @@ class VehicleFeaturesFlowTest {
     /** The screens' background work (back ends, database) ends before the next test's app starts. */
     @After
     fun settle() = StartScreens.settle(3)
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun lockCardShowsOnlyWhileAFeatureIsLockedAndOpensTheCatalogue() {
