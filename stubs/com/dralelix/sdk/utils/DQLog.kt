@@ -6,6 +6,8 @@
  */
 package com.dralelix.sdk.utils
 
+import android.util.Log
+
 /** The SDK's log switch: messages at or above the level are logged. */
 object DQLog {
     @JvmStatic
@@ -15,5 +17,11 @@ object DQLog {
     @JvmStatic
     fun setLogLevel(level: Int) {
         logLevel = level
+    }
+
+    /** A fault that should never happen, logged at the highest level (ASSERT). */
+    @JvmStatic
+    fun wtf(tag: String, message: String) {
+        if (Log.ASSERT >= logLevel) Log.wtf(tag, message)
     }
 }

@@ -137,12 +137,6 @@ public class MyEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onDataReceived", com.veltato.bike.data.events.VehicleManagerEvent.OnLowLatencyDataUpdated.class, ThreadMode.MAIN),
         }));
 
-        // Both this class and LiveTrackingFragment list onDataReceived. Each lists the method it
-        // declares, so renaming it in one class needs only that entry changed.
-        putIndex(new SimpleSubscriberInfo(com.veltato.bike.ui.vehicle.livetracking.LiveTrackingBaseFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onDataReceived", com.veltato.bike.data.events.VehicleManagerEvent.OnLowLatencyDataUpdated.class, ThreadMode.MAIN),
-        }));
-
     }
 
     /**

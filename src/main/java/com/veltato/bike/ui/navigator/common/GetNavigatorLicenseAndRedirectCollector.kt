@@ -26,7 +26,7 @@ class GetNavigatorLicenseAndRedirectCollector<T>(
                 license.isNotFound -> UiDestination.NavigatorLicenseDetail
                 // Both an expired and a soon-to-expire license open the warning dialog.
                 license.isExpired || license.isExpiredSoon -> UiDestination.WarningDialog(
-                    license = license, dealer = model._uiState.value.dealer,
+                    navigatorLicense = license, dealer = model._uiState.value.dealer,
                     sosEvent = model._uiState.value.sosEvent
                 )
                 else -> UiDestination.NavigatorScreen(

@@ -20,7 +20,7 @@ class HandleCheckNavigatorLicenseCollector<T>(
 
             // The copy keeps every other state field and replaces only the license; the returned
             // state is unused.
-            model._uiState.updateAndGet { it.copy(license = license) }
+            model._uiState.updateAndGet { it.copy(navigatorLicense = license) }
         }
 
         // Unit is emitted only after the state holds the license.

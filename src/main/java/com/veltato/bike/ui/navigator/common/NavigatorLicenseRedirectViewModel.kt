@@ -41,7 +41,7 @@ class NavigatorLicenseRedirectViewModel @Inject constructor(
     private val ioDispatcher: CoroutineDispatcher,
 ) : BaseViewModel() {
 
-    protected val _uiState = MutableStateFlow(UiState())
+    internal val _uiState = MutableStateFlow(UiState())
     val uiState = _uiState.asStateFlow()
 
     /**
@@ -77,7 +77,7 @@ class NavigatorLicenseRedirectViewModel @Inject constructor(
             .launchIn(viewModelScope)
     }
 
-    private fun handleClickNavigatorWidgetAction(action: UiAction.ClickNavigatorWidget): Flow<UiDestination> {
+    internal fun handleClickNavigatorWidgetAction(action: UiAction.ClickNavigatorWidget): Flow<UiDestination> {
         // A disabled feature ignores the click silently. An unsupported dashboard reports an error
         // instead.
         if (!NavigatorLicenseFeatureFlag.instance.isEnabled) return emptyFlow()
@@ -90,7 +90,7 @@ class NavigatorLicenseRedirectViewModel @Inject constructor(
         return getNavigatorLicenseAndRedirect(action.brand)
     }
 
-    private fun handleClickDirection(action: UiAction.ClickDirection): Flow<UiDestination> {
+    internal fun handleClickDirection(action: UiAction.ClickDirection): Flow<UiDestination> {
         // Without a dealer argument the click does nothing. With both flags on, the license is
         // checked; otherwise it goes straight to map directions.
         val dealer = _uiState.value.dealer ?: return emptyFlow()
@@ -102,7 +102,7 @@ class NavigatorLicenseRedirectViewModel @Inject constructor(
         return flowOf(UiDestination.GoogleMap(dealer))
     }
 
-    private fun handleSosClickDirection(action: UiAction.SosClickDirection): Flow<UiDestination> {
+    internal fun handleSosClickDirection(action: UiAction.SosClickDirection): Flow<UiDestination> {
         // Without an SOS event argument the click does nothing.
         val sosEvent = _uiState.value.sosEvent ?: return emptyFlow()
 

@@ -1688,7 +1688,7 @@ class NavigatorActivity :
     }
 
 
-    private fun updateBadge(navigatorLicense: NavigatorLicense?) {
+    internal fun updateBadge(navigatorLicense: NavigatorLicense?) {
         // A null or not-found license leaves the badge as it is. So does a license that is neither
         // expired nor active.
         if (navigatorLicense != null && !navigatorLicense.isNotFound) {

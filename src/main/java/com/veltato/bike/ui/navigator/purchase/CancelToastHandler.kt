@@ -9,6 +9,6 @@ internal class CancelToastHandler(
     override fun invoke() {
         // Throws if the fragment is no longer attached when cancel fires.
         val context = fragment.requireContext()
-        showToast(context, stringRes = R.string.cancel)
+        context.showToast(R.string.cancel)
     }
 }

@@ -9,8 +9,8 @@ internal class IapErrorHandler(
         val messagePositive = fragment.getString(R.string.common_ok)
         // The error code is passed through unchanged; the button text is the common OK string.
         fragment.showIapErrorDialog(
-            errorCode = errorCode,
-            messagePositive = messagePositive
+            billingErrorCode = errorCode,
+            positiveButton = messagePositive
         )
     }
 }

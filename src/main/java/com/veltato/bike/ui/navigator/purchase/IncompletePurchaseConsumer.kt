@@ -14,7 +14,7 @@ internal class IncompletePurchaseConsumer(
             val purchase =
                 fragment.inAppPurchaser?.queryIncompletePurchase()?.firstOrNull() ?: return@runBlocking
             // The purchaser is read again here; if it became null, nothing is consumed.
-            fragment.inAppPurchaser?.consumeProduct(token = purchase)
+            fragment.inAppPurchaser?.consumeProduct(purchase = purchase)
         }
     }
 }

@@ -45,9 +45,9 @@ class NavigatorPurchaseFragment :
         fun newInstance() = NavigatorPurchaseFragment()
     }
 
-    private val viewModel: NavigatorPurchaseViewModel by viewModels()
+    internal val viewModel: NavigatorPurchaseViewModel by viewModels()
 
-    private var inAppPurchaser: InAppPurchaser? = null
+    internal var inAppPurchaser: InAppPurchaser? = null
 
     /**
      * Requested in onCreate rather than on view creation, so a view recreated from the back stack
@@ -173,7 +173,7 @@ class NavigatorPurchaseFragment :
         }
     }
 
-    private fun setupIAP() {
+    internal fun setupIAP() {
         lifecycleScope.launch {
             // Built inside setupIAP, so each retry from an error dialog constructs a new purchaser
             // and replaces this reference.
@@ -245,7 +245,7 @@ class NavigatorPurchaseFragment :
         }
     }
 
-    private fun updateScreenState(
+    internal fun updateScreenState(
         state: Pair<NavigatorPurchaseViewModel.ScreenState, NavigatorLicense?>
     ) {
         val (screenState, license) = state
@@ -375,7 +375,7 @@ class NavigatorPurchaseFragment :
         }
     }
 
-    private fun showCreateLicenseConfirmDialog(
+    internal fun showCreateLicenseConfirmDialog(
         destination: NavigatorPurchaseViewModel.UiDestination.CreateLicenseConfirmDialog
     ) {
         val brand = requireContext().getString(R.string.brand)
@@ -397,7 +397,7 @@ class NavigatorPurchaseFragment :
         showCustomDialog(settings)
     }
 
-    private fun showRenewLicenseConfirmDialog(
+    internal fun showRenewLicenseConfirmDialog(
         destination: NavigatorPurchaseViewModel.UiDestination.RenewLicenseConfirmDialog
     ) {
         val settings = DialogSettings().apply {
@@ -427,7 +427,7 @@ class NavigatorPurchaseFragment :
      * billingErrorCode must be a BillingClient.BillingResponseCode value, because it selects the
      * message text.
      */
-    private fun showIapErrorDialog(
+    internal fun showIapErrorDialog(
         @BillingResponseCode
         billingErrorCode: Int,
         positiveButton: String? = null,

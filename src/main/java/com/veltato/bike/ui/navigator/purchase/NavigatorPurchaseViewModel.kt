@@ -87,7 +87,7 @@ class NavigatorPurchaseViewModel @Inject constructor(
 
   class RenewNavigatorLicenseFailedException : Exception()
 
-  private val _uiState = MutableStateFlow(UiState())
+  internal val _uiState = MutableStateFlow(UiState())
   val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
   /**
@@ -188,7 +188,7 @@ class NavigatorPurchaseViewModel @Inject constructor(
     actionSharedFlow.tryEmit(action)
   }
 
-  private fun handleGetNavigatorLicenseAction(action: UiAction.GetNavigatorLicense): Flow<NavigatorLicense> = when {
+  internal fun handleGetNavigatorLicenseAction(action: UiAction.GetNavigatorLicense): Flow<NavigatorLicense> = when {
     !NavigatorLicenseFeatureFlag.getInstance().isEnabled() -> emptyFlow()
     // When the dashboard is unsupported, an error indicator is raised and no request is made.
     !NavigatorLicenseFeatureFlag.getInstance().isDashboardSupported() -> emptyFlow<NavigatorLicense>().also {
@@ -204,7 +204,7 @@ class NavigatorPurchaseViewModel @Inject constructor(
         .transformLoading()
   }
 
-  private fun handleClickPaymentAction(action: UiAction.ClickPayment): Flow<Any> =
+  internal fun handleClickPaymentAction(action: UiAction.ClickPayment): Flow<Any> =
       flowOf(_uiState.value to action.brand)
           .filter { it.first.navigatorLicense != null && it.second != null }
           .flatMapLatest { (state, brand) ->
@@ -227,7 +227,7 @@ class NavigatorPurchaseViewModel @Inject constructor(
             }
           }
 
-  private fun handlePurchaseCompletedAction(action: UiAction.PurchaseCompleted): Flow<ScreenState.SuccessfulPayment> =
+  internal fun handlePurchaseCompletedAction(action: UiAction.PurchaseCompleted): Flow<ScreenState.SuccessfulPayment> =
       flowOf(_uiState.value to action)
           .flatMapLatest { (state, completed) ->
             renewLicense(
@@ -239,10 +239,10 @@ class NavigatorPurchaseViewModel @Inject constructor(
             )
           }
 
-  private fun handlePurchaseFailedAction(action: UiAction.PurchaseFailed) = flowOf(action.purchase)
+  internal fun handlePurchaseFailedAction(action: UiAction.PurchaseFailed) = flowOf(action.purchase)
 
   //region create license
-  private fun handleCreateLicenseAction(action: UiAction.CreateLicense): Flow<ScreenState.SuccessfulPayment> =
+  internal fun handleCreateLicenseAction(action: UiAction.CreateLicense): Flow<ScreenState.SuccessfulPayment> =
       flowOf(action.brand).filterNotNull()
           .flatMapLatest { createLicense(it) }
 

@@ -18,7 +18,7 @@ internal class PurchaseResultHandler(
                 UiAction.PurchaseCompleted(
                     purchase = purchase,
                     brand = brand,
-                    productId = productId
+                    packageName = productId
                 )
             )
         } else {

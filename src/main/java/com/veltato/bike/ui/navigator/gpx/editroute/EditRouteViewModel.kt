@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 
 class EditRouteViewModel
 @Inject constructor(
-    private val routeManager: RouteManager,
+    internal val routeManager: RouteManager,
     private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
 
@@ -137,14 +137,14 @@ class EditRouteViewModel
 
     // The route is read when the handler runs, not when the action was sent. With no route the
     // flow is empty and the state is left unchanged.
-    private fun handleParseGpxAction(gpx: UiAction.ParseGpx): Flow<Pair<List<WayPoint>, List<Location>>> =
+    internal fun handleParseGpxAction(gpx: UiAction.ParseGpx): Flow<Pair<List<WayPoint>, List<Location>>> =
         flowOf(uiState.value.route)
             .filterNotNull()
             .map { routeManager.parseGpx(it) }
             .flowOn(ioDispatcher)
             .transformLoading()
 
-    private fun handleDeleteRouteAction(route: UiAction.DeleteRoute): Flow<UiDestination.DeleteRouteSuccessfullyDialog> =
+    internal fun handleDeleteRouteAction(route: UiAction.DeleteRoute): Flow<UiDestination.DeleteRouteSuccessfullyDialog> =
         flowOf(uiState.value.route)
             .filterNotNull()
             .map {
@@ -164,17 +164,17 @@ class EditRouteViewModel
             }
 
     // The filter guarantees route is non-null, so the !! on the same snapshot cannot throw.
-    private fun handleOnClickBeginRouteAction(route: UiAction.OnClickBeginRoute): Flow<UiDestination.NavigationScreen> =
+    internal fun handleOnClickBeginRouteAction(route: UiAction.OnClickBeginRoute): Flow<UiDestination.NavigationScreen> =
         flowOf(uiState.value)
             .filter { it.route != null }
             .map { UiDestination.NavigationScreen(it.route!!.id) }
 
-    private fun handleOnClickEditTitleAction(title: UiAction.OnClickEditTitle): Flow<UiDestination.EditTitleDialog> =
+    internal fun handleOnClickEditTitleAction(title: UiAction.OnClickEditTitle): Flow<UiDestination.EditTitleDialog> =
         flowOf(uiState.value.route?.title)
             .filterNotNull()
             .map { UiDestination.EditTitleDialog(it) }
 
-    private fun handleEditTitleAction(title: UiAction.EditTitle): Flow<Route> =
+    internal fun handleEditTitleAction(title: UiAction.EditTitle): Flow<Route> =
         flowOf(Pair(uiState.value.route, title.text))
             .map { (route, text) -> routeManager.editTitle(route, text) }
             .flowOn(Dispatchers.IO)

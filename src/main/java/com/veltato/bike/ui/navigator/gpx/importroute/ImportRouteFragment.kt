@@ -221,7 +221,7 @@ open class ImportRouteFragment :
                 super.onDestroy()
         }
 
-        private fun showWaypointMetadata(waypoint: List<WayPoint>) {
+        internal fun showWaypointMetadata(waypoint: List<WayPoint>) {
                 mWaypointAdapter?.submitList(waypoint)
         }
 
@@ -278,7 +278,7 @@ open class ImportRouteFragment :
                 )
         }
 
-        private fun showSaveRouteSuccessfullyDialog(it: SaveSuccessfullyDialog) {
+        internal fun showSaveRouteSuccessfullyDialog(it: SaveSuccessfullyDialog) {
                 showCustomDialog(
                         DialogSettings().apply {
                                 type = DialogSettings.Type.INFO

@@ -11,7 +11,7 @@ class ViewModelsExtrasProducer(
     private val extrasProducer: Function0<CreationExtras?>?,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) :
-    Lambda(0), Function0<CreationExtras> {
+    Lambda<CreationExtras>(0), Function0<CreationExtras> {
                 override fun invoke(): CreationExtras {
                     // Explicit extras win, then the owner's defaults if it has a default factory,
                     // else Empty; a null from extrasProducer also falls through.

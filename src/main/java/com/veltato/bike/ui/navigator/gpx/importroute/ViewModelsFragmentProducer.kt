@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class ViewModelsFragmentProducer(private val fragment: Fragment) : Lambda(0), Function0<Fragment> {
+class ViewModelsFragmentProducer(private val fragment: Fragment) : Lambda<Fragment>(0), Function0<Fragment> {
     /**
      * Holds a strong reference, keeping the fragment reachable as long as this lambda lives.
      */

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class ViewModelsStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwner>) :
-    Lambda(0), Function0<ViewModelStore> {
+    Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     /**
      * Reading ownerDelegate.value forces the Lazy on first call, so the owner resolves only when
      * needed.
