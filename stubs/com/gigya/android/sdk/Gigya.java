@@ -2,10 +2,12 @@
  * Stand-in for the Gigya (SAP Customer Data Cloud) SDK, which no registry serves. Only the members
  * the app calls. Accounts are kept by the stand-in itself in the app's private preferences
  * ("gigya_standin"): sign-up, login with e-mail and password, the session, reading and updating the
- * account, password reset requests and logout work on them. Each account carries a uidSignature
- * over its uid and signatureTimestamp, made by com.veltato.stubs.server.Signer, which the
- * replacement back ends check before they hand out a token. Social providers are not available on
- * this machine: a social login reports an error. Callbacks run synchronously on the caller's thread.
+ * account, password reset requests and logout work on them. A sign-up opens no session; the login
+ * that follows does. The back-end stand-in's account deletion drops the account (deleteAccount).
+ * Each account carries a uidSignature over its uid and signatureTimestamp, made by
+ * com.veltato.stubs.server.Signer, which the replacement back ends check before they hand out a
+ * token. Social providers are not available on this machine: a social login reports an error.
+ * Callbacks run synchronously on the caller's thread.
  */
 package com.gigya.android.sdk;
 
@@ -55,16 +57,16 @@ public class Gigya<T extends GigyaAccount> {
 
     // ---- store ------------------------------------------------------------------------------
 
-    private SharedPreferences prefs() {
+    private static SharedPreferences prefs() {
         if (application == null) throw new IllegalStateException("Gigya.setApplication was not called");
         return application.getSharedPreferences("gigya_standin", Context.MODE_PRIVATE);
     }
 
-    private JsonObject accounts() {
+    private static JsonObject accounts() {
         return JsonParser.parseString(prefs().getString("accounts", "{}")).getAsJsonObject();
     }
 
-    private void saveAccounts(JsonObject accounts) {
+    private static void saveAccounts(JsonObject accounts) {
         prefs().edit().putString("accounts", accounts.toString()).apply();
     }
 
@@ -198,8 +200,17 @@ public class Gigya<T extends GigyaAccount> {
         stored.add("data", parse(params.get("data")));
         accounts.add(key, stored);
         saveAccounts(accounts);
-        openSession(stored.get("UID").getAsString());
         callback.onSuccess(toAccount(stored));
+    }
+
+    /** Called by com.veltato.stubs.server.BackEnds when it deletes the user: the account goes too. */
+    public static void deleteAccount(String uid, String email) {
+        JsonObject accounts = accounts();
+        JsonElement stored = accounts.get(email.toLowerCase());
+        if (stored != null && stored.getAsJsonObject().get("UID").getAsString().equals(uid)) {
+            accounts.remove(email.toLowerCase());
+            saveAccounts(accounts);
+        }
     }
 
     public void logout(GigyaCallback<GigyaApiResponse> callback) {

@@ -132,7 +132,8 @@ object BackEnds {
 
     /**
      * Navigator licences: never granted (GET answers "Vehicle ID not found", creating or renewing
-     * is refused). DELETE /license deletes the account's data on every back end.
+     * is refused). DELETE /license deletes the account's data on every back end and the account
+     * in the Gigya stand-in.
      */
     private fun navigator(call: Call): Reply {
         if (call.path.firstOrNull() != "license") return text(404, "Not found")
@@ -145,6 +146,7 @@ object BackEnds {
             marketing.deleteContact(email)
             sync.documents.keys.removeIf { it.startsWith("$uid/") }
             tokens.values.removeIf { it == uid }
+            com.gigya.android.sdk.Gigya.deleteAccount(uid, email)
             return json(200, JsonObject().apply {
                 addProperty("user_id", uid); addProperty("brand", brand); addProperty("status", "user deleted successfully")
             })

@@ -199,6 +199,17 @@ class DataFlowTest {
     }
 
     @Test
+    fun fallPushShowsTheTextBeforeItsPayload() {
+        Robolectric.setupService(FirebaseNotificationService::class.java).onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.notification.title", "SOS")
+            putString("gcm.notification.body", "Rita may have fallen.%N=Rita,LAT=45.1,LNG=9.2%")
+        }))
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Rita may have fallen.", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
     fun vehicleAlertReachesTheOpenScreenOnlyWhenSwitchedOn() {
         Robolectric.buildActivity(BaseActivity::class.java).setup()
         val vehicleData = DataManager.vehicleDataManager as VehicleDataManager

@@ -272,10 +272,11 @@ object AppNotificationManager {
 
         Timber.d("Received notification body: ${remoteMessage.notification?.body}")
 
-        // SOS bodies carry the type marker and its payload after the readable text
+        // SOS bodies carry the type marker and its payload after the readable text. A fall has an
+        // empty marker, so its body is cut where its payload opens ("%").
         return if (sosNotification != null) {
             // substringBefore returns the whole body if the type marker doesn't occur in it.
-            remoteMessage.notification?.body?.substringBefore(sosNotification.type?.value!!)
+            remoteMessage.notification?.body?.substringBefore(sosNotification.type?.value!!.ifEmpty { "%" })
         } else {
             remoteMessage.notification?.body!!
         }

@@ -19,10 +19,10 @@ class ReminderViewModel(application: Application) : AndroidViewModel(application
         // value is ignored, and the list is re-read from the dao.
         return dao.observeAllFlow(userId)
                 .transformLatest {
-                    // On every update event, reload the reminders and keep only the first one
-                    // of navigator license type and the first one of any other type.
+                    // On every update event, reload the reminders: every ordinary one stays, and
+                    // only the first one of navigator license type is kept.
                     val distinctReminders = dao.getAllWithVehicle(userId)
-                            .distinctBy { it.reminder.type == Reminder.Type.NAVIGATOR_LICENSE }
+                            .distinctBy { if (it.reminder.type == Reminder.Type.NAVIGATOR_LICENSE) it.reminder.type else it.reminder.id }
 
                     emitAll(flowOf(distinctReminders))
                 }

@@ -107,7 +107,6 @@ class HomeAccountFlowTest {
             override fun onEmailAlreadyExists() {}
             override fun onError() {}
         })
-        GigyaManager.logout()
     }
 
     private fun accountExists(email: String): Boolean {
@@ -345,6 +344,8 @@ class HomeAccountFlowTest {
         repeat(50) { if (deleted !in dialogText()) idle() } // the sign-out runs on the IO threads
         assertTrue(deleted in dialogText())
         assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)
+        // The sign-in service dropped the account too: the same e-mail no longer signs in.
+        assertFalse(signInThroughScreen("ada@veltato.example", "Secret1").isFinishing)
     }
 
     @Test

@@ -62,7 +62,7 @@ class ReminderSettingsFlowTest {
     }
 
     @Test
-    fun reminderPastItsDueDateIsListedAsExpiredAndFaded() {
+    fun bothRemindersAreListedAndTheOnePastItsDueDateAsExpiredAndFaded() {
         val vehicle = signIn()
         DataManager.insertOrUpdateReminder(
             Reminder("r-1", vehicle.serial, vehicle.userId, Reminder.Type.INSURANCE).apply {
@@ -70,9 +70,11 @@ class ReminderSettingsFlowTest {
             },
             vehicle
         )
+        DataManager.insertOrUpdateReminder(Reminder("r-2", vehicle.serial, vehicle.userId, Reminder.Type.TAX).apply { name = "Road tax" }, vehicle)
         val activity = Robolectric.buildActivity(ReminderActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.reminderRecyclerView)
-        waitUntil { "Insurance" in texts(list) }
+        // Laid out tall enough for every row (the list itself is short).
+        waitUntil { list.measure(0, 0); list.layout(0, 0, 1080, 10_000); "Insurance" in texts(list) && "Road tax" in texts(list) }
 
         val rows = (0 until list.childCount).map { texts(list.getChildAt(it)) }
         val header = activity.getString(R.string.reminder_list_expired_reminder_list_header)

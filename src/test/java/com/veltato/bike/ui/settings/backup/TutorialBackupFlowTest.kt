@@ -41,7 +41,6 @@ class TutorialBackupFlowTest {
             override fun onEmailAlreadyExists() {}
             override fun onError() {}
         })
-        GigyaManager.logout()
         val auth = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         waitUntil { auth.findViewById<View>(R.id.sign_in_login_button) != null }
         auth.findViewById<TextView>(R.id.sign_in_username_field).text = "ada@veltato.example"
