@@ -20,6 +20,7 @@ import com.google.gson.JsonParser
 import com.onesignal.notifications.INotification
 import com.onesignal.notifications.INotificationClickEvent
 import com.veltato.bike.R
+import com.veltato.bike.StartScreens
 import com.veltato.bike.VeltatoApplication
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.authentication.AuthenticationManager
@@ -179,17 +180,20 @@ class SosFlowTest {
     fun fallStartsCountdownWhenItRunsOutTheServerRecordsTheReportAndTheRiderMarksHerselfSafe() {
         val uid = riderWithAcceptedContact()
         associateFallVehicle()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val screen = fallOpensCountdown()
         waitFor(5, "countdown") { screen.window.decorView.text(R.id.tv_time_remaining).toInt().takeIf { it < 30 } }
 
-        val fall = waitFor(45, "fall report") { BackEnds.sos.falls.values.firstOrNull() }
+        val fall = waitFor(45, "fall report") { StartScreens.gpsFix(45.1, 9.2); BackEnds.sos.falls.values.firstOrNull() }
         assertEquals(uid, fall["senderGigyaID"].asString)
         assertEquals("friend@example.com", fall["recipientEmailAddress"].asString)
+        assertEquals(45.1, fall["latitude"].asDouble, 0.0)
 
-        // The sent screen follows (no location permission: no coordinates); "I'm safe" tells the server.
+        // The sent screen follows with the phone's position; "I'm safe" tells the server.
         val root = screen.window.decorView
         val safe = waitFor(10, "sent screen") { root.findViewById<View>(R.id.btn_safe) }
-        assertEquals("N/A", root.text(R.id.tvLatLong))
+        assertEquals("45.1 ° N, 9.2 ° W", root.text(R.id.tvLatLong))
         safe.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().window!!.decorView.all()

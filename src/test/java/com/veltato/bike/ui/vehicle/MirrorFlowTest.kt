@@ -1,5 +1,6 @@
 package com.veltato.bike.ui.vehicle
 
+import android.Manifest
 import android.app.Notification
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
@@ -9,8 +10,12 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.content.Intent
+import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.view.View
+import android.widget.CompoundButton
+import com.veltato.bike.R
 import com.veltato.bike.StartScreens
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.preferences.PersistentPreferences
@@ -18,10 +23,14 @@ import com.veltato.bike.data.service.VehicleService
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.User
 import com.veltato.bike.database.entities.Vehicle
+import com.veltato.bike.ui.sos.tutorial.SosTutorialActivity
+import com.veltato.bike.ui.vehicle.pairing.PairingActivity
+import com.veltato.bike.ui.vehicle.pairing.discover.ConnectionPairingFragment
 import com.veltato.stubs.server.BackEnds
 import com.zenlenex.pmp3lib.BLE
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * Job 28 (the phone mirrored on the dashboard): a PMP3 bike linked by the connection service over
- * Robolectric's Bluetooth LE (scan, GATT); the frames are those the bike module sends.
+ * PMP3 bikes over Robolectric's Bluetooth LE (scan, GATT): pairing (job 20) and the phone mirrored on
+ * the dashboard (job 28) by the connection service; the frames are those the bike module sends.
  */
 @RunWith(RobolectricTestRunner::class)
 class MirrorFlowTest {
@@ -73,9 +82,9 @@ class MirrorFlowTest {
         // a phone always holds the battery state
         StartScreens.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100))
 
-        // startConnectionService's next step once Play Services finds location on (no Play Services here)
         shadowOf(adapter.bluetoothLeScanner).addScanResult(@Suppress("DEPRECATION") ScanResult(device, null, -50, 0L)) // the bike in range
-        DataManager.internalStartConnectionService(DataManager.getAssociatedVehicleModel()!!)
+        DataManager.startConnectionService(null) // location is on: the service starts
+        shadowOf(Looper.getMainLooper()).idle()
         val intent = generateSequence { shadowOf(StartScreens.app).nextStartedService }
             .first { it.component?.className == VehicleService::class.java.name }
         Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
@@ -115,5 +124,34 @@ class MirrorFlowTest {
 
         // 'M', source WhatsApp, one unread, the text ended by a carriage return
         assertArrayEquals(byteArrayOf(77, 16, 1) + "Ciao\r".toByteArray(), shadowOf(gatt).latestWrittenBytes)
+    }
+
+    /** PMP3: with location on, Discover finds the bike in range; saving it leads a fall-detection model to the SOS tutorial. */
+    @Test
+    fun pmp3PairingFindsTheBikeAndLeadsToTheSosTutorial() {
+        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice(address)
+        shadowOf(device).setName("PMP3 GTS")
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(@Suppress("DEPRECATION") ScanResult(device, null, -50, 0L))
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        pairing.onVehicleSelected(DataManager.getVehicleModelList().first { it.modelId == "gts_300_hella" }) // as the model list hands it on
+        StartScreens.settle(1)
+        while (pairing.supportFragmentManager.findFragmentById(R.id.container) !is ConnectionPairingFragment) {
+            pairing.findViewById<View>(R.id.btnTutorialNextButton).performClick()
+            StartScreens.settle(1)
+        }
+        pairing.findViewById<View>(R.id.vehicle_pairing_discover_discover).performClick()
+        StartScreens.settle(11) // the scan lasts 10 s
+        pairing.findViewById<View>(R.id.vehicle_pairing_discover_next).performClick()
+        StartScreens.settle(1)
+        pairing.findViewById<View>(R.id.vehicle_pairing_save_navigator_terms_switch)
+            .findViewById<CompoundButton>(R.id.form_switch_switch).isChecked = true
+        pairing.findViewById<View>(R.id.vehicle_pairing_save_button_save).performClick()
+        StartScreens.settle(2)
+
+        val opened = generateSequence { StartScreens.nextStarted() }.map { it.component?.className }.toList()
+        assertTrue(opened.toString(), SosTutorialActivity::class.java.name in opened)
     }
 }

@@ -1,6 +1,10 @@
 package com.veltato.bike.ui.vehicle
 
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
+import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * Jobs 20 to 27 and 29 (pairing and its failure help, the vehicle list and detail, the connection
@@ -223,11 +228,23 @@ class VehicleFlowTest {
         assertTrue(trip!!.updatedValue >= 0.02)                // the shortest trip kept
     }
 
+    /** The bike is parked where the phone's GPS last was when the link drops; the trip keeps that track too. */
     @Test
-    fun findMyBikeShowsWhenTheBikeWasParked() {
-        PersistentPreferences.lastPositionLatitude = 43.72
-        PersistentPreferences.lastPositionLongitude = 10.40
-        PersistentPreferences.lastPositionTimeMillis = System.currentTimeMillis()
+    fun disconnectSavesTheParkingPositionAndFindMyBikeShowsIt() {
+        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        connectedPmp2()
+        StartScreens.gpsFix(43.72, 10.40)
+        StartScreens.settle(1)
+        DataManager.getDashboardConnector()!!.disconnect()
+        StartScreens.settle(1)
+
+        assertEquals(43.72 to 10.40, PersistentPreferences.lastPositionLatitude to PersistentPreferences.lastPositionLongitude)
+        val title = StartScreens.app.getString(R.string.find_my_vespa_notification_saved_parking_title)
+        val posted = shadowOf(StartScreens.app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(posted.any { it.extras.getCharSequence(Notification.EXTRA_TITLE) == title })
+        val track = File(StartScreens.app.filesDir, "trips").listFiles { f -> f.name.endsWith("_locations.csv") }!!.single()
+        waitUntil { track.readText().contains("43.72") }
+
         val screen = Robolectric.buildActivity(FindMyBikeActivity::class.java).setup().get()
         StartScreens.settle(1)
         val date = screen.findViewById<TextView>(R.id.findMyVespaSavedPositionDate)
