@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
@@ -35,6 +38,14 @@ object SettingsPartFixtures {
             check(System.currentTimeMillis() < end) { "condition not met in time" }
             Thread.sleep(20)
         }
+    }
+
+    /** The map that the screen's map fragment (in [container]) hands its callers once it is up. */
+    fun mapIn(screen: Fragment, container: Int): GoogleMap {
+        var map: GoogleMap? = null
+        (screen.childFragmentManager.findFragmentById(container) as SupportMapFragment).getMapAsync { map = it }
+        waitUntil { map != null }
+        return map!!
     }
 
     fun texts(view: View?): List<String> = when (view) {

@@ -2,9 +2,10 @@ package com.veltato.bike.ui.maps.dealerlocator
 
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.maps.model.LatLng
 import com.veltato.bike.R
 import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.ui.settings.SettingsPartFixtures.mapIn
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
 import org.robolectric.Shadows.shadowOf
@@ -27,32 +28,31 @@ class DealerSettingsFlowTest {
     fun stopServers() = BackEnds.stop()
 
     @Test
-    fun dealerListShowsTheStoresTheServerHoldsForTheCountry() {
+    fun dealerMapHoldsTheStoresTheServerListsForTheCountry() {
         PersistentPreferences.countryCode = "it"
         val activity = Robolectric.buildActivity(DealerLocatorActivity::class.java).setup().get()
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!
+        val map = mapIn(activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!, R.id.container)
 
         activity.findViewById<View>(R.id.dealerStoresButton).performClick()
 
-        val dealers = ViewModelProvider(screen)[DealerLocatorViewModel::class.java]
-        waitUntil { dealers.uiState.value.filteredDealerList != null }
-        assertEquals(
-            listOf("Veltato Milano", "Veltato Roma Centro"),
-            dealers.uiState.value.filteredDealerList!!.map { it.properties.companyName }.sorted()
-        )
+        waitUntil { map.markers.isNotEmpty() }
+        assertEquals(listOf("Veltato Milano", "Veltato Roma Centro"), map.markers.mapNotNull { it.title }.sorted())
     }
 
     @Test
     fun dealerDetailCallsTheDealerAndOpensDirectionsToIt() {
         PersistentPreferences.countryCode = "it"
         val activity = Robolectric.buildActivity(DealerLocatorActivity::class.java).setup().get()
-        val dealers = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!)[DealerLocatorViewModel::class.java]
+        val map = mapIn(activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!, R.id.container)
         activity.findViewById<View>(R.id.dealerStoresButton).performClick()
-        waitUntil { dealers.uiState.value.filteredDealerList != null }
+        waitUntil { map.markers.isNotEmpty() }
 
-        // What a tap on the dealer's map marker hands on (no map draws under Robolectric).
-        activity.openDetails(dealers.uiState.value.filteredDealerList!!.first { it.properties.companyName == "Veltato Milano" })
+        // A tap on the dealer's marker opens its detail, whose map shows the dealer.
+        map.tap(map.markers.first { it.title == "Veltato Milano" })
         waitUntil { "Veltato Milano" in texts(activity.findViewById(R.id.mainContainer)) }
+        val detailMap = mapIn(activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!, R.id.container)
+        waitUntil { detailMap.markers.isNotEmpty() }
+        assertEquals(LatLng(45.4781, 9.2101), detailMap.markers.single().position)
 
         activity.findViewById<View>(R.id.dealerDetailCallButton).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }

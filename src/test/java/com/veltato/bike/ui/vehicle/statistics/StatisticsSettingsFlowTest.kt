@@ -1,12 +1,11 @@
 package com.veltato.bike.ui.vehicle.statistics
 
+import android.Manifest
 import android.os.Looper
+import com.veltato.bike.StartScreens
+import com.veltato.bike.ui.settings.SettingsPartFixtures.mapIn
 import android.view.MotionEvent
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.internal.IGoogleMapDelegate
-import com.veltato.bike.ui.vehicle.statistics.tabs.activities.trip.TripFragment
 import com.veltato.bike.ui.vehicle.statistics.tabs.activities.trip.TripDetailFragment
-import java.lang.reflect.Proxy
 import androidx.recyclerview.widget.RecyclerView
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
@@ -32,6 +31,7 @@ class StatisticsSettingsFlowTest {
     @Test
     fun tripRecordedFromVehicleDataShowsInTheActivitiesTab() {
         val vehicle = signIn(modelId = "primavera_elettrica_tft")
+        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val model = DataManager.associatedVehicleModel!!
         val manager = DataManager.vehicleDataManager
 
@@ -40,6 +40,7 @@ class StatisticsSettingsFlowTest {
         manager.onConnected(null, vehicle, model)
         val packet = UByteArray(21).apply { this[11] = 200u }
         repeat(11) {
+            StartScreens.gpsFix(43.70 + it / 1000.0, 10.40)
             manager.onDataReceived(vehicle, model, packet)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(200)
@@ -58,14 +59,15 @@ class StatisticsSettingsFlowTest {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, row.left + 1f, row.top + 1f, 0))
         }
         val trip = Robolectric.buildActivity(TripActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        // No map loads under Robolectric: the screen gets the callback the map library would give, from a bare map.
-        (trip.supportFragmentManager.findFragmentById(R.id.mainContainer) as TripFragment).onMapReady(GoogleMap(bareMap(IGoogleMapDelegate::class.java) as IGoogleMapDelegate))
+        val map = mapIn(trip.supportFragmentManager.findFragmentById(R.id.mainContainer)!!, R.id.tripMap)
         waitUntil { trip.getString(R.string.trip_detail_distance) in texts(trip.findViewById(R.id.tripItemsContainer)) }
+        // Its map draws the track the GPS gave while riding.
+        val track = map.polylines.single().points
+        assertTrue(track.toString(), track.size > 1 && track.all { it.latitude in 43.70..43.71 && it.longitude == 10.40 })
 
         // The detail screen, as the trip screen's detail button opens it, lists the model's charts.
         trip.onOpenTripDetail()
         waitUntil { trip.supportFragmentManager.findFragmentById(R.id.mainContainer) is TripDetailFragment }
-        (trip.supportFragmentManager.findFragmentById(R.id.mainContainer) as TripDetailFragment).onMapReady(GoogleMap(bareMap(IGoogleMapDelegate::class.java) as IGoogleMapDelegate))
         waitUntil { trip.findViewById<TabLayout>(R.id.tripTabLayout).tabCount > 1 }
     }
 
@@ -83,17 +85,5 @@ class StatisticsSettingsFlowTest {
         waitUntil { label in texts(home.findViewById(R.id.statisticsViewpager)) }
         val quadrant = texts(home.findViewById(R.id.statisticsViewpager)).let { it.subList(it.indexOf(label), it.size) }
         assertTrue(quadrant.toString(), "42" in quadrant)
-    }
-
-    /** A map that draws nothing and reports itself loaded at once. */
-    private fun bareMap(type: Class<*>): Any = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-        if (method.name == "setOnMapLoadedCallback") args!![0].let { method.parameterTypes[0].methods.single { m -> m.returnType == Void.TYPE }.invoke(it) }
-        when {
-            method.returnType == java.lang.Boolean.TYPE -> false
-            method.returnType == Integer.TYPE -> 0
-            method.returnType == java.lang.Float.TYPE -> 0f
-            method.returnType.isInterface -> bareMap(method.returnType)
-            else -> null
-        }
     }
 }
