@@ -7,8 +7,9 @@
  * end. Paths the app writes from the host root ("/license") go to the navigator host.
  * Each back end keeps its own state: dealer stores per country and brand, SOS profiles,
  * connections and falls, marketing contacts and interactions, synchronised documents. Tokens are
- * handed out only for an account signature made by the Gigya stand-in. The navigator-licence and
- * paid-feature servers always refuse.
+ * handed out only for an account signature made by the Gigya stand-in. The navigator-licence server
+ * always refuses; the paid-feature server lists a model's features, none of them bought, and refuses
+ * everything else (receipts, keys, tokens).
  */
 package com.veltato.stubs.server
 
@@ -38,6 +39,7 @@ object BackEnds {
     val sos = Sos()
     val marketing = Marketing()
     val sync = DataSync()
+    val features = Features()
 
     /** Token -> Gigya uid, for the SOS and sync servers. */
     private val tokens = ConcurrentHashMap<String, String>()
@@ -111,8 +113,9 @@ object BackEnds {
         "sos.example:8888" -> sos.handle(call)
         "prd-soscaduta.sos-backend.example:8888" -> auth(call)
         "203.0.113.10:8081" -> sync.handle(call)
-        // Paid-feature servers and their token hosts: always refused.
-        "features.example", "prd-features.features-backend.example", "features-auth.example", "corner-auth.example" ->
+        "features.example" -> features.handle(call)
+        // Paid-feature token hosts: always refused.
+        "prd-features.features-backend.example", "features-auth.example", "corner-auth.example" ->
             text(403, "Feature unlock refused")
         else -> text(404, "Unknown host $host")
     }
@@ -377,6 +380,36 @@ object BackEnds {
                 !interactionContact.isNullOrEmpty() -> { interactions.add(body); Reply(201) }
                 else -> Reply(400, "Neither a contact nor an interaction", "text/plain")
             }
+        }
+    }
+
+    /**
+     * Paid features: POST check {brand, vin, model, status} lists the model's features, none bought,
+     * and gives the status back as sent, so nothing changes on the bike. Receipts (purchase) and keys
+     * (change-status) are refused.
+     */
+    class Features {
+        /** Model id -> its features' product ids, the n-th at bit n of the status. */
+        val byModel = mapOf(
+            "gts_300_supertech_hella" to listOf("gts_feature_1", "gts_feature_2"),
+            "gts_125_supertech_hella" to listOf("gts_feature_1", "gts_feature_2"),
+        )
+
+        fun handle(call: Call): Reply {
+            if (call.method != "POST" || call.path != listOf("check")) return Reply(403, "Feature unlock refused", "text/plain")
+            val body = call.json()
+            val skus = byModel[body.string("model")] ?: return Reply(404, "Unknown model", "text/plain")
+            return Reply(200, Gson().toJson(JsonObject().apply {
+                add("status", body.get("status"))
+                add("feature_by_model", JsonArray().apply {
+                    skus.forEachIndexed { bit, sku ->
+                        add(JsonObject().apply {
+                            addProperty("status", 0); addProperty("bit_position", bit)
+                            addProperty("ios_sku", ""); addProperty("android_sku", sku)
+                        })
+                    }
+                })
+            }))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.veltato.bike
 
 import android.content.Context
+import com.veltato.bike.core.utils.OnSingleClickListener
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.vehicle.VehicleDataManager
 import com.veltato.bike.database.AppDatabase
@@ -22,7 +23,8 @@ import java.util.AbstractMap
  * the tests it runs, while it creates the application anew for each test. On a phone each start of
  * the application is a new process. So that each test's application starts as in a new process:
  * - before each test, the default event bus (which DataManager.init and SosObserverManager.initialize
- *   refuse to join twice) is dropped;
+ *   refuse to join twice) is dropped, and the time of the last accepted tap (OnSingleClickListener drops
+ *   taps within 200 ms of it; each test's clock starts anew) is cleared;
  * - when the application's start opens its database (AppDatabase.init, shadowed here), the state a
  *   new process would create from that database is created again: the sign-in manager's user DAO and
  *   DataManager's vehicle data manager (link state, alert flags, DAOs), dashboard connector and
@@ -31,6 +33,7 @@ import java.util.AbstractMap
 class FreshProcess : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        OnSingleClickListener::class.java.getDeclaredField("previousClickTimeMillis").apply { isAccessible = true }.setLong(null, 0L)
         // A phone's runtime always has a default handler for uncaught exceptions (it logs them and
         // ends the process). Crashlytics wraps the one it finds and, finding none, calls System.exit,
         // which would end the whole test JVM.

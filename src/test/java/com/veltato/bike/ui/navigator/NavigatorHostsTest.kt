@@ -28,13 +28,16 @@ import com.veltato.bike.ui.home.HomeActivity
 import com.veltato.bike.ui.home.HomeFragment
 import com.veltato.bike.ui.navigator.detail.NavigatorLicenseDetailActivity
 import com.veltato.bike.ui.navigator.main.NavigatorActivity
+import com.veltato.bike.ui.navigator.purchase.NavigatorPurchaseActivity
 import com.veltato.bike.ui.navigator.settings.NavigatorSettingsActivity
 import com.veltato.bike.ui.navigator.settings.NavigatorSettingsLanguageActivity
 import com.veltato.bike.ui.navigator.widget.NavigatorWidgetFragment
+import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import com.veltato.stubs.server.BackEnds
 import it.ralletix.aprilia.navigator.NavigatorMap
 import it.ralletix.aprilia.navigator.places.model.SearchResult
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,10 +48,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Navigator part, where the navigator is joined to the rest of the app: job 38 (the bike's buttons),
- * 39 (the home card), 43 (the settings reached from the map) and 48 (the licence check on connect).
+ * 39 (the home card), 43 (the settings reached from the map), 47 (a licence purchase, which the
+ * billing stand-in leaves unpaid) and 48 (the licence check on connect).
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigatorHostsTest {
@@ -83,6 +88,14 @@ class NavigatorHostsTest {
         )
         settle()
         return activity
+    }
+
+    /** A licence an earlier check stored, expired since. */
+    private fun expiredLicence() = NavigatorLicenseLocalDataSource(AppDatabase.INSTANCE.navigatorLicense(), AppDatabase.INSTANCE.reminder()).also {
+        it.updateNavigatorLicense(
+            NavigatorLicense("lic-1", serial, 0L, System.currentTimeMillis() - 86_400_000L, "Vespa", "gts_300_hella", NavigatorLicense.Status.Expired),
+            "rider-1"
+        )
     }
 
     @Before
@@ -144,11 +157,7 @@ class NavigatorHostsTest {
     @Test
     fun theMapSettingsShowTheLicenceAndLeadToTheVoiceLanguage() {
         paired("gts_300_hella")
-        // A licence an earlier check stored, expired since.
-        NavigatorLicenseLocalDataSource(AppDatabase.INSTANCE.navigatorLicense(), AppDatabase.INSTANCE.reminder()).updateNavigatorLicense(
-            NavigatorLicense("lic-1", serial, 0L, System.currentTimeMillis() - 86_400_000L, "Vespa", "gts_300_hella", NavigatorLicense.Status.Expired),
-            "rider-1"
-        )
+        expiredLicence()
         val navigator = openNavigator()
 
         navigator.findViewById<View>(R.id.view_menu_settings).performClick()
@@ -181,5 +190,24 @@ class NavigatorHostsTest {
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(started.toString(), NavigatorLicenseDetailActivity::class.java.name in started)
         assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun anUnpaidLicencePurchaseGrantsNoLicence() {
+        paired("gts_300_hella")
+        val licences = expiredLicence()
+        val detail = Robolectric.buildActivity(NavigatorLicenseDetailActivity::class.java).setup().get()
+        settle()
+        detail.findViewById<View>(R.id.btnExtendSubscription).performClick()
+        val purchase = Robolectric.buildActivity(NavigatorPurchaseActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+
+        purchase.findViewById<View>(R.id.btnPayment).performClick()
+        settle()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.dialogPositiveButton).performClick() // renew: on to the store
+        settle()
+
+        assertTrue(texts(ShadowDialog.getLatestDialog()!!.window!!.decorView).contains(purchase.getString(R.string.iap_error_unavailable)))
+        assertTrue(runBlocking { licences.getNavigatorLicense(serial, "rider-1") }!!.isExpired)
     }
 }

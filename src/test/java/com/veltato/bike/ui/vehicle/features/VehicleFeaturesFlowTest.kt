@@ -1,11 +1,15 @@
 package com.veltato.bike.ui.vehicle.features
 
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
+import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.veltato.bike.R
 import com.veltato.bike.StartScreens
 import com.veltato.bike.data.DataManager
@@ -14,11 +18,11 @@ import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.User
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.home.HomeActivity
+import com.veltato.bike.ui.vehicle.features.purchase.detail.FeaturePurchaseDetailFragment
 import com.veltato.bike.utils.InAppPurchaser
 import com.veltato.stubs.server.BackEnds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +32,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 31 and 32: the lock/unlock home card shows while the associated bike lacks a feature its
- * model offers and opens the feature catalogue; with Play Billing unavailable the purchase goes no
- * further than the billing error and the bike stays locked.
+ * model offers and opens the feature catalogue, which lists the model's features; the billing
+ * stand-in ends a purchase unpaid, and a purchase the test pays is refused by the paid-feature back
+ * end: the bike stays locked.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleFeaturesFlowTest {
@@ -67,16 +72,51 @@ class VehicleFeaturesFlowTest {
         assertNull(unlocked.findViewById<View>(R.id.btnLetsGo))
     }
 
-    @Test
-    fun purchaseEndsUnpaidWithoutBilling() {
+    /** The features screen once the back end's features for the model are listed. */
+    private fun catalogue(): VehicleFeaturesActivity {
         associated(unlocked = 0)
         val screen = Robolectric.buildActivity(VehicleFeaturesActivity::class.java).setup().get()
-        StartScreens.settle(3)
-
-        val message = InAppPurchaser.parseBillingErrorCodeToMessage(
-            BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE, screen)
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(message))
-        assertEquals(0, screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
-        assertEquals(0, AppDatabase.INSTANCE.vehicle().get(serial, "rider-2")!!.dbs)
+        StartScreens.settle(1) // taps closer than 200 ms to the start are dropped as double taps
+        waitUntil { screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 2 }
+        return screen
     }
+
+    /** Taps the first feature; its detail opens, locked, offering to buy it. */
+    private fun openFirstFeature(screen: VehicleFeaturesActivity): FeaturePurchaseDetailFragment {
+        screen.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        waitUntil { screen.findViewById<TextView>(R.id.btnAction)?.text == screen.getString(R.string.feature_unlock_purchase_title_button) }
+        return screen.supportFragmentManager.findFragmentById(R.id.container) as FeaturePurchaseDetailFragment
+    }
+
+    private fun dbs() = AppDatabase.INSTANCE.vehicle().get(serial, "rider-2")!!.dbs
+
+    @Test
+    fun anUnpaidPurchaseUnlocksNothing() {
+        val screen = catalogue()
+        assertEquals(listOf("gts_feature_1", "gts_feature_2"), texts(screen.findViewById(R.id.recyclerView)))
+        openFirstFeature(screen)
+
+        screen.findViewById<View>(R.id.btnAction).performClick()
+
+        val message = InAppPurchaser.parseBillingErrorCodeToMessage(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, screen)
+        waitUntil { message in texts(ShadowDialog.getLatestDialog()?.window?.decorView) }
+        assertEquals(0, dbs())
+    }
+
+    /** The store never pays here: the test hands the app's own purchase listener a paid purchase. */
+    @Test
+    fun aPaidPurchaseIsRefusedByTheFeatureBackEnd() {
+        val screen = catalogue()
+        val purchaser = openFirstFeature(screen).field<InAppPurchaser>("inAppPurchaser")
+        val paid = Purchase(screen.packageName, listOf("gts_feature_1"), "token-1", Purchase.PurchaseState.PURCHASED, false)
+
+        purchaser.field<PurchasesUpdatedListener>("purchaseUpdatedListener")
+            .onPurchasesUpdated(BillingResult(BillingClient.BillingResponseCode.OK), listOf(paid))
+
+        waitUntil { screen.getString(R.string.feature_unlock_purchase_fail) in texts(screen.findViewById(R.id.container)) }
+        assertEquals(0, dbs())
+    }
+
+    private inline fun <reified T> Any.field(name: String) =
+        javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
 }
