@@ -69,6 +69,14 @@ class NavigatorScreensTest {
         assertEquals(43.7160, route.last().latitude, 1e-9)
         // The route is on the map: the idle layout shows its summary sheet.
         assertTrue(activity.findViewById<android.view.View>(R.id.bottomSheetNavigator).isShown)
+
+        // A round trip adds the starting point back: the map lists three stops.
+        val stops = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.waypointsRecyclerView)
+        stops.measure(0, 0); stops.layout(0, 0, 1080, 1920)
+        stops.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.roundTripIcon).performClick()
+        settle()
+        stops.measure(0, 0); stops.layout(0, 0, 1080, 1920)
+        assertEquals(3, stops.childCount)
     }
 
     @Test
@@ -90,6 +98,10 @@ class NavigatorScreensTest {
         val pick = shadowOf(gpx).nextStartedActivityForResult
         shadowOf(gpx).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
         settle(3)
+        // The import screen lists the file's start and end.
+        val waypoints = gpx.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_waypoint)
+        waypoints.measure(0, 0); waypoints.layout(0, 0, 1080, 600)
+        assertEquals(2, waypoints.childCount)
         gpx.findViewById<TextView>(R.id.et_name).text = "Coast"
         gpx.findViewById<android.view.View>(R.id.btn_action).performClick()
         SettingsPartFixtures.waitUntil { kotlinx.coroutines.runBlocking { AppDatabase.INSTANCE.route().queryAll("rider-1") }.isNotEmpty() }
