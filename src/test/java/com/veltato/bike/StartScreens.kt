@@ -2,6 +2,8 @@ package com.veltato.bike
 
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -16,15 +18,23 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
+import com.dralelix.dquidpmp2.core.PMP2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.data.service.VehicleService
+import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.database.entities.User
+import com.veltato.stubs.server.BackEnds
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
  * Test helper: starts screens the way the system would, lets their timers and callbacks run, and
- * tells what a screen shows (its visible texts and controls). Used by StartRun and the start tests.
+ * tells what a screen shows (its visible texts and controls); sets up a signed-in rider and a linked
+ * PMP2 bike. Used by StartRun and the flow tests.
  */
 object StartScreens {
 
@@ -56,6 +66,36 @@ object StartScreens {
         })
     }
 
+    /** The back ends up and [user] signed in, the app's status derived from it. */
+    fun signedIn(user: String) {
+        BackEnds.start()
+        AppDatabase.INSTANCE.users().insertOrUpdate(User(user))
+        PersistentPreferences.userUid = user
+        DataManager.updateAppStatus()
+    }
+
+    /** The bike's PMP2 module at [address]: a Bluetooth device bonded to the phone, Bluetooth on. */
+    fun bondedPmp2(address: String) {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val device = adapter.getRemoteDevice(address)
+        shadowOf(device).setName("PMP2 GTS")
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        shadowOf(adapter).setEnabled(true)
+    }
+
+    /** Creates and starts the connection service the app asked to start, as the system would. */
+    fun runVehicleService() {
+        val intent = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == VehicleService::class.java.name }
+        Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    /** The PMP2 module the dashboard connector links. */
+    fun linkedPmp2(): PMP2 = DataManager.getDashboardConnector()!!.let { connector ->
+        connector.javaClass.getDeclaredField("pmp2").apply { isAccessible = true }.get(connector) as PMP2
+    }
+
     /** The next activity the app asked to start, if any. */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
@@ -65,7 +105,8 @@ object StartScreens {
         onScreen(activity)
         for (i in 1 until max) {
             settle()
-            val next = nextStarted() ?: break
+            // Another app's screen (the permission dialog, a browser) ends the walk.
+            val next = nextStarted()?.takeIf { it.component?.packageName == app.packageName } ?: break
             activity = launch(next)
             onScreen(activity)
         }

@@ -1,9 +1,10 @@
 package com.veltato.bike.ui.home
 
+import com.veltato.bike.StartScreens
+import com.veltato.bike.ui.settings.SettingsPartFixtures.backEnds
+import com.veltato.bike.ui.settings.SettingsPartFixtures.storedAccount
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import android.Manifest
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -19,14 +20,12 @@ import com.gigya.android.sdk.GigyaCallback
 import com.gigya.android.sdk.network.GigyaError
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.dralelix.dquidpmp2.core.PMP2
 import com.dralelix.sdk.core.DQData
 import com.dralelix.sdk.core.DQProperty
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.preferences.PersistentPreferences
-import com.veltato.bike.data.service.VehicleService
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.User
 import com.veltato.bike.database.entities.Vehicle
@@ -41,11 +40,10 @@ import com.veltato.bike.ui.splash.CountrySelectActivity
 import com.veltato.bike.ui.vehicle.livetracking.LiveTrackingActivity
 import com.veltato.bike.ui.tutorial.TutorialActivity
 import com.veltato.stubs.server.BackEnds
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,15 +62,7 @@ class HomeAccountFlowTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    @Before
-    fun setUp() {
-        BackEnds.start()
-    }
-
-    @After
-    fun tearDown() {
-        BackEnds.stop()
-    }
+    @get:Rule val backEnds = backEnds()
 
     // region helpers
     /** Runs the main looper, clock included, while background work (back ends, IO) answers. */
@@ -94,20 +84,6 @@ class HomeAccountFlowTest {
     /** The texts of the dialogs on screen (the stand-in answers at once, so a wait dialog may still be opening). */
     private fun dialogText(): List<String> =
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) }
-
-    /** An account the Gigya stand-in holds, with no open session. */
-    private fun storedAccount(email: String = "ada@veltato.example", password: String = "Secret1") {
-        GigyaManager.doSignup(GigyaManager.GigyaUser().also {
-            it.email = email; it.password = password; it.firstname = "Ada"; it.lastname = "Rider"
-            it.countryCode = "it"; it.zipCode = "20100"; it.privacyPolicyChecked = true
-        }, object : GigyaManager.OnSignUpResult {
-            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {}
-            override fun onPendingVerification() {}
-            override fun onPendingRegistration() {}
-            override fun onEmailAlreadyExists() {}
-            override fun onError() {}
-        })
-    }
 
     private fun accountExists(email: String): Boolean {
         var available = true
@@ -368,24 +344,15 @@ class HomeAccountFlowTest {
             name = "Blue"; modelId = "gts_300_supertech"; model = modelId; isBTPaired = true
         }, null)
         DataManager.updateAppStatus()
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        adapter.getRemoteDevice(serial).let {
-            shadowOf(it).setName("PMP2 GTS"); shadowOf(it).setBondState(BluetoothDevice.BOND_BONDED)
-            shadowOf(adapter).setBondedDevices(setOf(it))
-        }
-        shadowOf(adapter).setEnabled(true)
+        StartScreens.bondedPmp2(serial)
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val home = homeAsGuest()
         assertEquals(DataManager.AppStatus.VEHICLE_ASSOCIATED, DataManager.appStatus)
 
         home.findViewById<View>(R.id.fab).performClick()
-        val service = generateSequence { shadowOf(context).nextStartedService }
-            .first { it.component?.className == VehicleService::class.java.name }
-        Robolectric.buildService(VehicleService::class.java, service).create().startCommand(0, 1)
+        StartScreens.runVehicleService()
         idle(1)
-        val connector = DataManager.getDashboardConnector()!!
-        val pmp2 = connector.javaClass.getDeclaredField("pmp2").apply { isAccessible = true }.get(connector) as PMP2
-        pmp2.deliverData(mapOf(DQProperty("buttons") to listOf(DQData(0.0)))) // the first packet confirms the link
+        StartScreens.linkedPmp2().deliverData(mapOf(DQProperty("buttons") to listOf(DQData(0.0)))) // the first packet confirms the link
         idle(1)
         assertEquals(DataManager.AppStatus.VEHICLE_CONNECTED, DataManager.appStatus)
 

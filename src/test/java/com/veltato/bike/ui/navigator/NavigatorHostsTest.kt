@@ -2,8 +2,6 @@ package com.veltato.bike.ui.navigator
 
 import android.Manifest
 import android.app.Application
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -11,16 +9,15 @@ import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceFragmentCompat
 import androidx.test.core.app.ApplicationProvider
-import com.dralelix.dquidpmp2.core.PMP2
 import com.dralelix.sdk.core.DQData
 import com.dralelix.sdk.core.DQProperty
 import com.veltato.bike.R
+import com.veltato.bike.StartScreens
 import com.veltato.bike.connection.event.ConnectionEvent
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.local.NavigatorLicenseLocalDataSource
 import com.veltato.bike.data.model.NavigatorLicense
 import com.veltato.bike.data.preferences.PersistentPreferences
-import com.veltato.bike.data.service.VehicleService
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.User
 import com.veltato.bike.database.entities.Vehicle
@@ -113,19 +110,11 @@ class NavigatorHostsTest {
         openNavigator()
 
         // The connection service links the bonded PMP2 module.
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        val device = adapter.getRemoteDevice(serial)
-        shadowOf(device).setName("PMP2 GTS")
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(adapter).setBondedDevices(setOf(device))
-        shadowOf(adapter).setEnabled(true)
+        StartScreens.bondedPmp2(serial)
         DataManager.startConnectionService(null)
-        val service = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == VehicleService::class.java.name }
-        Robolectric.buildService(VehicleService::class.java, service).create().startCommand(0, 1)
+        StartScreens.runVehicleService()
         settle(1)
-        val connector = DataManager.getDashboardConnector()!!
-        val pmp2 = connector.javaClass.getDeclaredField("pmp2").apply { isAccessible = true }.get(connector) as PMP2
+        val pmp2 = StartScreens.linkedPmp2()
         val buttons = { code: Double -> pmp2.deliverData(mapOf(DQProperty("buttons") to listOf(DQData(code)))) }
         buttons(0.0) // the first packet only confirms the link
         settle(1)

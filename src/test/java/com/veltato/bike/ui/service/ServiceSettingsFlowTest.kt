@@ -11,16 +11,15 @@ import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.ui.maps.dealerlocator.DealerLocatorActivity
 import com.veltato.bike.ui.maps.dealerlocator.DealerLocatorViewModel
+import com.veltato.bike.ui.settings.SettingsPartFixtures.backEnds
 import com.veltato.bike.ui.settings.SettingsPartFixtures.signIn
 import com.veltato.bike.ui.vehicle.configuration.VehicleDetailActivity
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
-import com.veltato.stubs.server.BackEnds
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,11 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ServiceSettingsFlowTest {
 
-    @Before
-    fun startServers() = BackEnds.start()
-
-    @After
-    fun stopServers() = BackEnds.stop()
+    @get:Rule val backEnds = backEnds()
 
     @Test
     fun serviceRecordedFromThePlanIsMarkedDoneAndAPickedDealerBecomesPreferred() {

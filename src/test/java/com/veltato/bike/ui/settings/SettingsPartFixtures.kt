@@ -8,15 +8,25 @@ import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.User
 import com.veltato.bike.database.entities.Vehicle
+import com.veltato.stubs.server.BackEnds
 import java.time.Duration
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
 import org.robolectric.Shadows.shadowOf
 
-/** What the settings part's tests share: a signed-in rider with a paired vehicle, and waiting. */
+/** What the settings part's tests share: the back ends, a signed-in rider with a paired vehicle, a stored account, and waiting. */
 object SettingsPartFixtures {
+
+    /** Serves the back ends on 127.0.0.1 for the length of each test: `@get:Rule val backEnds = backEnds()`. */
+    fun backEnds(): TestRule = object : ExternalResource() {
+        override fun before() = BackEnds.start()
+        override fun after() = BackEnds.stop()
+    }
 
     fun signIn(userId: String = "rider-1", modelId: String = "gts_300"): Vehicle {
         AppDatabase.INSTANCE.users().insertOrUpdate(User(userId).apply { name = "Ada"; countryCode = "it" })
@@ -27,6 +37,20 @@ object SettingsPartFixtures {
         }
         DataManager.insertOrUpdateVehicle(vehicle, null)
         return vehicle
+    }
+
+    /** An account the Gigya stand-in holds, with no open session. */
+    fun storedAccount(email: String = "ada@veltato.example", password: String = "Secret1") {
+        GigyaManager.doSignup(GigyaManager.GigyaUser().also {
+            it.email = email; it.password = password; it.firstname = "Ada"; it.lastname = "Rider"
+            it.countryCode = "it"; it.zipCode = "20100"; it.privacyPolicyChecked = true
+        }, object : GigyaManager.OnSignUpResult {
+            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {}
+            override fun onPendingVerification() {}
+            override fun onPendingRegistration() {}
+            override fun onEmailAlreadyExists() {}
+            override fun onError() {}
+        })
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (background work included), for at most 10 s. */

@@ -18,15 +18,10 @@ import android.widget.CompoundButton
 import com.veltato.bike.R
 import com.veltato.bike.StartScreens
 import com.veltato.bike.data.DataManager
-import com.veltato.bike.data.preferences.PersistentPreferences
-import com.veltato.bike.data.service.VehicleService
-import com.veltato.bike.database.AppDatabase
-import com.veltato.bike.database.entities.User
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.sos.tutorial.SosTutorialActivity
 import com.veltato.bike.ui.vehicle.pairing.PairingActivity
 import com.veltato.bike.ui.vehicle.pairing.discover.ConnectionPairingFragment
-import com.veltato.stubs.server.BackEnds
 import com.zenlenex.pmp3lib.BLE
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -57,10 +52,7 @@ class MirrorFlowTest {
         BLE.isConnected = false
         BLE.ignitionState = false
         BLE.NotificationManagement.socialCount = 0
-        BackEnds.start()
-        AppDatabase.INSTANCE.users().insertOrUpdate(User(USER))
-        PersistentPreferences.userUid = USER
-        DataManager.updateAppStatus()
+        StartScreens.signedIn(USER)
     }
 
     @After
@@ -85,9 +77,7 @@ class MirrorFlowTest {
         shadowOf(adapter.bluetoothLeScanner).addScanResult(@Suppress("DEPRECATION") ScanResult(device, null, -50, 0L)) // the bike in range
         DataManager.startConnectionService(null) // location is on: the service starts
         shadowOf(Looper.getMainLooper()).idle()
-        val intent = generateSequence { shadowOf(StartScreens.app).nextStartedService }
-            .first { it.component?.className == VehicleService::class.java.name }
-        Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
+        StartScreens.runVehicleService()
         for (i in 0 until 20) { if (shadowOf(device).bluetoothGatts.isNotEmpty()) break; StartScreens.settle(1) }
 
         val gatt = shadowOf(device).bluetoothGatts.last()

@@ -5,8 +5,6 @@ import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -26,8 +24,6 @@ import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.Activity
-import com.veltato.bike.database.entities.User
-import com.veltato.bike.data.service.VehicleService
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.device.DeviceConfigurationActivity
 import com.veltato.bike.ui.findmybike.FindMyBikeActivity
@@ -37,7 +33,6 @@ import com.veltato.bike.ui.vehicle.livetracking.LiveTrackingActivity
 import com.veltato.bike.ui.vehicle.pairing.PairingActivity
 import com.veltato.bike.ui.vehicle.pairing.discover.ConnectionIssueFragment
 import com.veltato.bike.ui.vehicle.pairing.discover.ConnectionPairingFragment
-import com.veltato.stubs.server.BackEnds
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -64,12 +59,7 @@ class VehicleFlowTest {
     private companion object { const val USER = "rider-1" }
 
     @Before
-    fun signedIn() {
-        BackEnds.start()
-        AppDatabase.INSTANCE.users().insertOrUpdate(User(USER))
-        PersistentPreferences.userUid = USER
-        DataManager.updateAppStatus()
-    }
+    fun signedIn() = StartScreens.signedIn(USER)
 
     /** The ride ends with the test: the link drops, so the next test's connection starts a new ride. */
     @After
@@ -102,17 +92,10 @@ class VehicleFlowTest {
             override fun onNewPMP2Discovered(pmp2: PMP2) { if (pmp2.serial == serial) found = pmp2 }
             override fun onErrorOccurred(error: Error) {}
         })
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        val device = adapter.getRemoteDevice(serial)
-        shadowOf(device).setName("PMP2 GTS")
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(adapter).setBondedDevices(setOf(device))
-        shadowOf(adapter).setEnabled(true)
+        StartScreens.bondedPmp2(serial)
 
         DataManager.startConnectionService(null)
-        val intent = generateSequence { shadowOf(StartScreens.app).nextStartedService }
-            .first { it.component?.className == VehicleService::class.java.name }
-        Robolectric.buildService(VehicleService::class.java, intent).create().startCommand(0, 1)
+        StartScreens.runVehicleService()
         StartScreens.settle(1)
         val pmp2 = found!!
         assertTrue(DataManager.getDashboardConnector()!!.isConnected)

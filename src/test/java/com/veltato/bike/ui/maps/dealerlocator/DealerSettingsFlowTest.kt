@@ -5,14 +5,13 @@ import android.view.View
 import com.google.android.gms.maps.model.LatLng
 import com.veltato.bike.R
 import com.veltato.bike.data.preferences.PersistentPreferences
+import com.veltato.bike.ui.settings.SettingsPartFixtures.backEnds
 import com.veltato.bike.ui.settings.SettingsPartFixtures.mapIn
 import com.veltato.bike.ui.settings.SettingsPartFixtures.texts
 import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
 import org.robolectric.Shadows.shadowOf
-import com.veltato.stubs.server.BackEnds
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DealerSettingsFlowTest {
 
-    @Before
-    fun startServers() = BackEnds.start()
-
-    @After
-    fun stopServers() = BackEnds.stop()
+    @get:Rule val backEnds = backEnds()
 
     @Test
     fun dealerMapHoldsTheStoresTheServerListsForTheCountry() {

@@ -3,17 +3,16 @@ package com.veltato.bike.ui.settings.backup
 import android.view.View
 import android.widget.TextView
 import com.veltato.bike.R
-import com.veltato.bike.data.authentication.GigyaManager
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.ui.authentication.activity.AuthenticationActivity
+import com.veltato.bike.ui.settings.SettingsPartFixtures.backEnds
+import com.veltato.bike.ui.settings.SettingsPartFixtures.storedAccount
 import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
 import com.veltato.bike.ui.settings.backup.restore.RestoreDataActivity
 import com.veltato.bike.ui.settings.backup.tutorial.TutorialBackupActivity
-import com.veltato.stubs.server.BackEnds
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,24 +22,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TutorialBackupFlowTest {
 
-    @Before
-    fun startServers() = BackEnds.start()
-
-    @After
-    fun stopServers() = BackEnds.stop()
+    @get:Rule val backEnds = backEnds()
 
     @Test
     fun signingInOnAFreshInstallShowsTheBackupTutorialWhichLeadsToRestore() {
-        GigyaManager.doSignup(GigyaManager.GigyaUser().also {
-            it.email = "ada@veltato.example"; it.password = "Secret1"; it.firstname = "Ada"; it.lastname = "Rider"
-            it.countryCode = "it"; it.zipCode = "20100"; it.privacyPolicyChecked = true
-        }, object : GigyaManager.OnSignUpResult {
-            override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {}
-            override fun onPendingVerification() {}
-            override fun onPendingRegistration() {}
-            override fun onEmailAlreadyExists() {}
-            override fun onError() {}
-        })
+        storedAccount()
         val auth = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         waitUntil { auth.findViewById<View>(R.id.sign_in_login_button) != null }
         auth.findViewById<TextView>(R.id.sign_in_username_field).text = "ada@veltato.example"
