@@ -198,6 +198,7 @@ class VehicleFlowTest {
         repeat(12) {
             pmp2.deliverData(readings("idmodelv" to 137.0, "RPM2" to 4200.0, "ANG_FAR2" to 30.0, "speedometer" to 60.0))
             StartScreens.settle(1)
+            Thread.sleep(150) // the trip is timed by the wall clock: 1.5 s of riding before a fuel figure
         }
         val shown = texts(screen.window.decorView)
         assertTrue(shown.toString(), "4200" in shown)
@@ -205,10 +206,11 @@ class VehicleFlowTest {
         var trip: Activity? = null
         for (i in 0 until 50) {
             trip = AppDatabase.INSTANCE.activity().getAllByVehicle(serial, Activity.Type.TRIP).firstOrNull()
-            if (trip != null) break
+            if (trip != null && trip.avgTripFuelConsumption > 0.0) break // written in steps off the main thread
             Thread.sleep(100)
         }
         assertTrue(trip!!.updatedValue >= 0.02)                // the shortest trip kept
+        assertTrue(trip.avgTripFuelConsumption > 0.0)          // km/l from the fuel table
     }
 
     /** The bike is parked where the phone's GPS last was when the link drops; the trip keeps that track too. */
