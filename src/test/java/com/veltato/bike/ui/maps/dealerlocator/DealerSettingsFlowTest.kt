@@ -2,6 +2,7 @@ package com.veltato.bike.ui.maps.dealerlocator
 
 import android.content.Intent
 import android.view.View
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.veltato.bike.R
 import com.veltato.bike.data.preferences.PersistentPreferences
@@ -22,25 +23,25 @@ class DealerSettingsFlowTest {
 
     @get:Rule val backEnds = backEnds()
 
-    @Test
-    fun dealerMapHoldsTheStoresTheServerListsForTheCountry() {
+    /** The dealer locator of an Italian rider, its stores shown on the map. */
+    private fun storesMap(): Pair<DealerLocatorActivity, GoogleMap> {
         PersistentPreferences.countryCode = "it"
         val activity = Robolectric.buildActivity(DealerLocatorActivity::class.java).setup().get()
         val map = mapIn(activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!, R.id.container)
-
         activity.findViewById<View>(R.id.dealerStoresButton).performClick()
-
         waitUntil { map.markers.isNotEmpty() }
+        return activity to map
+    }
+
+    @Test
+    fun dealerMapHoldsTheStoresTheServerListsForTheCountry() {
+        val (_, map) = storesMap()
         assertEquals(listOf("Veltato Milano", "Veltato Roma Centro"), map.markers.mapNotNull { it.title }.sorted())
     }
 
     @Test
     fun dealerDetailCallsTheDealerAndOpensDirectionsToIt() {
-        PersistentPreferences.countryCode = "it"
-        val activity = Robolectric.buildActivity(DealerLocatorActivity::class.java).setup().get()
-        val map = mapIn(activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!, R.id.container)
-        activity.findViewById<View>(R.id.dealerStoresButton).performClick()
-        waitUntil { map.markers.isNotEmpty() }
+        val (activity, map) = storesMap()
 
         // A tap on the dealer's marker opens its detail, whose map shows the dealer.
         map.tap(map.markers.first { it.title == "Veltato Milano" })
