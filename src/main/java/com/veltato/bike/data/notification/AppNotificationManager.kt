@@ -273,10 +273,10 @@ object AppNotificationManager {
         Timber.d("Received notification body: ${remoteMessage.notification?.body}")
 
         // SOS bodies carry the type marker and its payload after the readable text. A fall has an
-        // empty marker, so its body is cut where its payload opens ("%").
+        // empty marker, so its body is cut where its payload opens (SosNotificationHelper.OPENING_TAG).
         return if (sosNotification != null) {
             // substringBefore returns the whole body if the type marker doesn't occur in it.
-            remoteMessage.notification?.body?.substringBefore(sosNotification.type?.value!!.ifEmpty { "%" })
+            remoteMessage.notification?.body?.substringBefore(sosNotification.type?.value!!.ifEmpty { SosNotificationHelper.OPENING_TAG })
         } else {
             remoteMessage.notification?.body!!
         }

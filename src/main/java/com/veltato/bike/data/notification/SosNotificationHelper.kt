@@ -17,7 +17,7 @@ object SosNotificationHelper {
      * The same character opens and closes the label, so the label is the text between the first
      * two '%'.
      */
-    private const val OPENING_TAG = "%"
+    internal const val OPENING_TAG = "%"
     private const val CLOSING_TAG = "%"
     private const val DELIMITER = ","
     private const val ASSIGNMENT = "="
