@@ -167,18 +167,18 @@ object BackEnds {
 
         init { seed() }
 
-        fun add(country: String, brand: String, name: String, address: String, city: String, lat: Double, lng: Double, phone: String) {
+        fun add(country: String, brand: String, name: String, address: String, city: String, lat: Double, lng: Double, phone: String, type: String = "dealers") {
             stores.getOrPut("${country.uppercase()}/${brand.uppercase()}") { mutableListOf() }.add(JsonObject().apply {
                 addProperty("companyname", name); addProperty("address", address); addProperty("cap", "")
                 addProperty("city", city); addProperty("prov", ""); addProperty("email", "")
                 add("idoneita_tecnica", JsonArray()); addProperty("lat", lat); addProperty("lng", lng)
-                addProperty("phone1", phone); addProperty("phone2", ""); addProperty("website", ""); addProperty("type", "dealers")
+                addProperty("phone1", phone); addProperty("phone2", ""); addProperty("website", ""); addProperty("type", type)
             })
         }
 
         internal fun seed() {
             add("IT", "VELTATO", "Veltato Roma Centro", "Via Nazionale 10", "Roma", 41.9009, 12.4906, "+39 06 000001")
-            add("IT", "VELTATO", "Veltato Milano", "Corso Buenos Aires 20", "Milano", 45.4781, 9.2101, "+39 02 000002")
+            add("IT", "VELTATO", "Veltato Milano", "Corso Buenos Aires 20", "Milano", 45.4781, 9.2101, "+39 02 000002", "dealers,services")
             add("DE", "VELTATO", "Veltato Berlin", "Kantstrasse 5", "Berlin", 52.5058, 13.3200, "+49 30 000003")
             add("FR", "VELTATO", "Veltato Paris", "Rue de Rivoli 30", "Paris", 48.8570, 2.3540, "+33 1 000004")
         }

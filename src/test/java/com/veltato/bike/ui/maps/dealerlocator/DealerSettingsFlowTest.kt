@@ -23,25 +23,28 @@ class DealerSettingsFlowTest {
 
     @get:Rule val backEnds = backEnds()
 
-    /** The dealer locator of an Italian rider, its stores shown on the map. */
-    private fun storesMap(): Pair<DealerLocatorActivity, GoogleMap> {
+    /** The dealer locator of an Italian rider as the menu and the dealer card open it, the places it opens on shown on the map. */
+    private fun dealerMap(): Pair<DealerLocatorActivity, GoogleMap> {
         PersistentPreferences.countryCode = "it"
         val activity = Robolectric.buildActivity(DealerLocatorActivity::class.java).setup().get()
         val map = mapIn(activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!, R.id.container)
-        activity.findViewById<View>(R.id.dealerStoresButton).performClick()
         waitUntil { map.markers.isNotEmpty() }
         return activity to map
     }
 
     @Test
-    fun dealerMapHoldsTheStoresTheServerListsForTheCountry() {
-        val (_, map) = storesMap()
+    fun dealerMapOpensOnTheAssistanceAndHoldsTheStoresTheServerListsForTheCountry() {
+        val (activity, map) = dealerMap()
+        assertEquals(listOf("Veltato Milano"), map.markers.mapNotNull { it.title })
+
+        activity.findViewById<View>(R.id.dealerStoresButton).performClick()
+        waitUntil { map.markers.size == 2 }
         assertEquals(listOf("Veltato Milano", "Veltato Roma Centro"), map.markers.mapNotNull { it.title }.sorted())
     }
 
     @Test
     fun dealerDetailCallsTheDealerAndOpensDirectionsToIt() {
-        val (activity, map) = storesMap()
+        val (activity, map) = dealerMap()
 
         // A tap on the dealer's marker opens its detail, whose map shows the dealer.
         map.tap(map.markers.first { it.title == "Veltato Milano" })
