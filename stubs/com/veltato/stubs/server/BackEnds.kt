@@ -179,8 +179,8 @@ object BackEnds {
         internal fun seed() {
             add("IT", "VELTATO", "Veltato Roma Centro", "Via Nazionale 10", "Roma", 41.9009, 12.4906, "+39 06 000001")
             add("IT", "VELTATO", "Veltato Milano", "Corso Buenos Aires 20", "Milano", 45.4781, 9.2101, "+39 02 000002", "dealers,services")
-            add("DE", "VELTATO", "Veltato Berlin", "Kantstrasse 5", "Berlin", 52.5058, 13.3200, "+49 30 000003")
-            add("FR", "VELTATO", "Veltato Paris", "Rue de Rivoli 30", "Paris", 48.8570, 2.3540, "+33 1 000004")
+            add("DE", "VELTATO", "Veltato Berlin", "Kantstrasse 5", "Berlin", 52.5058, 13.3200, "+49 30 000003", "dealers,services")
+            add("FR", "VELTATO", "Veltato Paris", "Rue de Rivoli 30", "Paris", 48.8570, 2.3540, "+33 1 000004", "dealers,services")
         }
 
         fun handle(call: Call): Reply {
