@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonParser
 import com.onesignal.notifications.INotification
 import com.onesignal.notifications.INotificationClickEvent
@@ -34,6 +35,7 @@ import com.veltato.bike.data.worker.SOSFallReportWorker
 import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.home.HomeActivity
 import com.veltato.bike.ui.home.HomeFragment
+import com.veltato.bike.ui.settings.SettingsPartFixtures.mapIn
 import com.veltato.bike.ui.sos.SosContactActivity
 import com.veltato.bike.ui.sos.SosEventActivity
 import com.veltato.bike.ui.sos.contact.SosContactOptionDialog
@@ -282,8 +284,13 @@ class SosFlowTest {
         signIn("friend@example.com", "Fred", "Friend")
         tapPush(JSONObject("""{"type":"SOS_REPORT_FALL","id":"fall-1","latitude":45.1,"longitude":9.2,"senderFirstName":"Rita",
             "senderLastName":"Rider","senderEmailAddress":"rider@example.com","senderPhone":"+390212345678"}"""))
-        val root = Robolectric.buildActivity(SosEventActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().window.decorView
+        val activity = Robolectric.buildActivity(SosEventActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val root = activity.window.decorView
         waitFor(10, "the rider") { root.text(R.id.tv_name).takeIf { it == "Rita Rider" } }
+        // Without a navigator licence the fall is on the Google map: her marker, the camera on her.
+        val map = mapIn(activity.supportFragmentManager.findFragmentById(R.id.sos_mainContainer)!!, R.id.googleMapContainer)
+        waitFor(10, "the rider's marker") { map.markers.singleOrNull()?.position?.takeIf { it == LatLng(45.1, 9.2) } }
+        assertEquals(LatLng(45.1, 9.2), map.cameraPosition.target)
         assertEquals("rider@example.com", root.text(R.id.tv_email))
         root.findViewById<View>(R.id.tvCallSender).performClick()
         assertEquals("+390212345678", shadowOf(app).nextStartedActivity.data!!.schemeSpecificPart)

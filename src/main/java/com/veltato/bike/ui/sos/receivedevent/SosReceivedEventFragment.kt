@@ -156,10 +156,14 @@ class SosReceivedEventFragment :
                 // While no Google map is ready, the event goes to the HERE marker path instead.
                 if(mGoogleMap == null){
                     showMarker(it)
-                } else {
-                    showGoogleMapSOSMarker(it)
                 }
             }.launchIn(lifecycleScope)
+
+        // The Google map comes later through getMapAsync: its marker waits for the map to be ready.
+        viewModel.uiState.filter { it.sosEvent != null && it.isMapReady }
+            .map { it.sosEvent!! }
+            .distinctUntilChanged()
+            .onEach { showGoogleMapSOSMarker(it) }.launchIn(lifecycleScope)
 
         viewModel.uiState.mapNotNull { it.sosEvent }
             .distinctUntilChanged()
