@@ -50,7 +50,7 @@ open class Item(
 
     fun getItemDescription(context: Context): String {
         return if (reminder.type == Reminder.Type.NAVIGATOR_LICENSE) {
-            // For navigator licenses, dueDate is shown as the activation date after the subtitle.
+            // For navigator licenses, dueDate is shown as the expiry date after the subtitle.
             val activationDate = reminder.dueDate.getDateText(3)
             String.format(
                 "%s %s",
