@@ -641,10 +641,8 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
                                 // Join the route reaching the GPX start point with the GPX track
                                 val locationsToInject =
                                     routes.first().geometry.vertices.map { Location(it) } + route
-                                // Raised again before this import so its result takes the GPX
-                                // branch of onRouteCalculated instead of being drawn as
-                                // alternatives.
-                                isCalculatingImportedGpxRoute = true
+                                // The flag stays down, so as for the near start's second
+                                // import this result is drawn and handed to routeDelegate.
                                 setupNavigationOptionImportRoute()
                                 routingManager.importRoute(
                                     locationsToInject,

@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import android.widget.TextView
 import com.veltato.bike.R
+import com.veltato.bike.StartScreens
 import com.veltato.bike.ui.navigator.detail.NavigatorLicenseDetailActivity
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.ui.navigator.gpx.GpxActivity
@@ -86,8 +87,9 @@ class NavigatorScreensTest {
                 listOf(43.7230 to 10.3966, 43.7235 to 10.4000, 43.7260 to 10.4010)
                     .joinToString("") { (lat, lon) -> "<trkpt lat=\"$lat\" lon=\"$lon\"/>" } + "</trkseg></trk></gpx>")
         }
-        val navigator = Robolectric.buildActivity(NavigatorActivity::class.java,
-            Intent(app, NavigatorActivity::class.java).putExtra(NavigatorActivity.EXTRA_OPEN_MODE, OpenMode.Normal)).setup().get()
+        val navigatorScreen = Robolectric.buildActivity(NavigatorActivity::class.java,
+            Intent(app, NavigatorActivity::class.java).putExtra(NavigatorActivity.EXTRA_OPEN_MODE, OpenMode.Normal)).setup()
+        val navigator = navigatorScreen.get()
         settle()
         navigator.findViewById<android.view.View>(R.id.btnImportGpx).performClick()
         val gpx = Robolectric.buildActivity(GpxActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -121,6 +123,26 @@ class NavigatorScreensTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(NavigatorActivity::class.java.name, started.component?.className)
         assertTrue(started.getParcelableExtra<OpenMode>(NavigatorActivity.EXTRA_OPEN_MODE) is OpenMode.GpxRoute)
+
+        // The rider is some 330 m south of the track's start: an approach leads there, and the route's sheet
+        // offers Start. The navigator is single-task, so the route reaches the open one.
+        StartScreens.gpsFix(43.7200, 10.3966)
+        settle()
+        navigatorScreen.newIntent(started)
+        settle(3)
+        val sheet = navigator.findViewById<android.view.View>(R.id.bottomSheetNavigator)
+        assertTrue(sheet.findViewById<android.view.View>(R.id.navigationInfoStartNavigation).isShown)
+        // Ridden on, still short of the start, Stop pauses the route and routes again from the rider: Resume
+        // follows that route.
+        sheet.findViewById<android.view.View>(R.id.navigationInfoStartNavigation).performClick()
+        settle()
+        StartScreens.gpsFix(43.7210, 10.3966)
+        settle()
+        sheet.findViewById<android.view.View>(R.id.navigationInfoStopNavigation).performClick()
+        settle(3)
+        sheet.findViewById<android.view.View>(R.id.navigationInfoResumeNavigation).performClick()
+        settle()
+        assertEquals(43.7210, NavigatorMap.sharedInstance.currentRoute!!.geometry.vertices.first().latitude, 1e-9)
     }
 
     @Test
