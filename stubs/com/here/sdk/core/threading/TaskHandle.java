@@ -13,14 +13,18 @@ public class TaskHandle {
 
     protected TaskHandle(Runnable task) { this.task = task; }
 
-    /** Runs the answer on the main thread after the caller's current work, as the SDK's callbacks do. */
+    /**
+     * Runs the answer on the main thread after the caller's current work, as the SDK's callbacks do: it takes one
+     * more hop through the main queue, so it also comes after what the caller queued in the same turn.
+     */
     public static TaskHandle post(Runnable answer) {
         final TaskHandle[] handle = new TaskHandle[1];
         handle[0] = new TaskHandle(() -> {
+            if (handle[0].cancelled) return;
             handle[0].finished = true;
             answer.run();
         });
-        handler().post(handle[0].task);
+        handler().post(() -> handler().post(handle[0].task));
         return handle[0];
     }
 

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import android.widget.TextView
 import com.veltato.bike.R
 import com.veltato.bike.StartScreens
+import com.veltato.bike.ui.commons.dialog.ProgressDialog
 import com.veltato.bike.ui.navigator.detail.NavigatorLicenseDetailActivity
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.ui.navigator.gpx.GpxActivity
@@ -132,6 +133,8 @@ class NavigatorScreensTest {
         settle(3)
         val sheet = navigator.findViewById<android.view.View>(R.id.bottomSheetNavigator)
         assertTrue(sheet.findViewById<android.view.View>(R.id.navigationInfoStartNavigation).isShown)
+        // The "Calculating route…" wait is over once the route is drawn.
+        assertTrue(navigator.supportFragmentManager.fragments.none { it is ProgressDialog })
         // Ridden on, still short of the start, Stop pauses the route and routes again from the rider: Resume
         // follows that route.
         sheet.findViewById<android.view.View>(R.id.navigationInfoStartNavigation).performClick()
