@@ -88,7 +88,7 @@ public class CoboDiscoverer {
         if (!this.mBluetoothAdapter.isEnabled()) {
             final String errorMessage = "Bluetooth not enabled.";
             Log.e(TAG, errorMessage);
-            this.mListener.onDiscoveryError("Bluetooth Classic");
+            this.mListener.onDiscoveryError(errorMessage);
             return false;
         }
 
