@@ -177,6 +177,7 @@ public class CoboHardwareModule implements CoboParserListener {
         if(mCoboClassicService==null || !mIsClassicServiceRunning) return false;
 
         mCoboClassicService.disconnect();
+        mContext.unregisterReceiver(mClassicUpdateReceiver);
         mContext.unbindService(mServiceConnection);
         mContext.stopService(new Intent(mContext, CoboBtClassicService.class));
         mCoboClassicService=null;
