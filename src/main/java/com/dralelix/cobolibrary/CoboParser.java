@@ -54,7 +54,7 @@ public class CoboParser {
      * reassembled.
      */
     public void appendData(final byte[] data) {
-        if (data == null)
+        if (data == null || data.length == 0)
             return;
 
         if (isSinglePacket(data)) {
@@ -94,16 +94,11 @@ public class CoboParser {
 
                         byte[] nextPacket = nextPacketInBuffer(mRxBuffer);
                         while (nextPacket != null) {
-                            // Final copy for use in the inner Runnable.
+                            // Final copy of the reassembled packet.
                             final byte[] finalNextPacket = nextPacket;
-                            // Posted to this same thread, so the callback runs only after this
-                            // runnable returns.
-                            postToListener(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mListener.onPacketReceived(finalNextPacket);
-                                }
-                            });
+                            // Delivered directly on this thread, so later posted callbacks run
+                            // after it and arrival order is kept.
+                            mListener.onPacketReceived(finalNextPacket);
 
                             nextPacket = nextPacketInBuffer(mRxBuffer);
                         }
