@@ -189,6 +189,7 @@ class BluetoothLEHardwareModule extends HardwareModule {
                         connectingDevice = (BluetoothDevice) bleIdentifier.getDeviceIdentifier();
                         connectingUnit = unit;
 
+                        mConnectionHandler.removeCallbacks(connectionRunnable);
                         mConnectionHandler.postDelayed(connectionRunnable, 10000);
                         return bleService.connect(connectingDevice);
                     }
@@ -266,7 +267,7 @@ class BluetoothLEHardwareModule extends HardwareModule {
 
                     if (gattCharacteristic.getUuid().toString().equalsIgnoreCase(BluetoothLEService.PROTO_IN_CHAR)) {
                         if (!bleService.setCharacteristicNotification(gattCharacteristic, true)) {
-                            listener.onHardwareError(this, connectedUnit, new DQError(Integer.MAX_VALUE, "Unable to start notification"));
+                            listener.onHardwareError(this, connectingUnit, new DQError(Integer.MAX_VALUE, "Unable to start notification"));
                         }
                     }
 
