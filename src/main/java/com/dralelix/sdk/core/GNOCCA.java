@@ -38,7 +38,7 @@ public class GNOCCA {
 
 	}
 
-	public boolean setEmpty() {
+	public synchronized boolean setEmpty() {
 		buffer = new byte[MIN_SIZE];
 		this.rIdx = 0;
 		this.wIdx = 0;
@@ -82,9 +82,10 @@ public class GNOCCA {
 			}
 			else {
 				// buffer.length - bytesAvailable() is the stored count plus the free slot. Growing
-				// to the next power of two above that plus the new data makes room for it.
-				grow(getNewSizeForStoring(buffer.length- bytesAvailable() +data.length));
-				_put(data);
+				// to the next power of two above that plus the new data, capped at MAX_SIZE, and then
+				// putting again stores it in the larger buffer.
+				grow(Math.min(getNewSizeForStoring(buffer.length- bytesAvailable() +data.length), MAX_SIZE));
+				put(data);
 			}
 		}
 	}
@@ -99,7 +100,7 @@ public class GNOCCA {
 	public synchronized byte getByte(int position) throws IndexOutOfBoundsException {
 		if (this.isEmpty()) {
 			throw new IndexOutOfBoundsException();
-		} else if (position > buffer.length - bytesAvailable() - 1) {
+		} else if (position >= bytesCount()) {
 			throw new IndexOutOfBoundsException();
 		} else {
 			return buffer[(rIdx + position)%buffer.length];
