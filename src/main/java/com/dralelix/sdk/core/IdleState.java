@@ -2,6 +2,7 @@ package com.dralelix.sdk.core;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.dralelix.sdk.utils.DQLog;
 
@@ -19,6 +20,7 @@ class IdleState extends DQV2ProtocolManagerState {
         @Override
         public void run() {
             mProtocolManager.onTimeoutWaitingForCiao();
+            Looper.myLooper().quit();
         }
     };
 
