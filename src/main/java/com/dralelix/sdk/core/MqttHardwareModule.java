@@ -53,7 +53,10 @@ class MqttHardwareModule extends HardwareModule
                 this.connectingUnit = connectingUnit;
                 String objectId = connectingUnit.objectId;
                 this.connectingUnit.crypter = new NullCrypter();
-                return connectToBroker();
+                if (connectToBroker())
+                    return true;
+                this.connectingUnit = null;
+                return false;
             }
         }
         return false;
@@ -147,6 +150,7 @@ class MqttHardwareModule extends HardwareModule
         // Any failed action, including subscribe and unsubscribe, drops the client and both units.
         // The reported unit is connectingUnit, which stays set after a successful connect.
         listener.onHardwareError(this, connectingUnit, new DQError(exception.getMessage()));
+        dropClient();
         connectingUnit = null;
         connectedUnit = null;
         mClient = null;
@@ -164,6 +168,7 @@ class MqttHardwareModule extends HardwareModule
             // subscriptions carry over. Keep-alive is 10 s, and the callback is set before
             // connecting so early messages have a handler.
             String clientId = MqttClient.generateClientId();
+            dropClient();
             mClient =
                     new MqttAndroidClient(SharedObjects.MAIN_INSTANCE.getAppCtx(), brokerUrl, clientId);
             MqttConnectOptions options = new MqttConnectOptions();
@@ -180,6 +185,19 @@ class MqttHardwareModule extends HardwareModule
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    private void dropClient() {
+        if (mClient == null)
+            return;
+        mClient.setCallback(null);
+        if (!mClient.isConnected())
+            return;
+        try {
+            mClient.disconnect();
+        } catch (MqttException e) {
+            e.printStackTrace();
         }
     }
 
