@@ -17,6 +17,7 @@ open class XRApplicationLifecycle(private val mXrApplicationLifecycleInterface: 
     private var mResumedCount = 0
     private var mStoppedCount = 0
     private var mLastActivityHashCode: Int? = null
+    private var mChangingConfigurations = false
     var currentActivity: Activity? = null
         private set
 
@@ -49,10 +50,11 @@ open class XRApplicationLifecycle(private val mXrApplicationLifecycleInterface: 
             }
         }
         // Equal counts mean every counted resume was matched by a stop, so this resume brings the
-        // app to the foreground. A count of 0 marks the first time.
-        if (mResumedCount == mStoppedCount) {
+        // app to the foreground, unless the last stop was a configuration change. A count of 0 marks the first time.
+        if (mResumedCount == mStoppedCount && !mChangingConfigurations) {
             mXrApplicationLifecycleInterface?.onApplicationForeground(activity, isFirstForeground = mResumedCount == 0)
         }
+        mChangingConfigurations = false
         mResumedCount++
         mLastActivityHashCode = activity.hashCode()
         currentActivity = activity
@@ -65,9 +67,10 @@ open class XRApplicationLifecycle(private val mXrApplicationLifecycleInterface: 
     override fun onActivityStopped(activity: Activity) {
         mStateOfLifecycle = ActivityLifecycleStatus.ACTIVITY_STOPPED
         mStoppedCount += 1
+        mChangingConfigurations = activity.isChangingConfigurations
         // Background is reported once all counted resumes are matched by stops, but not while the
-        // stopping activity is finishing.
-        if (mResumedCount == mStoppedCount && !activity.isFinishing) {
+        // stopping activity is finishing or being recreated for a configuration change.
+        if (mResumedCount == mStoppedCount && !activity.isFinishing && !mChangingConfigurations) {
             mXrApplicationLifecycleInterface?.onApplicationBackground(activity)
         }
         // Cleared so the next resume, even of the same activity, is counted again.
