@@ -9,9 +9,9 @@ object XRDisplayUtils {
     fun showSoftInput(view: View) {
         val inputManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         if (inputManager != null) {
-            // This is a toggle, so it hides the keyboard if it is already showing. An explicit
+            // Asks for the keyboard for this view; it stays shown if it is already showing. An explicit
             // request takes no flags.
-            inputManager.toggleSoftInput(0, 0)
+            inputManager.showSoftInput(view, 0)
         }
     }
 
