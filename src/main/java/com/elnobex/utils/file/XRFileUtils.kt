@@ -23,11 +23,11 @@ object XRFileUtils {
         // Stays false if any exception occurs; the exception is logged and not rethrown.
         var wasCopied = false
         try {
-            val inChannel = FileInputStream(source).channel
-            val outChannel = FileOutputStream(dest).channel
-            inChannel.transferTo(0, inChannel.size(), outChannel)
-            inChannel.close()
-            outChannel.close()
+            FileInputStream(source).channel.use { inChannel ->
+                FileOutputStream(dest).channel.use { outChannel ->
+                    inChannel.transferTo(0, inChannel.size(), outChannel)
+                }
+            }
             wasCopied = true
         } catch (e: Exception) {
             XRLog.e("copy file from %s to %s Exception", source, dest)
@@ -142,9 +142,7 @@ object XRFileUtils {
     @Throws(IOException::class)
     fun write(bytes: ByteArray, outFile: File) {
         // Replaces any existing content of outFile.
-        val fos = FileOutputStream(outFile)
-        fos.write(bytes)
-        fos.close()
+        FileOutputStream(outFile).use { fos -> fos.write(bytes) }
 
     }
 
