@@ -83,7 +83,7 @@ object XRImageUtils {
                 inSampleSize *= 2
             }
         }
-        return inSampleSize * 2
+        return inSampleSize
     }
 
     fun decodeSampledBitmapFromResource(
@@ -124,7 +124,9 @@ object XRImageUtils {
 
             // Decode bitmap with inSampleSize set
             inJustDecodeBounds = false
-            BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.fileDescriptor, Rect(-1, -1, -1, -1),this)
+            BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.fileDescriptor, Rect(-1, -1, -1, -1),this).also {
+                parcelFileDescriptor.close()
+            }
         }
     }
 
@@ -253,6 +255,10 @@ object XRImageUtils {
         // The blur writes into the allocation; this copies the pixels back into the returned
         // bitmap.
         tmpOut.copyTo(outputBitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
         return outputBitmap
     }
 }
