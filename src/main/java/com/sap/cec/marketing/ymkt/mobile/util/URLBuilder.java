@@ -47,7 +47,7 @@ public class URLBuilder {
         StringBuilder urlBuilder = new StringBuilder(url);
         // offerContentSize is written as a plain decimal with no range check.
         urlBuilder.append("?").append(encodeCharacters("$")).append("top=").append(offerContentSize).append("&").append(encodeCharacters(" ")).append(encodeCharacters("$")).append("filter=").
-                append(encodeCharacters("(")).append(queryFilterBuilder).append(encodeCharacters(")")).append(encodeCharacters(" ")).append("&").append(encodeCharacters(" ")).
+                append(encodeCharacters("(")).append(queryFilterBuilder).append(encodeCharacters(")")).append(encodeCharacters(" ")).append("and").append(encodeCharacters(" ")).
                 append("CommunicationMediumId").append(encodeCharacters(" ")).append("eq").append(encodeCharacters(" ")).
                 append(encodeCharacters("'")).append("MOBILE_APP").append(encodeCharacters("'"));
         Log.d("URL", urlBuilder.toString());
