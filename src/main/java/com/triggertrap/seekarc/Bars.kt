@@ -33,9 +33,24 @@ class Bars : View {
         }
 
     var emptyColor = Color.parseColor("#3AFFFFFF")
+        set(value) {
+            field = value
+            emptyPaint.setColor(value)
+            invalidate()
+        }
 
     var textColorOnFill = Color.parseColor("#000000")
+        set(value) {
+            field = value
+            textPaintOnFill.setColor(value)
+            invalidate()
+        }
     var textColorOnEmpty = Color.parseColor("#FFFFFF")
+        set(value) {
+            field = value
+            textPaintOnEmpty.setColor(value)
+            invalidate()
+        }
 
     /**
      * Keep these ascending, and keep rangeLabels at least one entry longer. onDraw reads
