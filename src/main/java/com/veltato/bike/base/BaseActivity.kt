@@ -175,7 +175,7 @@ open class BaseActivity : AppCompatActivity() {
         showWaitDialog(transparent = false, message = string, cancelable = cancelable)
 
     fun dismissWaitDialog() {
-        progressDialog?.run {
+        progressDialog?.takeIf { progressDialogRetainCount <= 1 }?.run {
             if(this.isAdded) {
                 this.dismiss()
                 progressDialog = null
