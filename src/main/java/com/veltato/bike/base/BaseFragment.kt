@@ -214,9 +214,9 @@ open class BaseFragment : Fragment() {
     }
 
     fun reloadView() {
-        // isInLayout is true only for a fragment declared through a <fragment> tag. Every other
-        // fragment defers the reload to its next onResume.
-        if (isInLayout) {
+        // isInLayout is true only for a fragment declared through a <fragment> tag. Any other
+        // fragment that is not resumed defers the reload to its next onResume.
+        if (isInLayout || isResumed) {
             internalReload()
         } else {
             Timber.d("reload view is pending.")
@@ -278,7 +278,7 @@ open class BaseFragment : Fragment() {
 
         // This is a substring check of the package name against the system's enabled-listener
         // setting.
-        if (flat.contains(pkgName)) {
+        if (flat?.contains(pkgName) == true) {
             this.onNotificationAccessGranted()
         } else {
             Timber.d("... OK")
@@ -377,13 +377,17 @@ open class BaseFragment : Fragment() {
 
     private fun requestAllPMP3Permissions() {
         allPMP3PermissionGroups.forEachIndexed { index, permissions ->
+            pmp3PermissionsResults[index] = 1
             permissions.forEach { permission ->
                 val permissionStatus = ContextCompat.checkSelfPermission(requireContext(), permission)
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
-                    // Slots are only ever lowered to -1 here, never raised to 1. A group denied
+                    // Each slot starts again from 1 and is lowered to -1 here. A group denied
                     // earlier and still missing is therefore asked again on the next call.
                     pmp3PermissionsResults[index] = -1
                     if (permission == Manifest.permission.ACCESS_BACKGROUND_LOCATION) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            pmp3PermissionsResults[index] = 1
+                        }
                     }
                 }
             }
@@ -393,11 +397,15 @@ open class BaseFragment : Fragment() {
     private fun requestAllPMP2Permissions() {
         Timber.d("request all pmp2 permissions")
         allPMP2PermissionGroups.forEachIndexed { index, permissions ->
+            pmp2PermissionsResults[index] = 1
             permissions.forEach { permission ->
                 val permissionStatus = ContextCompat.checkSelfPermission(requireContext(), permission)
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                     pmp2PermissionsResults[index] = -1
                     if (permission == Manifest.permission.ACCESS_BACKGROUND_LOCATION) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            pmp2PermissionsResults[index] = 1
+                        }
                     }
                 }
             }
@@ -407,11 +415,15 @@ open class BaseFragment : Fragment() {
     private fun requestAllSosPermissions() {
         Timber.d("request all sos permissions")
         allSosPermissionGroups.forEachIndexed { index, permissions ->
+            sosPermissionsResults[index] = 1
             permissions.forEach { permission ->
                 val permissionStatus = ContextCompat.checkSelfPermission(requireContext(), permission)
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                     sosPermissionsResults[index] = -1
                     if (permission == Manifest.permission.ACCESS_BACKGROUND_LOCATION) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                            sosPermissionsResults[index] = 1
+                        }
                     }
                     else if (permission == Manifest.permission.POST_NOTIFICATIONS) {
                         // post notification not concerned by SDK below 33
