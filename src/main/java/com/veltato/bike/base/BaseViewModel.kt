@@ -14,20 +14,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import timber.log.Timber
 
 abstract class BaseViewModel : ViewModel() {
-    init {
-        // ioScope is set only once this coroutine starts, and reading it earlier throws.
-        viewModelScope.launch(Dispatchers.IO) { this@BaseViewModel.ioScope = this }
-        // Main dispatch defers this assignment, so mainScope is still unset right after
-        // construction.
-        viewModelScope.launch(Dispatchers.Main) { this@BaseViewModel.mainScope = this }
-    }
+    // Both scopes share viewModelScope's job, so they live until the view model is cleared.
+    protected var ioScope: CoroutineScope = viewModelScope + Dispatchers.IO
 
-    protected lateinit var ioScope: CoroutineScope
-
-    protected lateinit var mainScope: CoroutineScope
+    protected var mainScope: CoroutineScope = viewModelScope + Dispatchers.Main
 
     /**
      * DROP_OLDEST lets tryEmit always succeed, and events sent with no collector are lost.
