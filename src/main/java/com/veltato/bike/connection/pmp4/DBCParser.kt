@@ -48,7 +48,7 @@ class DBCParser {
                     // Split on single spaces, 'BO_ 100 Engine: 8 ECU' gives id 100 and name
                     // 'Engine:'; the declared length token is not read.
                     if (parts.size >= 3) {
-                        currentId = parts[1].toIntOrNull()
+                        currentId = parts[1].toLongOrNull()?.toInt()
                         currentMessage = parts[2]
                         currentSignals.clear()
                     } else {
@@ -160,7 +160,7 @@ class DBCParser {
             name = name,
             startBit = startBit,
             length = length,
-            isBigEndian = isBigEndian == 1,
+            isBigEndian = isBigEndian == 0,
             isSigned = isSigned,
             factor = factor,
             offset = offset,
