@@ -186,9 +186,10 @@ class FTPManager(private val outStream: OutputStream, private val inStream: Inpu
                     // The completion reply may be split across two reads
                     if ((previousChunk + chunk).contains("250 Requested file action okay, completed.")){
                         Timber.d("DOWNLOAD FILE[PMP4] File retrieval completed for file: '$name'")
-                        // The final chunk is stored whole, completion text included, and is
-                        // trimmed after the loop.
-                        fileBuffer.write(buffer, 0, read)
+                        // The final chunk is stored with the completion text included, and is
+                        // trimmed after the loop; a leading status reply in it is skipped.
+                        val skip = if (fileBuffer.size() == 0 && chunk.contains("150 File status okay; about to open data connection.")) 53 else 0
+                        fileBuffer.write(buffer, skip, read - skip)
                         break
                     }
 
