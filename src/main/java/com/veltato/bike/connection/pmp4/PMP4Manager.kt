@@ -69,6 +69,8 @@ class PMP4Manager(
     private var outStream: OutputStream? = null
 
     private var liveTrackingMonitorJob: Job? = null
+    @Volatile
+    private var naviCallback: ((PMP4Error) -> Unit)? = null
     /**
      * Counts consecutive 20 ms polls that find no bytes, and resets on any data. The loop exits
      * once the count passes 100, which means at least 101 × 20 ms, or about 2 s, of silence.
@@ -81,30 +83,34 @@ class PMP4Manager(
      */
     private val commandQueue = mutableListOf<PMP4CommandEntry>()
     /**
-     * True from the moment processNextCommandInternal decides to really send a command until
-     * onCommandResponse's coroutine clears it. While it is true, processNextCommand launches
-     * nothing.
+     * True from the moment processNextCommand or onCommandResponse claims the head entry until
+     * onCommandResponse's coroutine finds the queue empty. While it is true, processNextCommand
+     * launches nothing.
      */
     private var isProcessing = false
 
     private fun setProcessingState(value: Boolean) {
-        isProcessing = value
+        synchronized(commandQueue) { isProcessing = value }
+    }
+
+    private fun startProcessing(): Boolean = synchronized(commandQueue) {
+        if (isProcessing) false else { isProcessing = true; true }
     }
 
     private fun enqueueCommand(entry: PMP4CommandEntry) {
-        commandQueue.add(entry)
+        synchronized(commandQueue) { commandQueue.add(entry) }
     }
 
     private fun dequeueCommand(): PMP4CommandEntry? {
-        return if(commandQueue.isNotEmpty()) commandQueue.removeAt(0) else null
+        return synchronized(commandQueue) { if(commandQueue.isNotEmpty()) commandQueue.removeAt(0) else null }
     }
 
     private fun peekCommand(): PMP4CommandEntry? {
-        return commandQueue.firstOrNull()
+        return synchronized(commandQueue) { commandQueue.firstOrNull() }
     }
 
     private fun clearCommandQueue() {
-        commandQueue.clear()
+        synchronized(commandQueue) { commandQueue.clear() }
     }
 
     /**
@@ -302,6 +308,7 @@ class PMP4Manager(
             return
         }
 
+        isConnecting = true
         scope.launch {
             try {
                 // isConnecting covers the blocking connect and is cleared in finally, whether the
@@ -312,7 +319,16 @@ class PMP4Manager(
                 // connect() blocks the single scope thread until the link is up or an exception is
                 // thrown. Any exception, including one from getRemoteDevice on a malformed
                 // address, becomes CONNECTION_FAILED.
-                socket.connect()
+                try {
+                    socket.connect()
+                } catch (e: Exception) {
+                    try {
+                        socket.close()
+                    } catch (closeError: IOException) {
+                        Timber.e("PMP4 Failed to close socket: ${closeError.message}")
+                    }
+                    throw e
+                }
 
                 val inputStream = socket.inputStream
                 val outputStream = socket.outputStream
@@ -358,7 +374,7 @@ class PMP4Manager(
 
     /**
      * Closes the socket and streams, drops the processing flag, answers a pending head command
-     * with CONNECTION_FAILED through onCommandResponse, and then empties the queue. If a close
+     * with CONNECTION_FAILED through its callback, and then empties the queue. If a close
      * throws IOException, the remaining steps in the try are skipped, but the finally still marks
      * the manager as disconnected and not connecting.
      */
@@ -372,9 +388,10 @@ class PMP4Manager(
             inStream = null
             outStream = null
             setProcessingState(false)
-            if(peekCommand() != null) {
+            val pendingCommand = dequeueCommand()
+            if(pendingCommand != null) {
                 // se c'era un comando in coda allora rispondi con warning
-                onCommandResponse(PMP4Error.CONNECTION_FAILED, "Disconnected.")
+                pendingCommand.callback?.invoke(PMP4Error.CONNECTION_FAILED, "Disconnected.")
             }
             clearCommandQueue()
             // Setting liveTrackingOn and ftpOn back to null means "unknown", so the next REAL_ON,
@@ -526,7 +543,7 @@ class PMP4Manager(
     private fun processNextCommand() {
         val command = peekCommand()
 
-        if(isProcessing) {
+        if(!startProcessing()) {
             if(command != null) {
                 Timber.d("[PMP4 process] ${command.command} is in processing, wait...")
             } else {
@@ -543,6 +560,7 @@ class PMP4Manager(
             }
         } else {
             // fai niente
+            setProcessingState(false)
             Timber.d("[PMP4 process] no command in queue, do nothing")
         }
 
@@ -588,8 +606,8 @@ class PMP4Manager(
             return
         }
 
-        // Short-circuited answers never set the flag; only commands actually sent to the device
-        // do.
+        // The caller has already claimed the flag, and it stays set until onCommandResponse's
+        // coroutine finds the queue empty.
         isProcessing = true
 
         Timber.d("[PMP4 Process] processNextCommand: ${commandEntry.command}")
@@ -681,10 +699,12 @@ class PMP4Manager(
             } else {
                 Timber.e("[PMP4 process] No command found for the response, which must be an error.")
             }
-            setProcessingState(false)
+            val pendingNext = synchronized(commandQueue) {
+                peekCommand().also { setProcessingState(it != null) }
+            }
             // Chains directly into the next head within the same coroutine, so a queued batch runs
             // back to back without passing through processNextCommand.
-            peekCommand()?.let { nextCommand ->
+            pendingNext?.let { nextCommand ->
                 Timber.d("[PMP4 Process] processNextCommandInternal from onCommandResponse")
                 processNextCommandInternal(nextCommand)
             }
@@ -808,6 +828,15 @@ class PMP4Manager(
     }
 
     /**
+     * Answers the callback of the last navigation data sent, once its reply is found.
+     */
+    private fun reportNaviReply(success: Boolean) {
+        val callback = naviCallback ?: return
+        naviCallback = null
+        callback(if (success) PMP4Error.NO_ERROR else PMP4Error.COMMAND_ERROR)
+    }
+
+    /**
      * Accumulates stream bytes in byteArrayOutputStream, strips the two text sequences, and then
      * emits every complete frame. A partial frame stays buffered for the next read.
      */
@@ -853,7 +882,12 @@ class PMP4Manager(
 
                             // 2. Remove Unwanted Sequences
                             for (sequence in sequencesToRemove) {
-                                combinedData = removeUnwantedSequence(combinedData!!, sequence)
+                                val currentData = combinedData!!
+                                val cleanedData = removeUnwantedSequence(currentData, sequence)
+                                if (cleanedData.size < currentData.size) {
+                                    reportNaviReply(sequence === sequencesToRemove.first())
+                                }
+                                combinedData = cleanedData
                             }
 
                         } else if (bytesRead == -1) { // End of stream reached
@@ -1063,16 +1097,15 @@ class PMP4Manager(
         val dataToSend = naviOffCommand + payload + byteArrayOf(0)
 
         Timber.d("[PMP4] send navi payload: ${payload.size} bytes, data: ${payload.joinToString(", ") { it.toString() }}")
+        // The reply arrives in the live tracking stream, where the monitor loop strips it and
+        // answers the callback.
         try {
+            naviCallback = callback
             outStream?.write(dataToSend)
         } catch (se: Exception) {
+            naviCallback = null
             Timber.e("PMP4: Error occurred when sending navigation data with size $size. Error: ${se.message}")
             callback?.invoke(PMP4Error.COMMAND_ERROR)
-        }
-
-        // The reply is read on the scope thread, outside the command queue.
-        scope.launch {
-            val (error, result) = PMP4Utils.receiveResponseSync(PMP4Command.NAV.command, PMP4Command.NAV.successMessage, inStream, PMP4Command.NAV.isMultiResponseCommand, PMP4Command.NAV.bufferSize)
         }
     }
 
