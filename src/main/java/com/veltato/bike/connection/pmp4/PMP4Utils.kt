@@ -105,9 +105,9 @@ object PMP4Utils {
                         ) {
                             break
                         }
-                        // The marker is searched in the newest chunk only, not in receivedData; a
+                        // The marker is searched in receivedData, so it may span chunks; a
                         // blank marker accepts the first chunk that arrives.
-                        if (expectedMessage.isNullOrBlank() || chunk.contains(expectedMessage)) {
+                        if (expectedMessage.isNullOrBlank() || receivedData.contains(expectedMessage)) {
                             Timber.d("PMP4 IO: Received whole response for command '$command': $receivedData")
                             break
                         }
