@@ -10,7 +10,7 @@ enum class SignalUnit(val displayName: String, val format: String) {
     BAR("Bar", "%06.2f"),
     KMH("km/h", "%07.3f"),
     METER("m", "%+08.2f"),
-    BOOLEAN("Bool", "%01d"),
+    BOOLEAN("Bool", "%01.0f"),
     DEGREE("deg", "%06.2f"),
     PERCENT("%", "%05.1f"),
     RPM("RPM", "%05.0f"),
