@@ -6,7 +6,9 @@ import com.google.gson.GsonBuilder
 import com.veltato.bike.utils.InAppConsumer
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
@@ -14,6 +16,7 @@ import javax.inject.Singleton
  * change network JSON.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
 
     /**
