@@ -480,7 +480,9 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
             mUpdateNavigationDataCounter = 0
             mUpdateDataCounter = 0
         } else {
-            vehicleDataManager.onDisconnected(associatedVehicle!!)
+            associatedVehicle?.let { vehicle ->
+                vehicleDataManager.onDisconnected(vehicle)
+            }
 
             // The FindMe notification fires only on an on-to-off transition. After a disconnect,
             // previousIgnitionStatus is null, so a first "off" report does not notify.
@@ -822,9 +824,12 @@ object DataManager : SharedPreferences.OnSharedPreferenceChangeListener, PMP2Das
             associatedVehicleModel = getVehicleModel(associatedVehicle)
             associatedVehicleSerial = associatedVehicle?.serial
 
-            // The connector is created only once. A later change of paired model keeps the
-            // existing connector.
-            if (dashboardConnector == null && associatedVehicleModel != null) {
+            // The connector is created when missing or when the paired model uses another
+            // dashboard type.
+            if (associatedVehicleModel != null && (dashboardConnector == null ||
+                        (associatedVehicleModel!!.dashboardModel == IVehicleModel.DashboardModel.PMP2) !=
+                        (dashboardConnector is PMP2DashboardConnector))
+            ) {
                 setupDashboardConnector(associatedVehicleModel!!)
             }
             associatedVehicleModel?.let { model ->
