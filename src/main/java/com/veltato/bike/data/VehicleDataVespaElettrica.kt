@@ -377,14 +377,12 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
 
         //update temperature
         if (isCelsiusTemp) {
-            // The offset is subtracted from the stored raw value, so a raw 45 in Celsius gives 25
+            // The offset is subtracted from the raw value, so a raw 45 in Celsius gives 25
             // °C.
-            externalTemperature -= 20.0
-            externalTemperatureCelsius = externalTemperature
+            externalTemperatureCelsius = externalTemperature - 20.0
         }else{
-            externalTemperature -= 3.0
             externalTemperatureCelsius =
-                TemperatureUnit.fromFahrenheitToCelsius(externalTemperature)
+                TemperatureUnit.fromFahrenheitToCelsius(externalTemperature - 3.0)
         }
 
 
@@ -414,6 +412,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
 
 //        battery status and power calculation
         battery_power = min(batteryCurrentAh*batteryVoltage*1.05, 4000.0)
+        batteryLevelValue = soc
 
 
 
