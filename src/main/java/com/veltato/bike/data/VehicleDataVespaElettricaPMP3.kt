@@ -471,9 +471,9 @@ class VehicleDataVespaElettricaPMP3(mCommandlistener: OnCommandListener) : BaseV
             if (energy_cons_total_app > 2.0) totalKmEarnedApp = energyRecoveredTotal / energy_cons_total_app
             totalEnergyConsumedApp = energy_cons_total_app
         }
-        // The high byte is weighted by 255 here. For example, Ls 10 and Ms 2 give 520 Ah, and 520
+        // The high byte is weighted by 256 here. For example, Ls 10 and Ms 2 give 522 Ah, and 522
         // / 74 gives 7 charges.
-        total_ah_charged = mTotalAhLsRaw + mTotalAhMsRaw * 255
+        total_ah_charged = mTotalAhLsRaw + mTotalAhMsRaw * 256
         chargesNumber = (total_ah_charged / BATTERY_CAPACITY).toInt()
 
         val now = System.currentTimeMillis() / 1000
