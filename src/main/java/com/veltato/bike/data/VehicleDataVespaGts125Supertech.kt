@@ -315,7 +315,7 @@ class VehicleDataVespaGts125Supertech(mCommandListener: OnCommandListener) : Bas
         speedometerKmHFiltered = speedometerKmHFiltered * (1.0-K_SPEED) + speedometerKmH * K_SPEED
         rpmFiltered = rpmFiltered * (1.0-K_RPM) + rpm * K_RPM
         // Slower filter stage fed by the freshly filtered RPM
-        rpmFiltered2 = rpmFiltered * (1.0-K_RPM / 3) + rpm * (K_RPM / 3)
+        rpmFiltered2 = rpmFiltered2 * (1.0-K_RPM / 3) + rpmFiltered * (K_RPM / 3)
         consumptionKmlFiltered = consumptionKmlFiltered * (1.0-K_FUEL) + consumptionKml * K_FUEL
         accFiltered = accFiltered * (1.0-K_ACC) + acc * K_ACC
     }
