@@ -161,6 +161,7 @@ class VehicleDataVespaGts125SupertechHella( mCommandlistener: OnCommandListener 
         engineAlarm = (data[12].toInt() and 0xFF and 8) shr 3
         warningLamp = (data[12].toInt() and 0xFF and 1)
         oilPressureAlarm = (data[12].toInt() and 0xFF and 0x40) shr 6
+        isOilAlarm = oilPressureAlarm == 1
         urgentService = (data[13].toInt() and 0xFF and 1)
 
 
