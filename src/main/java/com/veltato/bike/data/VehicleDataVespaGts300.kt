@@ -100,10 +100,10 @@ class VehicleDataVespaGts300: BaseVehicleData() {
                     "TH2OC" -> coolantTemperatureCelsius = data.doubleValue
                     "VBATC" -> {
                         rawBatteryLevel = data.doubleValue
-                        // The check reads batteryLevel, which returns 0.0 during the debounce
-                        // time, so readings in that window count as low. Any reading of 11.1 or
+                        // The check reads the raw level, so readings in the debounce time are
+                        // judged by their actual voltage. Any reading of 11.1 or
                         // more resets the count to 0.
-                        batteryErrorCount = if (batteryLevel < 11.1) batteryErrorCount + 1 else 0
+                        batteryErrorCount = if (rawBatteryLevel < 11.1) batteryErrorCount + 1 else 0
                         // The flag is raised only on the 31st consecutive low reading, because the
                         // count must exceed 30.
                         rawBatteryLevelKo = batteryErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
