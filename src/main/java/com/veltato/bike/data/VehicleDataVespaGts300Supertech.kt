@@ -184,8 +184,8 @@ class VehicleDataVespaGts300Supertech(
                     "total_ODOMETER_byte_high", "total_ODOMETER_byte_2" -> odometer2 =
                         v.doubleValue.toInt()
 
-                    "total_ODOMETER_byte_1", "total_ODOMETER_byte_low" -> odometer1 = v.doubleValue.toInt()
-                    "total_ODOMETER_byte_3" -> odometer3 =
+                    "total_ODOMETER_byte_1" -> odometer1 = v.doubleValue.toInt()
+                    "total_ODOMETER_byte_3", "total_ODOMETER_byte_low" -> odometer3 =
                         v.doubleValue.toInt()
 
                     "RPM" -> {
@@ -361,7 +361,7 @@ class VehicleDataVespaGts300Supertech(
 
         speedometerKmHFiltered = speedometerKmHFiltered * (1 - K_SPEED) + speedometerKmH * K_SPEED
         rpmFiltered = rpmFiltered * (1 - K_RPM) + rpm * K_RPM
-        rpmFiltered2 = rpmFiltered * (1 - K_RPM / 3) + rpm * (K_RPM / 3)
+        rpmFiltered2 = rpmFiltered2 * (1 - K_RPM / 3) + rpm * (K_RPM / 3)
         consumptionKmlFiltered = consumptionKmlFiltered * (1 - K_FUEL) + consumptionKml * K_FUEL
 
         accelerationFiltered = accelerationFiltered * (1 - K_ACC) + acceleration * K_ACC
