@@ -368,6 +368,8 @@ class VehicleDataVespaGts300SupertechHella(mCommandlistener: OnCommandListener) 
         //alarms
         if (engineAlarm == 1 || urgentService == 1 || warningLamp == 1 && rpmFiltered2 > 1500) {
             isEngineAlarm = true
+        } else {
+            isEngineAlarm = false
         }
         // rpmFiltered comes from the last low-latency refresh, not from this frame's rpm.
         if (rpmFiltered <= 100) consumptionLh = 0.0 // when engine is OFF, consumption is 0
