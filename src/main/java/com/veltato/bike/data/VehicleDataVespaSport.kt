@@ -126,7 +126,7 @@ class VehicleDataVespaSport : BaseVehicleData() {
                     "RPM2" -> rpm2 = data.doubleValue
                     "total_ODOMETER_byte_1" -> odometer1 = data.doubleValue.toInt()
                     "total_ODOMETER_byte_high" -> odometer2 = data.doubleValue.toInt()
-                    "total_ODOMETER_byte_low" -> odometer1 = data.doubleValue.toInt()
+                    "total_ODOMETER_byte_low" -> odometer3 = data.doubleValue.toInt()
                     "total_ODOMETER_byte_2" -> odometer2 = data.doubleValue.toInt()
                     "total_ODOMETER_byte_3" -> odometer3 = data.doubleValue.toInt()
                     "trip_odometer", "trip_odometer_bite_low", "trip_odometer_bite_high" -> {}
@@ -195,8 +195,8 @@ class VehicleDataVespaSport : BaseVehicleData() {
         trip_distance_total_app = tripDistanceTotalAppStartKm + tripDistanceKm
         avgSpeedKmH = if (mTripTimeSec >= 1) tripDistanceKm / (mTripTimeSec / 3600.0) else 0.0
         // The matrix path reads the lateinit matrix, which is only assigned in setData when an
-        // associated vehicle with an engine exists; reaching here first throws.
-        consumptionLh = if (idmodelv == VESPA_EURO5) matrixComputation2(
+        // associated vehicle with an engine exists; until then the injection formula is used.
+        consumptionLh = if (idmodelv == VESPA_EURO5 && ::matrix.isInitialized) matrixComputation2(
             throttleFiltered,
             rpmFiltered,
             matrix, throttleArray, rpmArray
@@ -224,7 +224,7 @@ class VehicleDataVespaSport : BaseVehicleData() {
         // This is exponential smoothing that keeps 70 percent of the old value; anything above
         // 99.5 snaps to 100.
         instantTorque =
-            instantTorque * 0.7 + (if (idmodelv == VESPA_EURO5) gas * 0.3 else gas2 * 0.3)
+            instantTorque * 0.7 + (if (idmodelv == VESPA_EURO5) gas2 * 0.3 else gas * 0.3)
         if (instantTorque > 99.5) instantTorque = 100.0
         speedometerKmHFiltered = speedometerKmHFiltered * 0.8 + speedometerKmH * 0.2
         rpmFiltered = rpmFiltered * 0.7 + rpm * 0.3
