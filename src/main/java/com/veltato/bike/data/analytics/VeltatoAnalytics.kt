@@ -34,13 +34,13 @@ fun FirebaseAnalytics.setUserStatus(
     if (DataManager.isChineseUser) return
     Log.d("VeltatoAnalytics", "userStatus: $userStatus, userId: $userId")
     setUserProperty("user_status", userStatus)
-    // countryCode is passed on even when null, unlike userId below.
+    // countryCode is passed on even when null, like userId below.
     setUserProperty("country", countryCode)
-    // A missing id becomes the literal "null", so every user without an id reports the same value.
-    setUserProperty("userID", userId ?: "null")
+    // A missing id is passed on as null, which clears the value.
+    setUserProperty("userID", userId)
     // Always "production", whatever the build.
     setUserProperty("environment", "production")
-    setUserId(userId ?: "null")
+    setUserId(userId)
 }
 
 fun FirebaseAnalytics.logLoginSuccess() {
