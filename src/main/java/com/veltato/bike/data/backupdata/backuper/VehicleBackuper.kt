@@ -106,7 +106,7 @@ class VehicleBackuper(
         // Truncated to a whole number: 1234.9 is stored as 1234 and restored as 1234.0. Total
         // mileage below is handled the same way.
         jsonObject.put(KEY_VEHICLE_LAST_SERVICE_ODOMETER, vehicle.lastServiceKm?.toLong())
-        jsonObject.put(KEY_VEHICLE_ENGINE_SIZE, vehicle.engine?.toInt())
+        jsonObject.put(KEY_VEHICLE_ENGINE_SIZE, vehicle.engine?.toIntOrNull())
         jsonObject.put(KEY_VEHICLE_IMAGE_FILENAME, vehicle.imageFileName)
         jsonObject.put(KEY_VEHICLE_IMAGE_FILE_DATA, getImageFileData(vehicle))
         jsonObject.put(KEY_VEHICLE_REGISTRATION_IMAGE_FILENAME, vehicle.registrationImageFileName)
