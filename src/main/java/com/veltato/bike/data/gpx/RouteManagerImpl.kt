@@ -225,8 +225,13 @@ class RouteManagerImpl @Inject constructor(
             duration = route.duration,
             distance = route.distance,
             thumbnailPath = route.thumbnailPath,
-            gpxPath = route.gpxPath
-        )
+            gpxPath = route.gpxPath,
+            displayOrderIndex = route.displayOrderIndex,
+            createdAt = route.createdAt
+        ).apply {
+            status = route.status
+            remainingPoints = route.remainingPoints
+        }
         routeLocalDataSource.updateRoute(arrayOf(updateRoute))
         return updateRoute
     }
