@@ -136,7 +136,10 @@ data class Route(
         }
 
         @JvmStatic
-        private fun readPointsList(parcel: Parcel): List<ParcelablePoints> {
+        private fun readPointsList(parcel: Parcel): List<ParcelablePoints>? {
+            val start = parcel.dataPosition()
+            if (parcel.readInt() < 0) return null
+            parcel.setDataPosition(start)
             val list = mutableListOf<ParcelablePoints>()
             parcel.readList(list, ParcelablePoints::class.java.classLoader)
             return list
