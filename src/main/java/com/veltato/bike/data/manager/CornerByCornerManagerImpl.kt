@@ -152,9 +152,12 @@ class CornerByCornerManagerImpl @Inject constructor(
         }
 
         val (circuit, circuitDetail) = circuitResult.getOrThrow()
+        if (circuitDetail == null) {
+            return Result.failure(Exception("Failed to get corner by corner circuit data from database"))
+        }
         // The default setting is built from the circuit's own waypoints, not from a stored user
         // setting.
-        val setting = generateDefaultCircuitSetting(circuitDetail!!)
+        val setting = generateDefaultCircuitSetting(circuitDetail)
         val binaryFileResult = generateBinaryFile(setting, context, circuit, circuitDetail)
 
         // A build failure is reported as success(false), so callers can tell it apart from a
@@ -187,6 +190,8 @@ class CornerByCornerManagerImpl @Inject constructor(
                         DataManager.startConnectionService { state, rootCause ->
                             continuation.resume(Result.success(true))
                         }
+                    } else {
+                        continuation.resume(Result.success(false))
                     }
                 } else {
                     Timber.d("[CXC] Settings file pushed successfully")
@@ -277,8 +282,12 @@ class CornerByCornerManagerImpl @Inject constructor(
             return Result.failure(Exception("Failed to get corner by corner settings from database"))
         }
 
+        if (circuitDetail == null) {
+            return Result.failure(Exception("Failed to get corner by corner circuit data from database"))
+        }
+
         // As in pushDefaultSetting, a build failure below becomes success(false).
-        val binaryFileResult = generateBinaryFile(setting, context, circuit, circuitDetail!!)
+        val binaryFileResult = generateBinaryFile(setting, context, circuit, circuitDetail)
 
         if (binaryFileResult.isFailure) {
             val pcrtError = binaryFileResult.exceptionOrNull()
@@ -304,6 +313,8 @@ class CornerByCornerManagerImpl @Inject constructor(
                         DataManager.startConnectionService { state, rootCause ->
                             continuation.resume(Result.success(true))
                         }
+                    } else {
+                        continuation.resume(Result.success(false))
                     }
                 } else {
                     Timber.d("[CXC] Settings file pushed successfully")
@@ -420,8 +431,9 @@ class CornerByCornerManagerImpl @Inject constructor(
      * returns a failure.
      */
     override suspend fun deleteCircuitTelemetryFile(file: TelemetryFile): Result<Boolean> {
+        val pmp4Manager = DataManager.pmp4Manager ?: return Result.success(false)
         val result = suspendCoroutine { continuation ->
-            DataManager.pmp4Manager?.deleteFile(file.id) { error, filename ->
+            pmp4Manager.deleteFile(file.id) { error, filename ->
                 continuation.resume(Pair(error, filename))
             }
         }
@@ -462,7 +474,7 @@ class CornerByCornerManagerImpl @Inject constructor(
                     val filenameSegments = it.split("_")
 
                     if (filenameSegments[0] == "ROAD") {
-                        return@withContext
+                        return@forEach
                     }
 
                     val creationDate = SimpleDateFormat("yyyyMMdd-HH-mm-ss").parse(filenameSegments[2])
