@@ -220,11 +220,12 @@ object AppNotificationManager {
                 sosNotification
             )
         }
-        // The request code is always 1, and FLAG_CANCEL_CURRENT is set. Each FCM post therefore
-        // replaces the shared PendingIntent with this message's extras.
+        // The request code is the notification id, so each FCM post keeps its own PendingIntent
+        // with this message's extras.
+        val notificationId = notifyIdGenerator.getAndIncrement()
         val pendingIntent = PendingIntent.getActivity(
             context,
-            1,
+            notificationId,
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
         )
@@ -245,7 +246,7 @@ object AppNotificationManager {
                 .setStyle(NotificationCompat.BigTextStyle().bigText(description))
         }
 
-        notificationManager.notify(notifyIdGenerator.getAndIncrement(), notificationBuilder.build())
+        notificationManager.notify(notificationId, notificationBuilder.build())
     }
 
     private fun getTrackingUrl(remoteMessage: RemoteMessage): String {
