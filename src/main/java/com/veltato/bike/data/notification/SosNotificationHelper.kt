@@ -108,7 +108,7 @@ object SosNotificationHelper {
         // A timestamp that fails to parse leaves only the date unset; the rest of the notification
         // is kept.
         try {
-            val sdf = SimpleDateFormat("yyyyMMddHHmmss.ssssss", Locale.getDefault())
+            val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
             return sdf.parse(timestampLabel)?.time
         } catch (e: Exception) {
             // an unparsable timestamp leaves the date unset
