@@ -2,6 +2,7 @@ package com.veltato.bike.data.remote
 
 import com.veltato.bike.data.Result
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -12,9 +13,10 @@ abstract class BaseRemoteDataSource {
             val response: T = call()
             Result.Success(response)
         } catch (e: Exception) {
-            // An IOException becomes NetworkError; any other exception becomes UnknownError
-            // carrying its cause.
+            // Cancellation is rethrown; an IOException becomes NetworkError; any other
+            // exception becomes UnknownError carrying its cause.
             when(e){
+                is CancellationException -> throw e
                 is IOException -> Result.NetworkError
                 else -> Result.UnknownError (e)
             }
