@@ -38,13 +38,14 @@ class CornerByCornerAuthenticator @Inject constructor(
     override fun authenticate(
         route: Route?,
         response: Response,
-    ): Request {
+    ): Request? {
         val token = getNewToken()
         Timber.d("CornerByCornerAuthenticator token received: ${token != null}")
 
         // A failed refresh is stored as an empty string rather than null, so the preference always
         // holds a String.
         PersistentPreferences.cornerByCornerToken = token ?: ""
+        if (token == null) return null
 
         return response
             .request
