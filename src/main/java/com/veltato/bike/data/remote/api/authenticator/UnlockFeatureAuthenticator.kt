@@ -38,12 +38,14 @@ class UnlockFeatureAuthenticator @Inject constructor(
     /**
      * The failed request is rebuilt with only its Authorization header replaced by the new token.
      */
-    override fun authenticate(route: Route?, response: Response): Request {
+    override fun authenticate(route: Route?, response: Response): Request? {
+        if (response.priorResponse != null) return null
         val token = getNewToken()
         Timber.d("UnlockFeatureAuthenticator token received: ${token != null}")
 
         // Null is saved as an empty string, so readers of lockUnlockToken never get null.
         PersistentPreferences.lockUnlockToken = token ?: ""
+        if (token == null) return null
 
         return response.request.newBuilder()
             .header("Authorization", "Bearer $token")
@@ -95,11 +97,11 @@ class UnlockFeatureAuthenticator @Inject constructor(
                     authResponse.token
                 } else {
                     // On a 403 the account is reloaded from Gigya, and the token is requested once
-                    // more from the success callback. This call returns null regardless.
+                    // more from the success callback and stored. This call returns null regardless.
                     if (shouldRetry && response.code == 403) {
                         GigyaManager.getUserAccountDetails(object : GigyaManager.OnUserAccountInfoResult {
                             override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {
-                                getNewToken(false)
+                                getNewToken(false)?.let { PersistentPreferences.lockUnlockToken = it }
                             }
 
                             override fun onError(response: GigyaError?) {
