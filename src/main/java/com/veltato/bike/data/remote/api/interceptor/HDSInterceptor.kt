@@ -15,6 +15,7 @@ class HDSInterceptor @Inject constructor() : Interceptor {
         // Every non-2xx reply becomes an HDSException, so callers only receive successful
         // responses from this chain.
         if (!response.isSuccessful) {
+            response.close()
             throw HDSException(response.code, response.message)
         }
         return response
