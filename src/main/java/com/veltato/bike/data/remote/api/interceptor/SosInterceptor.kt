@@ -16,7 +16,7 @@ class SosInterceptor @Inject constructor(
     @Brand private val brand: String
 ) : Interceptor {
     /**
-     * Shared by every call through this singleton; reset to 0 only once attempts run out.
+     * Shared by every call through this singleton; reset to 0 on success or once attempts run out.
      */
     private var retryCount: Int = 0
 
@@ -35,9 +35,11 @@ class SosInterceptor @Inject constructor(
             // Success clears the flag that retryCreateSOSProfile sets when retries are exhausted.
             if (isCreateOrUpdateSOSProfileRequest(request) && response.isSuccessful) {
                 PersistentPreferences.createUpdateSOSProfileFail = false
+                retryCount = 0
             }
 
             if (isReportFallRequest(request) && !response.isSuccessful) {
+                response.close()
                 throw ReportFallException()
             }
 
