@@ -23,9 +23,11 @@ class UnlockFeatureAuthenticator @Inject constructor(
     @Brand private val brand: String
 ) : Authenticator {
     /**
-     * Never returns null, so OkHttp always retries with whatever token came back.
+     * Returns null when the refresh fails or a retried request was rejected again, so OkHttp stops retrying.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
+        if (response.priorResponse != null) return null
+
         // refresh the tokens
         val newToken = getNewToken()
 
@@ -34,6 +36,8 @@ class UnlockFeatureAuthenticator @Inject constructor(
 
         // store the new one
         PersistentPreferences.lockUnlockToken = newToken ?: ""
+
+        if (newToken == null) return null
 
         // and add it to request again
         return response.request.newBuilder().header("Authorization", "Bearer $newToken").build()
