@@ -37,11 +37,9 @@ class UnlockFeatureInterceptor @Inject constructor(
         try {
             response = chain.proceed(request)
 
-            // A 403 triggers one token refresh and one retry. URLs containing "auth" are left
+            // A 403 triggers one token refresh and, when a token is obtained, one retry. URLs containing "auth" are left
             // alone.
             if (response.code == 403 && !request.url.toString().contains("auth")) {
-                // The rejected response must be closed before proceeding again on the same chain.
-                response.close()
                 val newToken = getNewToken()
 
                 Timber.d("UnlockFeatureInterceptor new token received: ${newToken != null}")
@@ -49,12 +47,17 @@ class UnlockFeatureInterceptor @Inject constructor(
                 // store the new one
                 PersistentPreferences.lockUnlockToken = newToken ?: ""
 
-                // A single retry; a second 403 is returned to the caller unchanged.
-                response = chain.proceed(
-                    response.request.newBuilder()
-                        .header("Authorization", "Bearer $newToken")
-                        .build()
-                )
+                if (newToken != null) {
+                    // The rejected response must be closed before proceeding again on the same chain.
+                    response.close()
+
+                    // A single retry; a second 403 is returned to the caller unchanged.
+                    response = chain.proceed(
+                        response.request.newBuilder()
+                            .header("Authorization", "Bearer $newToken")
+                            .build()
+                    )
+                }
             }
         } catch (e: Exception) {
             // Any exception from either proceed becomes a synthetic 599 response instead of
