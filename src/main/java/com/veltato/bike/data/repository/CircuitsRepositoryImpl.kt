@@ -23,6 +23,7 @@ import com.veltato.bike.utils.extension.compareVersions
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -47,14 +48,21 @@ class CircuitsRepositoryImpl @Inject constructor(
 		try {
 			val thumbnailUrl = URL(url)
 			val connection = thumbnailUrl.openConnection() as HttpURLConnection
-			connection.connect()
-			val input = connection.inputStream
-			appContext.openFileOutput(path, Context.MODE_PRIVATE).use {
-				it.write(input.readBytes())
-				it.flush()
-				it.close()
+			try {
+				connection.connect()
+				val input = connection.inputStream
+				input.use {
+					appContext.openFileOutput(path, Context.MODE_PRIVATE).use {
+						it.write(input.readBytes())
+						it.flush()
+						it.close()
+					}
+				}
+			} finally {
+				connection.disconnect()
 			}
 		} catch (e: Exception) {
+			File(appContext.filesDir, path).delete()
 			Timber.e(e)
 		}
 	}
