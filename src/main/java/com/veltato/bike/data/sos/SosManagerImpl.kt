@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.emitAll
@@ -262,14 +263,12 @@ class SosManagerImpl @Inject constructor(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun getConnectionObserver(): Flow<List<SosConnection>> {
-        return _connectionsState as Flow<List<SosConnection>>
+        return _connectionsState.filterNotNull()
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun getRequestObserver(): Flow<List<SosConnection>> {
-        return _requestsState as Flow<List<SosConnection>>
+        return _requestsState.filterNotNull()
     }
 
     override fun getSosReceivingEventObserver(eventId: String): Flow<SosEvent> {
@@ -348,7 +347,9 @@ class SosManagerImpl @Inject constructor(
                     sosRepository.createSosUserProfile(brand, email.orEmpty(), fullName.orEmpty(), playerId, preferredLanguage).collect()
                 }
             }.catch {
-            sosRepository.createSosUserProfile(brand, email.orEmpty(), fullName.orEmpty(), playerId, preferredLanguage).collect()
+            sosRepository.createSosUserProfile(brand, email.orEmpty(), fullName.orEmpty(), playerId, preferredLanguage)
+                .catch { error -> Timber.e(error) }
+                .collect()
         }.launchIn(scope)
     }
 
