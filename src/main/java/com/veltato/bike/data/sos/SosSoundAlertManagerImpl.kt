@@ -92,6 +92,12 @@ class SosSoundAlertManagerImpl @Inject constructor(
                 }
             } catch (e: IOException) {
                 Timber.e(e)
+            } finally {
+                try {
+                    assetFileDescriptor.close()
+                } catch (e: IOException) {
+                    Timber.e(e)
+                }
             }
         }
     }
