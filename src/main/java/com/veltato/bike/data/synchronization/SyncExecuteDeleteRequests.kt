@@ -1,6 +1,7 @@
 package com.veltato.bike.data.synchronization
 
 import android.util.Log
+import com.veltato.bike.database.entities.Synchronizable
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -33,8 +34,18 @@ internal suspend fun SyncManager.executeDeleteRequests(
     val failedRequests = consumers.awaitAll().flatten()
     Log.d(SyncManager.TAG, "There are ${failedRequests.size} failed requests")
 
-    // The journal is cleaned whether or not requests failed, so the result is always true.
+    // The journal is cleaned, then only the failed requests are recorded again for the next sync.
     cleanJournal(SyncManager.mJournalDeleteFile)
-    Log.d(SyncManager.TAG, "executeDeleteRequests finished: true")
-    true
+    val success = failedRequests.isEmpty()
+    if (!success) {
+        appendToJournal(SyncManager.mJournalDeleteFile, failedRequests.map {
+            SyncManager.JournalEntry(
+                syncId = it.deleteRequestObj.documentId,
+                syncTimestampSec = it.deleteRequestObj.timestampSec,
+                syncType = Synchronizable.Type.toType(it.deleteRequestObj.documentCollection)!!
+            )
+        })
+    }
+    Log.d(SyncManager.TAG, "executeDeleteRequests finished: $success")
+    success
 }
