@@ -240,7 +240,7 @@ object SyncManager {
             // remote copy replaces the local one only when it is newer by at least one second. For
             // example, a stored 1600999 ms and a remote 1600000 ms both become 1600 s, so the
             // entry is skipped.
-            if ((storedVehicle != null) && (storedVehicle.updateTimestamp/1000) <= (timestamp/1000)) {
+            if ((storedVehicle != null) && (storedVehicle.updateTimestamp/1000) >= (timestamp/1000)) {
                 Log.d(TAG, "Vehicle $id already inserted and updated, skip")
                 // Removing matched ids leaves only the stored vehicles that had no valid remote
                 // entry. They are deleted after the insert. An invalid remote entry is skipped
@@ -302,7 +302,7 @@ object SyncManager {
 
             // stored and remote timestamps are compared in seconds
             val storedActivity : Activity? = activitiesStoredMap[id]
-            if ((storedActivity != null) && (storedActivity.updateTimestamp/1000) <= (timestamp/1000)) {
+            if ((storedActivity != null) && (storedActivity.updateTimestamp/1000) >= (timestamp/1000)) {
                 Log.d(TAG, "Activity $id already inserted and updated, skip")
                 activitiesStoredMap.remove(id)
                 return@forEach
@@ -360,7 +360,7 @@ object SyncManager {
 
             // stored and remote timestamps are compared in seconds
             val storedReminder : Reminder? = remindersStoredMap[id]
-            if ((storedReminder != null) && (storedReminder.updateTimestamp/1000) <= (timestamp/1000)) {
+            if ((storedReminder != null) && (storedReminder.updateTimestamp/1000) >= (timestamp/1000)) {
                 Log.d(TAG, "Reminder $id already inserted and updated, skip")
                 remindersStoredMap.remove(id)
                 return@forEach
@@ -482,9 +482,9 @@ object SyncManager {
 
         return Activity(id, vehicleId, userId, type).apply {
 
-            this.timestamp = (obj["start_timestamp"] as? Long ?: 0) * 1000
+            this.timestamp = ((obj["start_timestamp"] as? Double)?.toLong() ?: 0) * 1000
             updateTimestamp = timestamp
-            endTimestamp = (obj["end_timestamp"] as? Long ?: 0) * 1000
+            endTimestamp = ((obj["end_timestamp"] as? Double)?.toLong() ?: 0) * 1000
             updatedValue = obj["distance"] as? Double ?: 0.0
             tripEnergyCons = obj["trip_energy_consumption"] as? Double ?: 0.0
             tripEarnedKm = obj["trip_earned_km"] as? Double ?: 0.0
@@ -518,7 +518,7 @@ object SyncManager {
             this.timestamp = timestamp
             updateTimestamp = timestamp
             name = obj["name"] as? String
-            dueDate = (obj["due_date"] as? Long)?.times(1000)
+            dueDate = (obj["due_date"] as? Double)?.toLong()?.times(1000)
             done = obj["done"] as? Boolean ?: false
         }
     }
