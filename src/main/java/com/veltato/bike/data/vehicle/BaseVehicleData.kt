@@ -712,6 +712,8 @@ abstract class BaseVehicleData {
         updateDataCounter = 0
         clockSyncCounter = 0
         filterTimer?.cancel()
+        mConnected = false
+        gasStationTimer?.cancel()
         addressPrevious = "-----"
         addressRightPrevious = "-----"
         addressPayloads.clear()
@@ -1470,6 +1472,7 @@ abstract class BaseVehicleData {
 
     fun sendStopNavigationInfo() {
         if (!hasUI) {
+            mDashboardOutputStream.reset()
             writeStopNavigationInfo()
             DataManager.dashboardConnector?.setPMP2CustomMessage(mDashboardOutputStream.toByteArray())
         }
@@ -1574,7 +1577,9 @@ abstract class BaseVehicleData {
         data.pageIndex = page_index
         data.enumPageIdle = enum_page_idle
         data.enumPageRunning = enum_page_running
+        data.enumPageGasStation = enum_page_gas_station
         data.maxEnumPageIdle = max_enum_page_idle
+        data.maxPageGasStation = max_page_gas_station
         data.maxEnumPageRunning = max_enum_page_running
         data.iconIndex = icon_index
         return data
@@ -1860,6 +1865,7 @@ abstract class BaseVehicleData {
             NavigatorMap.sharedInstance.searchAlongRoute()
 
             // Start 5 second timeout
+            gasStationTimer?.cancel()
             gasStationTimeout = false
             gasStationTimer =
                 object : CountDownTimer(5000, 500) {
