@@ -531,10 +531,7 @@ abstract class BaseVehicleDataManager {
     }
 
     private fun stopTripRecording() {
-        if (!PersistentPreferences.isTripRecordingEnabled) {
-            return
-        }
-        if (!isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (collectDataTimer == null) {
             return
         }
 
@@ -564,20 +561,22 @@ abstract class BaseVehicleDataManager {
     }
 
     private fun writeDataToFile() {
-        // The append runs on the IO dispatcher and the buffer is cleared after the rows are
-        // written.
+        // The buffered rows are copied and the buffer is cleared, then the copy is appended on
+        // the IO dispatcher.
+        val rows = ArrayList(collectedData)
+        collectedData.clear()
         MainScope().launch(Dispatchers.IO) {
             Timber.d("writeDataToFile")
-            CSVUtils.appendDataToCSVFile(collectedData, currentTripDataFile)
-            collectedData.clear()
+            CSVUtils.appendDataToCSVFile(rows, currentTripDataFile)
         }
     }
 
     private fun writeLocationsToFile() {
+        val rows = ArrayList(collectedLocations)
+        collectedLocations.clear()
         MainScope().launch(Dispatchers.IO) {
             Timber.d("writeLocationsToFile")
-            CSVUtils.appendDataToCSVFile(collectedLocations, currentTripLocationsFile)
-            collectedLocations.clear()
+            CSVUtils.appendDataToCSVFile(rows, currentTripLocationsFile)
         }
     }
 
