@@ -264,6 +264,7 @@ internal class PMP2DashboardConnector() : IDashboardConnector, DQPMP2ManagerList
 
         mConnectionTimer.cancel()
         startDiscoveryCountDownTimer.cancel()
+        retryConnectionTimer?.cancel()
 
         pmp2?.unsubscribeFromAllProperties()
         pmp2?.removeListener(this)
@@ -299,7 +300,9 @@ internal class PMP2DashboardConnector() : IDashboardConnector, DQPMP2ManagerList
             // The watchdog starts 2 s after resubscribing, so data has up to 5 s in total to
             // resume before a reconnect.
             mainHandler.postDelayed({
-                mConnectionTimer.start()
+                if (!isPauseReading) {
+                    mConnectionTimer.start()
+                }
             }, 2000)
         }
     }
@@ -317,8 +320,7 @@ internal class PMP2DashboardConnector() : IDashboardConnector, DQPMP2ManagerList
 
         // When no target serial is set, any discovered device is accepted.
         if (pmp2.serial != mConnectingSerial && mConnectingSerial != null) {
-            // another device than the one we are looking for: stop searching
-            internalStopDiscovery()
+            // another device than the one we are looking for: keep searching
             return
         }
 
