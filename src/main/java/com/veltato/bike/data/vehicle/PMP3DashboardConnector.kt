@@ -185,9 +185,10 @@ class PMP3DashboardConnector(private val modelId: String) : BLE.Interfaces.BLESc
 
     override fun disconnect() {
         Timber.d("pmp3 --> disconnect...")
-        // Set before the guard so that a retry already posted to connectionHandler skips its
-        // connect() even when the rest of the teardown is skipped.
+        // Set first so that a retry already posted to connectionHandler skips its connect().
         disconnectByUser = true
+        // A user disconnect also ends an attempt still in progress.
+        isAlreadyConnecting = false
         if (isAlreadyConnecting.not()) {
             runtimeDataCountDownTimer.cancel()
             stopDiscoveryCountdownTimer()
@@ -289,9 +290,9 @@ class PMP3DashboardConnector(private val modelId: String) : BLE.Interfaces.BLESc
         EventBus.getDefault().post(ConnectionEvent.Pmp3.OnVehicleFound(scanResultMap.map { it.value }))
         status = Status.IDLE
         if (mAutoConnect) {
-            // This delay is posted on its own Handler, so
-            // connectionHandler.removeCallbacksAndMessages(null) does not remove it.
-            Handler(Looper.getMainLooper()).postDelayed({ connect(dbcRawResourceId = 0, dbcFilename = mDbcFilename, vehicleSerial = mVehicleSerial, connectionTickRate = CONNECTION_TICK_RATE) }, 500L)
+            // This delay is posted on connectionHandler, so
+            // connectionHandler.removeCallbacksAndMessages(null) removes it.
+            connectionHandler.postDelayed({ connect(dbcRawResourceId = 0, dbcFilename = mDbcFilename, vehicleSerial = mVehicleSerial, connectionTickRate = CONNECTION_TICK_RATE) }, 500L)
         }
     }
 
@@ -354,6 +355,12 @@ class PMP3DashboardConnector(private val modelId: String) : BLE.Interfaces.BLESc
 
     private fun onConnected() {
         Timber.d("pmp3 --> onConnected")
+        if (disconnectByUser) {
+            isAlreadyConnecting = false
+            mBle.initiateDisconnect()
+            BLE.isConnected = false
+            return
+        }
         status = Status.CONNECTED
         isAlreadyConnecting = false
         isAuthenticating = false
