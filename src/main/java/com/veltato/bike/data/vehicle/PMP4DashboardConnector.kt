@@ -187,7 +187,7 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
                                     val inputStream = context.resources.openRawResource(R.raw.pmp4_rs660)
                                     var fileContent: ByteArray? = null
                                     try {
-                                        fileContent = inputStream.readBytes()
+                                        fileContent = inputStream.use { it.readBytes() }
                                     } catch (e: Exception) {
                                         Timber.e("Failed to read the dbc file: ${e.localizedMessage}")
                                     }
@@ -212,7 +212,7 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
                                     val inputStream = context.resources.openRawResource(R.raw.pmp4_default)
                                     var fileContent: ByteArray? = null
                                     try {
-                                        fileContent = inputStream.readBytes()
+                                        fileContent = inputStream.use { it.readBytes() }
                                     } catch (e: Exception) {
                                         Timber.e("Failed to read the dbc file: ${e.localizedMessage}")
                                     }
@@ -252,7 +252,7 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
 
             var fileContent: ByteArray? = null
             try {
-                fileContent = inputStream.readBytes()
+                fileContent = inputStream.use { it.readBytes() }
             } catch (e: Exception) {
                 Timber.e("Failed to read the logCfg file: ${e.localizedMessage}")
             }
@@ -466,19 +466,19 @@ class PMP4DashboardConnector(private val context: Context) : IDashboardConnector
 
     /**
      * Decodes Base64 and needs at least six bytes; shorter or null input returns null, and bytes
-     * past the sixth are ignored. Byte.toUInt sign-extends, so a byte from 0x80 up becomes a value
-     * above 2^31 rather than 128 to 255. The model ids matched above are all below 0x80.
+     * past the sixth are ignored. Each byte is read as unsigned, so values run from 0 to 255. The
+     * model ids matched above are all below 0x80.
      */
     private fun parseVehicleCommandResponse(input: String?): PMP4VehicleInfo? {
         val dest = input?.let { PMP4Utils.decodeBase64ToByteArray(it) } ?: ByteArray(0)
         Timber.d("PMP4 Vehicle Info byte array len ${dest.size}")
         if (dest.size >= 6) {
-            val model = dest[0].toUInt()
-            val engine = dest[1].toUInt()
-            val displacement = dest[2].toUInt()
-            val _unknown1 = dest[3].toUInt()
-            val mclu = dest[4].toUInt()
-            val luxvan = dest[5].toUInt()
+            val model = dest[0].toUByte().toUInt()
+            val engine = dest[1].toUByte().toUInt()
+            val displacement = dest[2].toUByte().toUInt()
+            val _unknown1 = dest[3].toUByte().toUInt()
+            val mclu = dest[4].toUByte().toUInt()
+            val luxvan = dest[5].toUByte().toUInt()
             return PMP4VehicleInfo(model, engine, displacement, _unknown1, mclu, luxvan)
         }
         return null
