@@ -31,17 +31,12 @@ class SOSFallReportWorker @AssistedInject constructor(
     private val sosNotificationManager: SosNotificationManager,
 ) : CoroutineWorker(appContext, workerParams) {
 
-    /**
-     * Stays -1 unless a failed report returned an HTTP error, whose status code is then stored
-     * here.
-     */
-    private var lastErrorCode = -1
-
     override suspend fun getForegroundInfo(): ForegroundInfo {
         return ForegroundInfo(NOTIFICATION_ID, createRetrySOSFallNotification())
     }
 
     override suspend fun doWork(): Result {
+        if (runAttemptCount == 0) lastErrorCode = -1
         if (isStopped) return Result.failure(Data.Builder().putInt(WORKER_OUTPUT, lastErrorCode).build())
         // runAttemptCount starts at 0, so reports run at counts 0 through 180 (181 attempts) and
         // count 181 gives up.
@@ -112,5 +107,11 @@ class SOSFallReportWorker @AssistedInject constructor(
         private const val NOTIFICATION_ID = 1024
 
         private const val MAX_ATTEMPT = 180
+
+        /**
+         * Stays -1 unless a failed report returned an HTTP error, whose status code is then stored
+         * here. Kept across the worker instances of one report's retries.
+         */
+        private var lastErrorCode = -1
     }
 }
