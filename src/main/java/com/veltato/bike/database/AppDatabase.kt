@@ -173,13 +173,14 @@ abstract class AppDatabase : RoomDatabase() {
                     val name = cursor.getString(nameIdx)
                     val timestamp = cursor.getLong(timestampIdx)
                     val updateTimestamp = cursor.getLong(updateTimestampIdx)
-                    val dueDate = cursor.getLong(dueDateIdx)
+                    val dueDate = if (cursor.isNull(dueDateIdx)) null else cursor.getLong(dueDateIdx)
                     val done = cursor.getInt(doneIdx)
                     database.execSQL("INSERT INTO Reminder2 (id, vehicleId, userId, type, name, timestamp, updateTimestamp, dueDate, done) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
                                 arrayOf<Any?>(id, vehicleId, userId, type, name, timestamp, updateTimestamp, dueDate, done))
                 }
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                cursor.close()
 
                 // The old table must be dropped before the rename, because Reminder2 cannot take
                 // the name Reminder while that table still exists.
