@@ -65,7 +65,9 @@ class AuthenticationActivity :
                 else -> AuthenticationFragment.Companion.Mode.SIGN_IN
             }
             if (!isDestroyed) {
-                replaceFragment(R.id.main_container, AuthenticationFragment.create(mode))
+                if (supportFragmentManager.findFragmentById(R.id.main_container) == null) {
+                    replaceFragment(R.id.main_container, AuthenticationFragment.create(mode))
+                }
                 viewBinding.waitProgress.isGone = true
             }
         }
