@@ -56,6 +56,12 @@ class SignUpFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mGigyaUser = getGigyaUser(arguments)
+        mCountryCode = savedInstanceState?.getString(KEY_COUNTRY_CODE) ?: mCountryCode
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_COUNTRY_CODE, mCountryCode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -322,6 +328,8 @@ class SignUpFragment :
                     }
                     AuthenticationManager.finalizeFacebookRegistration(mGigyaUser!!, resolver)
                 } else {
+                    dismissWaitDialog()
+                    listener?.onPendingRegistration()
                 }
             }
 
@@ -428,6 +436,7 @@ class SignUpFragment :
 
     companion object {
         private const val KEY_GIGYA_USER = "gigyaUser"
+        private const val KEY_COUNTRY_CODE = "countryCode"
 
         private fun getGigyaUser(arguments: Bundle?): GigyaUser? {
             var user: GigyaUser? = null
