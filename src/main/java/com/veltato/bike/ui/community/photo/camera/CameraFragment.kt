@@ -81,6 +81,7 @@ class CameraFragment : Hilt_CameraFragment<FragmentCommunityCameraBinding>(Fragm
         viewBinding.cameraTypeButton.isChecked = cameraMode == Facing.FRONT
         viewBinding.cameraFlashButton.isChecked = flashMode == Flash.OFF
 
+        viewBinding.camera.removeCameraListener(capturePhotoListener)
         viewBinding.camera.addCameraListener(capturePhotoListener)
     }
 
