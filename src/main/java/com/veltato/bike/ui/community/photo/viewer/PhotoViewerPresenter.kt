@@ -40,7 +40,7 @@ class PhotoViewerPresenter(private val view: PhotoViewerFragment) {
         try {
             val file = PhotoUtils.getVespaPublicFile(view.requireContext())
             edited.copyTo(file, true)
-            // Errors inside saveToGallery are logged there and do not reach this catch.
+            // Errors inside saveToGallery are logged there and rethrown to this catch.
             saveToGallery(file)
             PhotoUtils.scanFile(view.requireContext(), file)
             file.deleteOnExit()
@@ -90,6 +90,7 @@ class PhotoViewerPresenter(private val view: PhotoViewerFragment) {
                 // Removes the pending row so no empty or half-written image stays in the gallery.
                 resolver.delete(itemUri, null, null)
                 Timber.e(e)
+                throw IOException(e)
             }
         }
     }
