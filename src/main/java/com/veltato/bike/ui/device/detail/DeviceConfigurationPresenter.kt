@@ -155,6 +155,7 @@ class DeviceConfigurationPresenter(private val view: DeviceConfigurationFragment
 
     override fun onRetryFailed() {
         Log.d(TAG, "onRetryFailed")
+        retries = 0
         view.dismissWaitDialog()
     }
 
@@ -239,5 +240,6 @@ class DeviceConfigurationPresenter(private val view: DeviceConfigurationFragment
         }
         setToOperationalMode()
         isUnpairing = false
+        isPairing = false
     }
 }
