@@ -176,6 +176,9 @@ class DeviceListFragment : BaseViewBindingFragment<FragmentDeviceListBinding>(bi
                 setOnClickListener(mOnClickListener)
             }
 
+            holder.mTitleView.setTextColor(holder.mDefaultTitleColors)
+            holder.mDevicesContainer.background = holder.mDefaultBackground?.newDrawable()
+
             if(item.getType() == DeviceBaseItem.TYPE_HEADER) {
                 holder.mTitleView.setTextColor(ContextCompat.getColor(holder.mTitleView.context, R.color.devices_list_title))
                 holder.mDevicesContainer.setBackgroundColor(ContextCompat.getColor(holder.mDevicesContainer.context, R.color.devices_list_background))
@@ -195,6 +198,8 @@ class DeviceListFragment : BaseViewBindingFragment<FragmentDeviceListBinding>(bi
             val mTitleView: TextView = mView.title
             val mSelectedIcon: View = mView.selectedIcon
             val mDevicesContainer: View = mView.devicesContainer
+            val mDefaultTitleColors = mTitleView.textColors
+            val mDefaultBackground = mDevicesContainer.background?.constantState
         }
     }
 
