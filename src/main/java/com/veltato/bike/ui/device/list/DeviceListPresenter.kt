@@ -206,7 +206,9 @@ class DeviceListPresenter(private val view: DeviceListFragment) : BaseConfigurat
             view.updateList(expandConnected, connected, expandPaired, paired, expandOther, other)
 
             Handler(Looper.getMainLooper()).postDelayed({
-                DataManager.getDashboardConnector()?.getDevicesList(0)
+                if (isRequestedAssociatedDevice) {
+                    DataManager.getDashboardConnector()?.getDevicesList(0)
+                }
             }, DELAY)
         } else if (isRequestedAssociatedDevice) {
             paired.clear()
