@@ -691,9 +691,11 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>(ActivityHomeBinding:
                 firebaseAnalytics.logHomeNavigatorButtonClick()
             }
         } else {
+            // update the weight sum, unless the button is already hidden
+            if (bottomSheetBinding.firstButton.isVisible) {
+                bottomSheetBinding.root.weightSum -= 1
+            }
             bottomSheetBinding.firstButton.isVisible = false
-            // update the weight sum
-            bottomSheetBinding.root.weightSum -= 1
         }
 
         bottomSheetBinding.thirdButton.setOnClickListener {
