@@ -202,7 +202,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDashboardStatusChange(dbsEvent: DashboardStatusEvent) {
-        Timber.d("onDashboardStatusChange: $dbsEvent.status")
+        Timber.d("onDashboardStatusChange: ${dbsEvent.status}")
         setLayoutForAppStatus(DataManager.appStatus)
     }
 
@@ -210,12 +210,16 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
         with(viewBinding) {
             // This runs again on every app or dashboard status event. Clearing the container first
             // keeps widgets from piling up on each rebuild.
+            val transaction = childFragmentManager.beginTransaction()
+            childFragmentManager.fragments.forEach { transaction.remove(it) }
+            transaction.commitNowAllowingStateLoss()
             mainContainer.removeAllViews()
         }
 
         // Reset before rebuilding so the check below only sees whether this pass added a navigator
         // widget.
         hasNavigatorWidget = false
+        sosFragment = null
 
         addHeader(appStatus)
         addWidgets(appStatus)
@@ -404,7 +408,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     private fun addLink2Widget(layoutInflater: LayoutInflater, container: ViewGroup, widgetLink: HomeWidgetLink) {
         val binding = FragmentHomeWidgetLink2Binding.inflate(layoutInflater, container, false)
 
-        val titleStr = getString(XRResourcesUtils.getStringResourceIdFromName(requireContext(), widgetLink.titleKey), getString(R.string.brand))
+        val titleId = XRResourcesUtils.getStringResourceIdFromName(requireContext(), widgetLink.titleKey)
+        val titleStr = if (titleId == 0) "" else getString(titleId, getString(R.string.brand))
         binding.widgetLink2Title.text = titleStr
         // Blank title or subtitle views are hidden rather than left as empty space.
         if (binding.widgetLink2Title.text.isNullOrBlank()) binding.widgetLink2Title.isVisible = false
@@ -433,7 +438,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     private fun addLink3Widget(layoutInflater: LayoutInflater, container: ViewGroup, widgetLink: HomeWidgetLink) {
         val binding = FragmentHomeWidgetLink3Binding.inflate(layoutInflater, container, false)
 
-        val titleStr = getString(XRResourcesUtils.getStringResourceIdFromName(requireContext(), widgetLink.titleKey), getString(R.string.brand))
+        val titleId = XRResourcesUtils.getStringResourceIdFromName(requireContext(), widgetLink.titleKey)
+        val titleStr = if (titleId == 0) "" else getString(titleId, getString(R.string.brand))
         binding.widgetLink3Title.text = titleStr
         binding.widgetLink3Subtitle.text = XRResourcesUtils.getStringResourceByName(requireContext(), widgetLink.descriptionKey, "")
 
