@@ -22,6 +22,7 @@ import com.veltato.bike.ui.reminder.adapters.Item
 import com.veltato.bike.ui.reminder.detail.ReminderDetailActivity
 import com.veltato.bike.utils.extension.inflate
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapNotNull
@@ -36,6 +37,8 @@ class HomeReminderFragment :
     private val reminderViewModel: ReminderViewModel by viewModels()
 
     private val reminders: MutableList<ReminderWithVehicle> = mutableListOf()
+
+    private var reminderJob: Job? = null
 
     companion object {
         @JvmStatic
@@ -68,7 +71,8 @@ class HomeReminderFragment :
 
     private fun setupReminder() {
         val userId = DataManager.getCurrentUser()?.id
-        reminderViewModel.getRemindersFlow(AppDatabase.INSTANCE.reminderWithVehicle(), userId)
+        reminderJob?.cancel()
+        reminderJob = reminderViewModel.getRemindersFlow(AppDatabase.INSTANCE.reminderWithVehicle(), userId)
             .mapNotNull { it }
             .distinctUntilChanged()
             .onEach {
