@@ -30,11 +30,13 @@ class InformativeActivity : BaseViewBindingActivity<ActivitySettingsBinding>(Act
     setSupportActionBar(viewBinding.toolbarLayout.toolbar)
     enableHomeAsUpNavigation(true)
 
-    replaceFragment(
-      containerId = R.id.container,
-      fragment = InformativeFragment(),
-      addToBackStack = true
-    )
+    if (savedInstanceState == null) {
+      replaceFragment(
+        containerId = R.id.container,
+        fragment = InformativeFragment(),
+        addToBackStack = true
+      )
+    }
 
     // Read once per activity creation, so a later country change is not seen until the activity is
     // recreated.
