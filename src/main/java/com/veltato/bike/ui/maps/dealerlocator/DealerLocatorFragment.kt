@@ -111,7 +111,7 @@ class DealerLocatorFragment : Hilt_DealerLocatorFragment<FragmentDealerLocatorBi
             .mapNotNull { it.filteredDealerList }
             .distinctUntilChanged()
             .onEach { showDealersMarkers(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
