@@ -139,7 +139,7 @@ class MapDetailFragment :
             .onEach { uiDestination ->
                 navigateToGoogleMap(uiDestination)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Title and address are rewritten only when the dealer differs by equals from the last one
         // shown.
@@ -149,7 +149,7 @@ class MapDetailFragment :
             .onEach { dealer ->
                 showDealer(dealer)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Draw the marker once the map is ready and a dealer is available
         mapDetailViewModel.uiState
@@ -159,7 +159,7 @@ class MapDetailFragment :
             .onEach { (_, dealer) ->
                 showMarker(dealer!!)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Only Dial destinations are handled here. Other destination types from this view model
         // are ignored.
@@ -168,7 +168,7 @@ class MapDetailFragment :
             .onEach { uiDestination ->
                 navigateToDialDealerScreen(uiDestination)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun setupMap(googleMap: GoogleMap) {
