@@ -59,7 +59,7 @@ class WaypointItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 startY = childNoView.y + childNoView.height
                 stopY += child.height.toFloat()
             } else if (i == parent.childCount - 1) {
-                stopY += childNoView.x
+                stopY += childNoView.y
             } else {
                 stopY += child.height.toFloat()
             }
