@@ -68,7 +68,7 @@ class GpxRoutesFragment :
         viewModel.uiState.filterIsInstance<State.RoutesState>().onEach { state ->
             routesAdapter.submit(state.data)
             viewBinding.tvEmpty.visibility = if (state.data.isEmpty()) View.VISIBLE else View.GONE
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onResume() {
