@@ -565,6 +565,8 @@ class NavigatorActivity :
         // NavigatorMap is reached statically and can outlive this activity. Removing the delegate
         // stops callbacks into a destroyed activity.
         NavigatorMap.removeNavigationDelegate(this)
+        locationCountDownTimer?.cancel()
+        locationCountDownTimer = null
         // The shared map is kept while speed limit tracking is enabled, so tracking continues
         // after this screen closes.
         if (!NavigatorMap.sharedInstance.isSpeedLimitTrackingEnabled) {
@@ -1088,7 +1090,7 @@ class NavigatorActivity :
     private fun updatePausedRoute(trackPoints: List<Location>) {
         val map = mNavigatorMap
         val myLocation = map.myLocation ?: return
-        val trackPointsList = map.trackPointsList!!
+        val trackPointsList = trackPoints
         calculateGpxRoute(myLocation, trackPointsList)
     }
 
