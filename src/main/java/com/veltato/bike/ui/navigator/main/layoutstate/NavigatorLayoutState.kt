@@ -25,7 +25,6 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
@@ -63,7 +62,7 @@ class NavigatorLayoutState(
 
     init {
         // The collector runs in the activity's lifecycleScope, so every show*Layout call touches
-        // views on the main thread, even though states are emitted from Dispatchers.IO.
+        // views on the main thread.
         _layoutState.onEach { state ->
             when (state) {
                 is NavigatorActivityLayoutState.Default -> {
@@ -85,9 +84,7 @@ class NavigatorLayoutState(
         }.launchIn(lifecycleScope)
         // The initial Default state goes through the same flow. Because of replay, the collector
         // gets it even if it subscribes after this emit.
-        lifecycleScope.launch(Dispatchers.IO) {
-            _layoutState.emit(NavigatorActivityLayoutState.Default())
-        }
+        _layoutState.tryEmit(NavigatorActivityLayoutState.Default())
     }
 
     private fun showDefaultViewLayout(state: NavigatorActivityLayoutState.Default) {
@@ -305,7 +302,7 @@ class NavigatorLayoutState(
         // even if nextManeuver is null or this is a GPX arrival.
         if (navigationData.distanceToNextManeuver >= 2000) {
             title =
-                navigatorActivity.getString(R.string.navigator_go_straight) + " " + navigationData.address
+                navigatorActivity.getString(R.string.navigator_go_straight) + " " + (navigationData.address ?: "")
         } else if (navigationData.nextManeuver == null) {
             title = navigationData.address ?: ""
         } else if (navigationData.isArriveAction && isGpxRoute) {
@@ -313,15 +310,15 @@ class NavigatorLayoutState(
                 title = navigatorActivity.getString(R.string.gpx_navigation_title_arrive)
             } else {
                 title =
-                    navigatorActivity.getString(R.string.navigator_go_straight) + " " + navigationData.address
+                    navigatorActivity.getString(R.string.navigator_go_straight) + " " + (navigationData.address ?: "")
             }
         } else {
             val maneuver =
                 ManeuverResources.getInstruction(navigatorActivity, navigationData.nextManeuver!!)
             if (maneuver == null) {
-                title = navigationData.address.toString()
+                title = navigationData.address ?: ""
             } else {
-                title = "$maneuver ${navigationData.address}"
+                title = "$maneuver ${navigationData.address ?: ""}"
             }
         }
 
@@ -627,17 +624,15 @@ class NavigatorLayoutState(
     }
 
     /**
-     * Null only before the first emission has reached the replay cache. Emission is asynchronous
-     * on Dispatchers.IO, so reading right after a set can still return the previous state.
+     * Null only before the first emission has reached the replay cache. A set updates the replay
+     * cache at once, so reading right after it returns the new state.
      */
     internal var state: NavigatorActivityLayoutState?
         get() = _layoutState.replayCache.firstOrNull()
         set(state) {
             Timber.d("New state: $state")
             state ?: return
-            lifecycleScope.launch(Dispatchers.IO) {
-                _layoutState.tryEmit(state)
-            }
+            _layoutState.tryEmit(state)
         }
 
     private fun setStateForResumeLastTrip() {
