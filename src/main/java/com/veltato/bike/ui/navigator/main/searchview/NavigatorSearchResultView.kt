@@ -36,10 +36,14 @@ class NavigatorSearchResultView @JvmOverloads constructor(context: Context, attr
                 val position = viewHolder.bindingAdapterPosition
                 // A swiped row that is not a SavedRouteRow throws ClassCastException here.
                 val row = searchResults[position] as SearchRecyclerViewAdapter.SavedRouteRow
-                // The local list and the adapter drop the same position, so later click positions
-                // still match the shown rows.
+                // The local list and the adapter drop the same rows, including a header the adapter
+                // removes with its last route, so later click positions still match the shown rows.
                 searchResults.removeAt(position)
+                val countBefore = searchAdapter.itemCount
                 searchAdapter.removeSavedRoute(position)
+                if (countBefore - searchAdapter.itemCount > 1) {
+                    searchResults.removeAt(position - 1)
+                }
                 onDeleteRouteListener?.invoke(row.savedRoute)
             }
         }).attachToRecyclerView(this)
