@@ -124,6 +124,11 @@ class WayPointViewHolder(
                 viewBinding.deleteIcon.hide()
                 viewBinding.addIcon.isVisible = canModify
                 viewBinding.roundTripIcon.show()
+                viewBinding.waypointLabel.setOnClickListener {
+                    if (canModify) {
+                        listener?.onItemTap(bindingAdapterPosition, true)
+                    }
+                }
                 viewBinding.dragIcon.hide()
                 viewBinding.imvIcon.hide()
                 viewBinding.imvPath.hide()
