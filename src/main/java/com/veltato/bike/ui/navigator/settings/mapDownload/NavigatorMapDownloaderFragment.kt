@@ -307,6 +307,7 @@ class NavigatorMapDownloaderFragment :
         Log.d("[DEBUG]", "onCheckForUpdateComplete")
         // Dispose update task.
         offlineMapManager.updaterTask = null
+        if (error != null) downloadSnackbar?.dismiss()
 
         // The updater task reference is already cleared above, so the snackbar's cancel action no
         // longer cancels it once results arrive.
