@@ -239,7 +239,9 @@ class NavigatorMapDownloaderListFragment :
         // download is completed
         downloadSnackbar?.dismiss()
 
-        if (error == null) {
+        if (view == null) {
+            // the view is gone, so there is nothing to show
+        } else if (error == null) {
             // all regions downloaded with no errors
             requireContext().showToast(R.string.map_downloader_install_complete)
         }else {
@@ -260,7 +262,7 @@ class NavigatorMapDownloaderListFragment :
         offlineMapManager.updateInstalledRegions()
         offlineMapManager.createRootMapPackage()
         offlineMapManager.mapDownloaderTasks.clear()
-        refreshCurrentList()
+        if (view != null) refreshCurrentList()
     }
 
     override fun onProgress(id: RegionId, percent: Int) {
@@ -287,13 +289,13 @@ class NavigatorMapDownloaderListFragment :
         if (error == null) {
             // no errors
             offlineMapManager.clearMapCache()
-            requireContext().showToast(R.string.map_downloader_uninstall_complete)
+            context?.showToast(R.string.map_downloader_uninstall_complete)
             regionIDs?.let {
                 offlineMapManager.updateInstalledRegions()
                 offlineMapManager.createRootMapPackage()
-                refreshCurrentList()
+                if (view != null) refreshCurrentList()
             }
-        }else {
+        } else if (view != null) {
             when (error) {
                 MapLoaderError.OPERATION_CANCELLED -> {
                     requireContext().showToast(R.string.map_downloader_operation_interrupted)
