@@ -59,7 +59,7 @@ class NavigatorWidgetFragment :
             .onEach { navigatorLicense ->
                 updateNavigatorWidget(navigatorLicense)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun updateNavigatorWidget(navigatorLicense: NavigatorLicense) {
