@@ -36,12 +36,14 @@ class ReminderActivity :
         setSupportActionBar(viewBinding.toolbarLayout.toolbar)
         enableHomeAsUpNavigation(true)
 
-        // Runs on every onCreate, whether or not savedInstanceState is null, so the container
-        // always starts on the list.
-        replaceFragment(
-            R.id.mainContainer,
-            ReminderListFragment.newInstance()
-        )
+        // Runs only when savedInstanceState is null, so the container starts on the list and a
+        // restored fragment is kept.
+        if (savedInstanceState == null) {
+            replaceFragment(
+                R.id.mainContainer,
+                ReminderListFragment.newInstance()
+            )
+        }
     }
 
     /**
