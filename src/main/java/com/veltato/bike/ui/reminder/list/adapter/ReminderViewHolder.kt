@@ -76,6 +76,7 @@ open class ReminderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             }
             // Set back explicitly because bindItemLock hides the arrow on this same holder.
             arrowIcon.visibility = View.VISIBLE
+            itemView.isClickable = true
             itemView.alpha = item.getItemAlpha()
         }
 
@@ -94,6 +95,7 @@ open class ReminderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 itemView.isClickable = false
             }
             arrowIcon.visibility = View.GONE
+            itemView.alpha = 1f
 
         }
     }
