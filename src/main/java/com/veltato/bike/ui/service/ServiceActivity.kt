@@ -38,7 +38,9 @@ class ServiceActivity : BaseViewBindingActivity<ActivityServiceBinding>(Activity
             "Argument for key $KEY_VEHICLE cannot be null"
         }
 
-        replaceFragment(vehicle)
+        if (savedInstanceState == null) {
+            replaceFragment(vehicle)
+        }
     }
 
     override fun onServiceClick(serviceProgram: ServiceProgram, vehicle: Vehicle) {
