@@ -89,6 +89,9 @@ class ServiceDetailFragment : BaseViewBindingFragment<FragmentServiceDetailBindi
      */
     override fun onDestroyView() {
         presenter.stop()
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
+        bottomSheetView = null
         super.onDestroyView()
     }
 
