@@ -161,7 +161,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
             .mapNotNull { it.navigatorLicense }
             .distinctUntilChanged()
             .onEach(::updateNavigatorPreference)
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun updateNavigatorPreference(navigatorLicense: NavigatorLicense) {
