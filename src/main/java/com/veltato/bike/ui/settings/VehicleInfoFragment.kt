@@ -165,7 +165,7 @@ class VehicleInfoFragment : BasePreferenceFragment() {
             context.resources.openRawResource(com.veltato.bike.connection.R.raw.pmp4_default)
         var fileToWrite: ByteArray? = null
         try {
-            fileToWrite = logCfgFileInputStream.readBytes()
+            fileToWrite = logCfgFileInputStream.use { it.readBytes() }
         } catch (e: Exception) {
             Timber.e("Failed to read the logCfg file: ${e.localizedMessage}")
         }
