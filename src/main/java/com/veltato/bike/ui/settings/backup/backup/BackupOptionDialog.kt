@@ -11,20 +11,20 @@ class BackupOptionDialog :
     BaseBottomSheetDialogFragment<BottomSheetDialogBackupOptionsBinding>(BottomSheetDialogBackupOptionsBinding::inflate) {
 
     /**
-     * Set only through newInstance. Any click before it is set throws
-     * UninitializedPropertyAccessException.
+     * Set only through newInstance. A click before it is set, as after recreation, only
+     * closes the sheet.
      */
     private lateinit var callback: (Option) -> Unit
 
     override fun bindView() {
         super.bindView()
         viewBinding.tvSaveLocal.setOnClickListener {
-            callback(Option.SaveLocal)
+            if (::callback.isInitialized) callback(Option.SaveLocal)
             dismiss()
         }
 
         viewBinding.tvShare.setOnClickListener {
-            callback(Option.Share)
+            if (::callback.isInitialized) callback(Option.Share)
             dismiss()
         }
     }
