@@ -12,8 +12,7 @@ class TutorialBackupBottomSheetDialogFragment :
     ) {
 
     /**
-     * Assigned only in newInstance, so an instance must come from there before the settings link
-     * is tapped.
+     * Assigned only in newInstance; an instance recreated by the system does not have it.
      */
     private lateinit var openBackUpSettings: () -> Unit
 
@@ -43,7 +42,7 @@ class TutorialBackupBottomSheetDialogFragment :
         PersistentPreferences.isBackupTutorialScreenShown = true
         viewBinding.tvGotoSettings.setOnClickListener {
             // The callback runs before the dismissal.
-            openBackUpSettings.invoke()
+            if (::openBackUpSettings.isInitialized) openBackUpSettings.invoke()
             dialog?.dismiss()
         }
         viewBinding.btnOk.setOnClickListener {
