@@ -65,7 +65,7 @@ class SosContactFragment : Hilt_SosContactFragment<FragmentSosContactBinding>(Fr
         viewModel.uiState
             .map { it.contacts }
             .onEach(::showContacts)
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The add-contact view redraws only when the contact list or the adding flag changes,
         // unlike the list flow above, which redraws on every emission.
@@ -73,12 +73,12 @@ class SosContactFragment : Hilt_SosContactFragment<FragmentSosContactBinding>(Fr
             .map { it.contacts to it.isAddingContact }
             .distinctUntilChanged { old, new -> old.first == new.first && old.second == new.second }
             .onEach(::updateAddContactView)
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.uiState
             .map { it.isPullToRefreshingContacts }
             .onEach { viewBinding.swipeRefreshLayout.isRefreshing = it }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun checkAddContactAvailability() {
