@@ -50,6 +50,7 @@ import com.veltato.bike.utils.extension.replaceFragment
 import com.veltato.bike.utils.itemdecoration.InsetDividerDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.TimeUnit
+import java.util.UUID
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.filter
@@ -109,6 +110,8 @@ class SosFallEventFragment :
         }
 
     private var sosContactAdapter: ListAdapter<SosConnection, *>? = null
+
+    private var sosFallWorkId: UUID? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -380,6 +383,8 @@ class SosFallEventFragment :
             )
             .build()
 
+        sosFallWorkId = workRequest.id
+
         // Observation is bound to the view lifecycle, so state changes after the view is destroyed
         // are ignored. Only terminal states change the UI; ENQUEUED and RUNNING keep the spinner.
         WorkManager.getInstance(requireContext())
@@ -410,8 +415,10 @@ class SosFallEventFragment :
                         }
                     }
 
-                    // A cancelled report shows the same failure screen as a failed one.
+                    // A cancelled current report shows the same failure screen as a failed one;
+                    // a report replaced by a newer request is ignored.
                     WorkInfo.State.CANCELLED -> {
+                        if (workInfo.id != sosFallWorkId) return@observe
                         viewBinding.run {
                             ivLoader.clearAnimation()
                             ivLoader.isVisible = false
