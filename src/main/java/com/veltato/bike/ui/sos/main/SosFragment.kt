@@ -54,7 +54,7 @@ class SosFragment : Hilt_SosFragment<FragmentSosBinding>(FragmentSosBinding::inf
             .onEach { requestCount ->
                 updateTabLayoutBadge(requestCount)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     // Switches to the request tab when opened from a connection notification, or when requests are pending
