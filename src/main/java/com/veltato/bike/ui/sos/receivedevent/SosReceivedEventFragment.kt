@@ -46,6 +46,7 @@ import com.veltato.bike.utils.extension.show
 import com.veltato.bike.utils.extension.underline
 import dagger.hilt.android.AndroidEntryPoint
 import it.ralletix.aprilia.navigator.places.SearchPlaceAsyncManager
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -60,6 +61,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
+import kotlin.math.abs
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -221,10 +223,18 @@ class SosReceivedEventFragment :
         viewBinding.mapView.onPause()
     }
 
+    override fun onDestroyView() {
+        viewBinding.mapView.onDestroy()
+        mMapFragment = null
+        mGoogleMap = null
+        super.onDestroyView()
+    }
+
     @SuppressLint("MissingPermission")
     private fun initGoogleMap() {
         viewBinding.mapView.visibility = View.GONE
         viewBinding.googleMapContainer.visibility = View.VISIBLE
+        if (mMapFragment != null) return
         val mapFragment = SupportMapFragment.newInstance()
         val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.googleMapContainer, mapFragment).commit()
@@ -409,7 +419,7 @@ class SosReceivedEventFragment :
             // Both coordinates must be non-zero; a point such as (0.0, 12.5) shows "N/A".
             val hasLocation = uiSosEvent.latitude != 0.0 && uiSosEvent.longitude != 0.0
             viewBinding.tvLatLong.text = if (hasLocation) {
-                "${uiSosEvent.latitude} \u00b0 N, ${uiSosEvent.longitude} \u00b0 W"
+                "${abs(uiSosEvent.latitude)} \u00b0 ${if (uiSosEvent.latitude < 0) "S" else "N"}, ${abs(uiSosEvent.longitude)} \u00b0 ${if (uiSosEvent.longitude < 0) "W" else "E"}"
             } else "N/A"
         }
     }
@@ -433,17 +443,26 @@ class SosReceivedEventFragment :
         // From API 33 the listener overload is used. Older levels use the blocking overload, whose
         // list may be null. Both ask for at most 1 result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
-            geocoder.getFromLocation(sosEvent.latitude, sosEvent.longitude, 1){
-                val address = it.firstOrNull()?.getAddressLine(0)
+            geocoder.getFromLocation(sosEvent.latitude, sosEvent.longitude, 1){ addresses ->
+                view?.post {
+                val address = addresses.firstOrNull()?.getAddressLine(0)
                 if(address.isNullOrEmpty()){
                     viewBinding.tvAddress.hide()
                 } else {
                     viewBinding.tvAddress.show()
                     viewBinding.tvAddress.text = address
                 }
+                }
             }
         } else {
-            val address = geocoder.getFromLocation(sosEvent.latitude, sosEvent.longitude, 1)?.firstOrNull()?.getAddressLine(0)
+            val address = try {
+                withContext(Dispatchers.IO) {
+                    geocoder.getFromLocation(sosEvent.latitude, sosEvent.longitude, 1)?.firstOrNull()?.getAddressLine(0)
+                }
+            } catch (e: IOException) {
+                Timber.e(e)
+                null
+            }
             if(address.isNullOrEmpty()){
                 viewBinding.tvAddress.hide()
             } else {
@@ -476,12 +495,12 @@ class SosReceivedEventFragment :
         val width = viewBinding.mapView.width.toDouble()
         val height = viewBinding.mapView.height.toDouble()
         viewBinding.mapView.camera.setPrincipalPoint(Point2D(width / 2, height / 2))
-        val zoom = 10000.0
+        val bowFactor = 1.0
         val distance = MapMeasure(MapMeasure.Kind.DISTANCE, 10000.0)
         val centerMapCameraAnimation: MapCameraAnimation =
             MapCameraAnimationFactory.flyTo(
                 GeoCoordinatesUpdate(marker.coordinates),
-                GeoOrientationUpdate(0.0, 0.0), distance, zoom, Duration.ofMillis(3000)
+                GeoOrientationUpdate(0.0, 0.0), distance, bowFactor, Duration.ofMillis(3000)
             )
         viewBinding.mapView.camera.startAnimation(centerMapCameraAnimation)
     }
