@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.veltato.bike.base.BaseViewModel
 import com.veltato.bike.data.sos.SosManager
 import com.veltato.bike.ui.sos.model.SosConnection
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class SosSetAsPrimaryContactViewModel @Inject constructor(
     private val sosManager: SosManager
 ) : BaseViewModel() {
