@@ -46,6 +46,10 @@ class UserViewModel @Inject constructor(private val userRepository: UserReposito
                         in 500..599 -> {
                             _deleteAccountResult.emit(DeleteAccountResult(error = "Server Error"))
                         }
+
+                        else -> {
+                            _deleteAccountResult.emit(DeleteAccountResult(error = "Unknown Error"))
+                        }
                     }
                 }
 
