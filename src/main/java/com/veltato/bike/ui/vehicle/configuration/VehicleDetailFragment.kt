@@ -205,7 +205,7 @@ class VehicleDetailFragment: BaseViewBindingFragment<FragmentVehicleDetailBindin
         viewBinding.vehicleDetailFieldName.apply {
             textFieldLabel.text = getString(R.string.vehicle_detail_name_label)
             textFieldLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_form_model, 0, 0, 0)
-            textFieldValue.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            textFieldValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             textFieldValue.filters = arrayOf(InputFilter.LengthFilter(50))
             textFieldValue.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -265,7 +265,7 @@ class VehicleDetailFragment: BaseViewBindingFragment<FragmentVehicleDetailBindin
         viewBinding.vehicleDetailFieldVin.apply {
             textFieldLabel.text = getString(R.string.vehicle_detail_vin_label)
             textFieldLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_form_frame, 0, 0, 0)
-            textFieldValue.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+            textFieldValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
             mVehicle?.vin?.also { value ->
                 textFieldValue.setText(value, TextView.BufferType.EDITABLE)
             }
