@@ -53,7 +53,7 @@ class VehicleTutorialFragment :
         }
 
         val viewPager = viewBinding.vpTutorial
-        viewPager.adapter = TutorialPagerAdapter(parentFragmentManager)
+        viewPager.adapter = TutorialPagerAdapter(childFragmentManager)
         viewBinding.vehicleTutorialPagerIndicator.setupWithViewPager(viewPager)
         viewBinding.btnTutorialNextButton.setOnClickListener {
             val adapter = viewBinding.vpTutorial.adapter
