@@ -88,6 +88,7 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
      * becomes -1 so the next circuit is drawn again.
      */
     private var isDrawnCircuit = false
+    private var pendingCircuit: CircuitDetail? = null
     /**
      * Prints the full month name, day, year, the literal word "at" and 12-hour time with an AM/PM
      * marker, using the device locale.
@@ -115,10 +116,12 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
         val manager = DataManager.pMP4Manager
         // Runs once, 500 ms later, on the Timer's own background thread; REAL_OFF is sent before
         // FTP, and onBackPressed sends the reverse pair.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 manager?.sendCommand(PMP4Command.REAL_OFF)
                 manager?.sendCommand(PMP4Command.FTP, null, null, true)
+                timer.cancel()
             }
         }, 500)
     }
@@ -192,6 +195,7 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
                     // Closing the circuit view clears the map and the marker list and sets the
                     // highlight back to the first marker.
                     isDrawnCircuit = false
+                    pendingCircuit = null
                     selectedIndex = 0
                     googleMap?.clear()
                     sectionMarkers.clear()
@@ -250,6 +254,10 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
             map.uiSettings.isRotateGesturesEnabled = false
             map.mapType = GoogleMap.MAP_TYPE_SATELLITE
             this.googleMap = map
+            pendingCircuit?.let {
+                pendingCircuit = null
+                if (!isDrawnCircuit) drawCircuit(it)
+            }
         }
         this.mapFragment = mapFragment
     }
@@ -260,6 +268,10 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
      * the !! throws.
      */
     fun drawCircuit(circuit: CircuitDetail) {
+        if (googleMap == null) {
+            pendingCircuit = circuit
+            return
+        }
         val polyLineOptions = PolylineOptions()
             .width(10F)
             .color(Color.WHITE)
@@ -318,6 +330,7 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
             }
         }
         
+        googleMap?.addPolyline(polyLineOptions)
         val bounds = builder.build()
         val cameraPosition = CameraPosition(bounds.center, 14F, 0F, circuit.heading.toFloat())
         googleMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
