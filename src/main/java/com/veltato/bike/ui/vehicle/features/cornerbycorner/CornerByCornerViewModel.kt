@@ -1,6 +1,6 @@
 /*
- * Turns events into state changes. sendEvent emits each event on a shared flow from its own IO
- * coroutine. A collector started in init passes each event to handleEvent, which replaces the
+ * Turns events into state changes. sendEvent emits each event on a buffered shared flow in call
+ * order. A collector started in init passes each event to handleEvent, which replaces the
  * StateFlow value with a modified copy. The UI reads state and sideEffect; this class never sends
  * anything on the side-effect channel.
  */
@@ -9,6 +9,7 @@ package com.veltato.bike.ui.vehicle.features.cornerbycorner
 import androidx.lifecycle.viewModelScope
 import com.veltato.bike.base.BaseViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -27,16 +28,16 @@ class CornerByCornerViewModel @Inject constructor(
 ) : BaseViewModel() {
 
     /**
-     * With no replay or buffer, emit suspends until the init collector has received the event.
+     * With no replay and an unbounded buffer, tryEmit never fails while the init collector is subscribed.
      */
-    private val _event = MutableSharedFlow<CornerByCornerContract.Event>()
+    private val _event = MutableSharedFlow<CornerByCornerContract.Event>(extraBufferCapacity = Channel.UNLIMITED)
     private val _state = MutableStateFlow(CornerByCornerContract.State.idle())
     private val _sideEffect = Channel<CornerByCornerContract.SideEffect>()
 
     init {
         // Runs for the life of viewModelScope and handles one event at a time, in the order the
         // collector receives them.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             event.collect {
                 handleEvent(it)
             }
@@ -46,9 +47,7 @@ class CornerByCornerViewModel @Inject constructor(
     val event: SharedFlow<CornerByCornerContract.Event>
         get() = _event.asSharedFlow()
     fun sendEvent(event: CornerByCornerContract.Event) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _event.emit(event)
-        }
+        _event.tryEmit(event)
     }
     val state: StateFlow<CornerByCornerContract.State>
         get() = _state.asStateFlow()
