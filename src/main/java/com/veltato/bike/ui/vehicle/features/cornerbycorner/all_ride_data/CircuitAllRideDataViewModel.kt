@@ -14,6 +14,7 @@ import com.veltato.bike.data.model.TelemetryFile
 import com.veltato.bike.ui.vehicle.features.cornerbycorner.all_ride_data.CircuitAllRideDataContract.Event
 import com.veltato.bike.ui.vehicle.features.cornerbycorner.all_ride_data.CircuitAllRideDataContract.SideEffect
 import com.veltato.bike.ui.vehicle.features.cornerbycorner.all_ride_data.CircuitAllRideDataContract.State
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CircuitAllRideDataViewModel @Inject constructor(
     private val cornerManager: CornerByCornerManager
 ) : BaseViewModel() {
