@@ -15,6 +15,7 @@ import com.veltato.bike.ui.vehicle.features.cornerbycorner.circuits.CircuitsCont
 import com.veltato.bike.ui.vehicle.features.cornerbycorner.circuits.CircuitsContract.State
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.receiveAsFlow
@@ -48,16 +49,16 @@ class CircuitsViewModel @Inject constructor(
     val sideEffect = _sideEffect.receiveAsFlow()
 
     init {
-        viewModelScope.launch(Dispatchers.IO) {
-            event.collect {
-                handleEvent(it)
-            }
+        // Events are handled only after this finishes, so a LoadCircuits result is set last.
+        val localCircuitsLoad = viewModelScope.launch(Dispatchers.IO) {
+            getAllLocalCircuits()
         }
 
-        // Runs concurrently with event handling, so whichever of this and a LoadCircuits result
-        // finishes last sets circuits.
-        viewModelScope.launch(Dispatchers.IO) {
-            getAllLocalCircuits()
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
+            event.collect {
+                localCircuitsLoad.join()
+                handleEvent(it)
+            }
         }
     }
 
@@ -107,9 +108,9 @@ class CircuitsViewModel @Inject constructor(
             state.copy(isLoading = true)
         }
 
-        // first throws if no circuit in the current state has this id, so the detail can only be
-        // requested for a listed circuit.
-        _state.value.circuits.first { it.id == circuitId }.let {
+        // If no circuit in the current state has this id, only the loading flag is cleared, so the
+        // detail can only be opened for a listed circuit.
+        _state.value.circuits.firstOrNull { it.id == circuitId }?.let {
             cornerByCornerManager.fetchCircuitDetail(it).onSuccess { pair ->
                 val updateCircuits = _state.value.circuits
                 updateCircuits.first { fetchedCircuits ->
@@ -129,6 +130,8 @@ class CircuitsViewModel @Inject constructor(
                     state.copy(isLoading = false)
                 }
             }
+        } ?: _state.update { state ->
+            state.copy(isLoading = false)
         }
     }
 
