@@ -25,6 +25,7 @@ import com.veltato.bike.ui.vehicle.features.cornerbycorner.detail.CircuitDetailC
 import com.veltato.bike.ui.vehicle.features.cornerbycorner.detail.CircuitDetailContract.SideEffect.PushedDefaultSettings
 import com.veltato.bike.utils.extension.compareMajorVersions
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -51,7 +52,8 @@ class CircuitDetailViewModel @Inject constructor(
     /**
      * MutableSharedFlow that holds the [CircuitDetailContract.Event] we'll be receiving from the view.
      */
-    private val _event: MutableSharedFlow<CircuitDetailContract.Event> = MutableSharedFlow()
+    private val _event: MutableSharedFlow<CircuitDetailContract.Event> =
+        MutableSharedFlow(extraBufferCapacity = Channel.UNLIMITED)
 
     /**
      * Property that provides a public read access to the [_event] above
@@ -95,7 +97,7 @@ class CircuitDetailViewModel @Inject constructor(
     init {
         // A single collector runs every handler in turn on the IO dispatcher, so one handler
         // finishes before the next event it collects is handled.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             event.collect {
                 handleEvent(it)
             }
@@ -106,11 +108,9 @@ class CircuitDetailViewModel @Inject constructor(
      * Set a new [CircuitDetailContract.Event] to process its event.
      */
     fun sendEvent(event: CircuitDetailContract.Event) {
-        // Emission runs in its own coroutine, so the caller never suspends, even while the
-        // collector is still busy with an earlier event.
-        viewModelScope.launch(Dispatchers.IO) {
-            _event.emit(event)
-        }
+        // Emission goes into an unbounded buffer, so the caller never suspends, even while the
+        // collector is still busy with an earlier event, and events keep the order they were sent in.
+        _event.tryEmit(event)
     }
 
     /**
