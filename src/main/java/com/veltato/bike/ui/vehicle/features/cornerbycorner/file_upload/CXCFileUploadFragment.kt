@@ -102,6 +102,7 @@ class CXCFileUploadFragment(val files: List<TelemetryFile>) : Hilt_CXCFileUpload
                     Timber.d("[FTP] No errors and not empty")
                     paths.forEach { path ->
                         Handler(Looper.getMainLooper()).post {
+                            if (!isAdded) return@post
                             Timber.d("[FTP] Launch save sheet")
                             BackupOptionDialog.newInstance { option ->
                                 when (option){
@@ -127,7 +128,8 @@ class CXCFileUploadFragment(val files: List<TelemetryFile>) : Hilt_CXCFileUpload
                                         // storage-full dialog.
                                         if (file.length() >= requireContext().getAvailableBytes())
                                             showErrorDialog(getString(R.string.settings_backup_error_storage_full_title), getString(R.string.cxc_storage_full))
-                                        saveLocallyTelemetryDataLauncher.launch(file)
+                                        else
+                                            saveLocallyTelemetryDataLauncher.launch(file)
                                     }
                                 }
                             }.let { dialog -> dialog.show(childFragmentManager, dialog.tag) }
@@ -138,6 +140,7 @@ class CXCFileUploadFragment(val files: List<TelemetryFile>) : Hilt_CXCFileUpload
                     // Failure sends only UPLOAD_FAIL, with no cancel or success key, after a toast
                     // on the main thread.
                     Handler(Looper.getMainLooper()).post {
+                        if (!isAdded) return@post
                         Toast.makeText(requireContext(), "Error", Toast.LENGTH_SHORT).show()
                         setFragmentResult(
                             POPBACK_FILE_UPLOAD, bundleOf(
@@ -166,7 +169,7 @@ class CXCFileUploadFragment(val files: List<TelemetryFile>) : Hilt_CXCFileUpload
         super.onCreate(savedInstanceState)
         // The callback is tied to this fragment's lifecycle, so it is removed when the fragment is
         // destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(this, false) {
+        requireActivity().onBackPressedDispatcher.addCallback(this, true) {
             if (isUploading) {
                 Toast.makeText(
                     requireContext(),
