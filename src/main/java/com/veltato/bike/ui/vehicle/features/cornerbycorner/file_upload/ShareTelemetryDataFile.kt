@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContract
 class ShareTelemetryDataFile: ActivityResultContract<ShareTelemetryDataFile.Input, Boolean>() {
 
     companion object{
-        const val TYPE_ALL = "text/x-unknown"
+        const val TYPE_ALL = "*/*"
     }
 
     data class Input(
