@@ -329,10 +329,10 @@ class CircuitSettingFragment : BaseFragment<FragmentCircuitSettingBinding>(Fragm
             viewModel.sendEvent(CircuitSettingContract.Event.FetchCircuitDetail(circuit.id, cornerByCornerSetting.copy(name = settingTitle)))
         }
 
-        // Registered disabled and tied to this fragment's lifecycle. When enabled, edit asks the
+        // Registered enabled and tied to this fragment's lifecycle. When enabled, edit asks the
         // view model whether changes are saved, answered by SettingsSaved; add and duplicate go
         // straight to the confirm popup.
-        onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this, false) {
+        onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this, true) {
             if (action == ACTION_EDIT) {
                 viewModel.sendEvent(CircuitSettingContract.Event.CompareSettingsBeforeExit)
             } else {
