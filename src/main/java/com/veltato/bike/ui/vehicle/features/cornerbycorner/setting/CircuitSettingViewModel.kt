@@ -89,9 +89,13 @@ class CircuitSettingViewModel @Inject constructor(
                 // isLoading is raised before the suspending save and cleared after it, and
                 // SaveChangesSuccess is sent only once loading is cleared.
                 _state.update { _state.value.copy(isLoading = true) }
+                val isNameError =
+                    event.isForceSave && _state.value.cornerByCornerSetting?.name == "unnamed"
                 handleSaveChanges(event.isForceSave)
                 _state.update { _state.value.copy(isLoading = false) }
-                _sideEffect.send(CircuitSettingContract.SideEffect.SaveChangesSuccess)
+                if (!isNameError) {
+                    _sideEffect.send(CircuitSettingContract.SideEffect.SaveChangesSuccess)
+                }
             }
 
             is CircuitSettingContract.Event.SaveAndPushChanges -> {
