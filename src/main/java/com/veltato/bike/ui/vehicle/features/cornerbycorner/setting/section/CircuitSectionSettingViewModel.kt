@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
@@ -45,6 +46,7 @@ class CircuitSectionSettingViewModel @Inject constructor(private val cornerManag
      */
     fun sendEvent(event: CircuitSectionSettingContract.Event) {
         viewModelScope.launch(Dispatchers.IO) {
+            _event.subscriptionCount.first { it > 0 }
             _event.emit(event)
         }
     }
