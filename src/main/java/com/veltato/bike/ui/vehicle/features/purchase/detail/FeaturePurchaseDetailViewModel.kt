@@ -7,6 +7,7 @@ import com.veltato.bike.ui.vehicle.features.purchase.detail.FeaturePurchaseDetai
 import com.veltato.bike.ui.vehicle.features.purchase.detail.FeaturePurchaseDetailContract.SideEffect
 import com.veltato.bike.ui.vehicle.features.purchase.detail.FeaturePurchaseDetailContract.State
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +32,7 @@ class FeaturePurchaseDetailViewModel @Inject constructor() : BaseViewModel() {
      * while nothing collects is lost.
      */
     fun sendEvent(event: Event) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             _event.emit(event)
         }
     }
@@ -55,7 +56,7 @@ class FeaturePurchaseDetailViewModel @Inject constructor() : BaseViewModel() {
     private var feature: AdvancedFeature? = null
 
     init {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             getEvent()
                 .collect { event ->
                     handleEvent(event)
