@@ -14,6 +14,7 @@ import com.veltato.bike.ui.vehicle.features.purchase.process.FeaturePurchaseProc
 import com.veltato.bike.ui.vehicle.features.purchase.process.FeaturePurchaseProcessContract.SideEffect
 import com.veltato.bike.ui.vehicle.features.purchase.process.FeaturePurchaseProcessContract.State
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -59,7 +60,7 @@ class FeaturePurchaseProcessViewModel @Inject constructor(
         // The delegate is a single shared slot, so the most recently created instance receives the
         // unlock callbacks.
         DataManager.delegate = this
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             // Events are handled one at a time in order, so a suspended handler, such as the
             // two-second wait, also holds back every later event.
             event.collect {
