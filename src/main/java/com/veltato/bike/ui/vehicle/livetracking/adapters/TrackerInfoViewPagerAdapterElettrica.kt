@@ -72,7 +72,7 @@ class TrackerInfoViewPagerAdapterElettrica (
         // The item is the root view returned by instantiateItem, so it is removed only when the
         // container is a ViewPager.
         container.let { if( it is ViewPager ) it.removeView(item as? View) }
-        viewList.removeAt(position)
+        viewList.removeAll { it.root === item }
     }
 
 
