@@ -82,7 +82,7 @@ class TrackerInfoViewPagerAdapterSport (private val items: Array<LiveTrackingFra
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         (container as? ViewPager)?.removeView(item as? View)
-        viewList.removeAt(position)
+        viewList.removeAll { it.root == item }
     }
 
     /**
