@@ -28,8 +28,8 @@ class ConnectionPairingFragment : BaseViewBindingFragment<FragmentVehiclePairing
 
         override fun toString(): String {
             // ArrayAdapter renders each row through toString, so the selection dialog shows the
-            // device name.
-            return scanResult.device.name
+            // device name, or its address when no name is advertised.
+            return scanResult.device.name ?: scanResult.device.address
         }
     }
 
