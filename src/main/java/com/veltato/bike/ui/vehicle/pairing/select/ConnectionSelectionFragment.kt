@@ -71,8 +71,8 @@ class ConnectionSelectionFragment :
                 onVehicleSelected(it)
             }
         }
-        // Save stays disabled until a row is tapped; only onItemSelected enables it.
-        setupConfirmButton(false)
+        // Save is enabled only when the adapter already holds a selected row, e.g. after the view is recreated.
+        setupConfirmButton(adapter.selectedItem != null)
     }
 
     private fun setupConfirmButton(itemClicked: Boolean) {
