@@ -24,7 +24,9 @@ class TripActivity : BaseViewBindingActivity<ActivityTripBinding>(ActivityTripBi
         setSupportActionBar(viewBinding.toolbarLayout.toolbarWithLabel)
         viewBinding.toolbarLayout.toolbarTitle.text = toolbarTitle
         enableHomeAsUpNavigation(true)
-        replaceFragment(R.id.mainContainer, TripFragment.newInstance(activity), addToBackStack = true)
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.mainContainer, TripFragment.newInstance(activity), addToBackStack = true)
+        }
     }
 
     override fun onOpenTripDetail() {
