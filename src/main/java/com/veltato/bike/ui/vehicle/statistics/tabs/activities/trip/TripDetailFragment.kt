@@ -420,6 +420,15 @@ class TripDetailFragment : BaseViewBindingFragment<FragmentTripDetailBinding>
       // ranges.
       setupZoomAxis()
 
+      // The zoom job is posted, so circle visibility is rechecked once the new viewport applies.
+      viewBinding.tripDetailChart.apply {
+        post {
+          lineDataSet.setDrawCircles(visibleXRange.toInt() <= drawCirclesThreshold)
+          lineDataSet.setDrawCircleHole(visibleXRange.toInt() <= drawCirclesThreshold)
+          invalidate()
+        }
+      }
+
       viewBinding.tripDetailChart.setOnChartGestureListener(object : OnChartGestureListener {
 
         override fun onChartFling(
@@ -626,8 +635,8 @@ class TripDetailFragment : BaseViewBindingFragment<FragmentTripDetailBinding>
           viewBinding.graphAxisZoomIcon.setImageResource(R.drawable.ic_zoom_x)
         }
         isZoomX = !isZoomX
-        viewBinding.tripDetailChart.setScaleXEnabled(isZoomX)
-        viewBinding.tripDetailChart.setScaleYEnabled(!isZoomX)
+        viewBinding.tripDetailScatterChart.setScaleXEnabled(isZoomX)
+        viewBinding.tripDetailScatterChart.setScaleYEnabled(!isZoomX)
       }
 
       viewBinding.graphResetZoomIcon.setOnClickListener {
