@@ -448,7 +448,7 @@ class TripDetailPresenter(private val view: TripDetailFragment, private val acti
      * A null list draws nothing. LatLngBounds.Builder.build() needs at least one included point.
      */
     private fun drawTripOnMap(positions : List<TripCoordinate>?) {
-        if (positions == null) {
+        if (positions.isNullOrEmpty()) {
             return
         }
 
