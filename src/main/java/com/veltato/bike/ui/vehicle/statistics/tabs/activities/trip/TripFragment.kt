@@ -110,7 +110,6 @@ class TripFragment :
     }
 
     override fun onDestroyView() {
-        mMapFragment?.onDestroyView()
         super.onDestroyView()
     }
 
@@ -127,21 +126,17 @@ class TripFragment :
 
     override fun onResume() {
         super.onResume()
-        mMapFragment?.onResume()
     }
 
     override fun onPause() {
-        mMapFragment?.onPause()
         super.onPause()
     }
 
     override fun onStart() {
         super.onStart()
-        mMapFragment?.onStart()
     }
 
     override fun onStop() {
-        mMapFragment?.onStop()
         super.onStop()
     }
 
