@@ -302,7 +302,7 @@ class TabStatisticsPresenter(private val view: TabStatisticsFragment) {
             )
             // Guards the division when no time was accumulated, including an empty list.
             val averageSpeedInKmh = if (totalTimeInMillis > 0) {
-                (totalDistance / (totalTimeInMillis / 3600000f)).roundToInt().toString()
+                vehicleDataManager.speedFromMetricToCurrentUnit(totalDistance / (totalTimeInMillis / 3600000f)).roundToInt().toString()
             } else {
                 "0"
             }
