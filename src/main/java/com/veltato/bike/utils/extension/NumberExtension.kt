@@ -16,7 +16,7 @@ else
         else                       -> "%.${digits}f".format(this)
     }
 
-fun Double.isNegativeNumberTooSmall() = this < 0.0 && this.toString().contains("E")
+fun Double.isNegativeNumberTooSmall() = this < 0.0 && this.toString().contains("E-")
 
 /**
  * Built from a string so the bound is exactly -0.1, not a binary approximation.
