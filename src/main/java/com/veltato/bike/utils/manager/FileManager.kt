@@ -117,16 +117,15 @@ class FileManager(val context: Context) {
             StringBuilder().also { data ->
                 File(filePath).takeIf { it.exists() }?.let { file ->
                     try {
-                        // lines() strips line terminators and the pieces are joined with no
-                        // separator, so "a\nb" reads back as "ab". A missing file yields "", and a
-                        // failure partway keeps what was already appended.
+                        // The whole text is read with its line terminators kept, so "a\nb" reads
+                        // back as "a\nb". A missing file yields "", and so does a failure partway.
                         BufferedReader(
                             InputStreamReader(
                                 FileInputStream(file),
                                 Charsets.UTF_8
                             )
                         ).use { reader ->
-                            reader.lines().forEach { data.append(it) }
+                            data.append(reader.readText())
                         }
                     } catch (e: Exception) {
                         Timber.e(e, "[FM] Error reading file")
