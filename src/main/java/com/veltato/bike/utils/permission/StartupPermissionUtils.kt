@@ -59,7 +59,8 @@ class StartupPermissionUtils(private val activity: SplashActivity) {
             isRequiredLocationPermissionGranted(activity) -> _grantPermissionResultFlow.safeOffer(true)
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> requestForegroundLocationAndroidTiramisu()
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> requestForegroundLocationAndroidR()
-            else -> requestLocationPermissionAndroidQ()
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> requestLocationPermissionAndroidQ()
+            else -> requestLocationPermissionBelowQ()
         }
     }
 
@@ -117,10 +118,15 @@ class StartupPermissionUtils(private val activity: SplashActivity) {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
             )
 
-            else -> arrayOf(
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            )
+
+            else -> arrayOf(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
             )
         }
 
