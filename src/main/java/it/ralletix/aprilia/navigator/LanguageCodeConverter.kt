@@ -10,7 +10,12 @@ object LanguageCodeConverter {
      * else EN_US.
      */
     fun getLanguageCode(locale: Locale): LanguageCode {
-        val language = locale.language.uppercase(Locale.ROOT)
+        val language = when (val code = locale.language) {
+            "iw" -> "he"
+            "in" -> "id"
+            "ji" -> "yi"
+            else -> code
+        }.uppercase(Locale.ROOT)
         val country = locale.country.uppercase(Locale.ROOT)
         return LanguageCode.values().firstOrNull { it.name == "${language}_$country" }
             ?: LanguageCode.values().firstOrNull { it.name.startsWith("${language}_") }
