@@ -423,16 +423,15 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
     }
 
     /**
-     * Listeners follow the engine state: removed when it stops and added again when it starts.
+     * The location listener follows the engine state: removed when it stops and added again when
+     * it starts.
      */
     override fun onStatusChanged(status: LocationEngineStatus) {
         Timber.d("Location status changed: " + status.name)
         if (status == LocationEngineStatus.ENGINE_STOPPED) {
             locationEngine.removeLocationListener(this)
-            locationEngine.removeLocationStatusListener(this)
         } else if (status == LocationEngineStatus.ENGINE_STARTED) {
             locationEngine.addLocationListener(this)
-            locationEngine.addLocationStatusListener(this)
         }
     }
 
@@ -1201,6 +1200,7 @@ class NavigatorMap : MapScene.LoadSceneCallback, MapView.OnReadyListener,
         mapView.mapScene.removeMapMarkers(
             addedMarkers
         )
+        addedMarkers.clear()
     }
 
     private fun toggleLocationIndicator(isEnabled: Boolean) {
