@@ -122,6 +122,7 @@ class OfflineMapManager @Inject constructor() {
 
     fun updateInstalledRegions() {
         getInstalledRegionIDs()
+        installedRegions.clear()
         // This scans the children and grandchildren of each downloadable region. The top-level
         // regions themselves are never added to installedRegions.
         for (hereCountry in downloadableRegions) {
