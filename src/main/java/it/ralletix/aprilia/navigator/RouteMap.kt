@@ -181,6 +181,7 @@ class RouteMap(
     fun clearMakers() {
         if(mapMarkerList.isEmpty()) return
         wMapView.get()?.mapScene?.removeMapMarkers(mapMarkerList)
+        mapMarkerList.clear()
     }
 
     suspend fun takeScreenshot(): Bitmap? {
@@ -195,7 +196,7 @@ class RouteMap(
                     override fun onScreenshotTaken(p0: Bitmap) {
                         continuation.resume(p0)
                     }
-                })
+                }) ?: continuation.resume(null)
             }catch (ex : Exception){
                 Timber.e(ex)
                 continuation.resume(null)
