@@ -6,6 +6,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import io.ticofab.androidgpxparser.parser.GPXParser
 import io.ticofab.androidgpxparser.parser.domain.Gpx
 import it.ralletix.aprilia.navigator.gpx.exception.ParsingGpxException
+import java.io.IOException
 import javax.inject.Inject
 import org.xmlpull.v1.XmlPullParserException
 
@@ -19,6 +20,8 @@ class GpxRouteParserImpl @Inject constructor(
         } catch (e: XmlPullParserException) {
             throw ParsingGpxException(e.message)
         } catch (e: NumberFormatException) {
+            throw ParsingGpxException(e.message)
+        } catch (e: IOException) {
             throw ParsingGpxException(e.message)
         }
     }
