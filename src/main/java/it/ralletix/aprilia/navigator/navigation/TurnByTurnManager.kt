@@ -451,11 +451,13 @@ class TurnByTurnManager {
                                 routingManager?.calculateRoute(newTrackPoints, NavigatorMap.sharedInstance.navigationOptions) { error, routeList ->
                                     if (error != null) {
                                         Timber.e((error.name))
+                                        isRerouting = false
                                         return@calculateRoute
                                     }
 
                                     if (routeList.isNullOrEmpty()) {
                                         Timber.d("Empty route")
+                                        isRerouting = false
                                         return@calculateRoute
                                     }
 
@@ -502,6 +504,7 @@ class TurnByTurnManager {
                                     return@returnToRoute
                                 }
                                 routes?.firstOrNull()?.let {
+                                    mCurrentRoute = it
                                     visualNavigator.route = it
                                 }
                             }
