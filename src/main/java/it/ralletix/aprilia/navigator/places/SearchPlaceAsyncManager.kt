@@ -6,12 +6,15 @@ import com.here.sdk.core.GeoCoordinates
 
 import it.ralletix.aprilia.navigator.places.model.SearchResult
 
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -56,7 +59,7 @@ class SearchPlaceAsyncManager(context: Context) {
                 .catch {
                     close(it)
                 }
-                .launchIn(this)
+                .let { results -> launch(start = CoroutineStart.UNDISPATCHED) { results.collect() } }
 
             searchPlaceManager.suggestDestination(text, coordinates)
 
@@ -79,7 +82,7 @@ class SearchPlaceAsyncManager(context: Context) {
                 .catch {
                     close(it)
                 }
-                .launchIn(this)
+                .let { results -> launch(start = CoroutineStart.UNDISPATCHED) { results.collect() } }
 
             searchPlaceManager.searchDestination(coordinates)
 
