@@ -61,7 +61,7 @@ class SearchPlaceManager(private val context: Context, var delegate: Delegate?) 
             // engine with the same options. Its result comes back to this same callback.
             if (error == SearchError.TIMED_OUT || error == SearchError.SERVER_UNREACHABLE) {
                 cachedSuggestQuery?.let {
-                    offlineSearchEngine.suggest(it, searchOptions, this@SearchPlaceManager)
+                    mSearchTask = offlineSearchEngine.suggest(it, searchOptions, this@SearchPlaceManager)
                 }
             }
             // A cancelled suggest is expected, because suggestDestination cancels the previous
@@ -72,7 +72,7 @@ class SearchPlaceManager(private val context: Context, var delegate: Delegate?) 
             return
         }
         // The handle is cleared only on success. After a failure it still points to the finished
-        // task.
+        // task, or to the offline fallback task.
         mSearchTask = null
         val result = suggestions!!.suggestionToSearchResult()
         delegate?.onSearchResultAvailable(result)
