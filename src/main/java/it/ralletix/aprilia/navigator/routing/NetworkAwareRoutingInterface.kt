@@ -15,7 +15,7 @@ import com.here.sdk.routing.RoutingInterface
 import com.here.sdk.routing.Waypoint
 
 /**
- * This object passes itself as the engine callback so that timeouts can be retried offline before
+ * Each request wraps this object's callback so that timeouts can be retried offline before
  * results are forwarded.
  */
 class NetworkAwareRoutingInterface(private val context: Context) : CalculateRouteCallback {
@@ -61,11 +61,16 @@ class NetworkAwareRoutingInterface(private val context: Context) : CalculateRout
         options: CarOptions,
         callback: CalculateRouteCallback
     ): TaskHandle {
-        // Cached before starting, so the fallback and the forwarding see this request. Only the
-        // latest request is kept.
-        cachedCalcRouteData = CachedCalculateRouteData(waypoints, options, callback)
+        // Each request restores its own data before its result is handled, so the fallback and
+        // the forwarding see this request.
+        val data = CachedCalculateRouteData(waypoints, options, callback)
+        cachedCalcRouteData = data
         isCalcRoute = true
-        return this.getRoutingEngine().calculateRoute(waypoints, options, this)
+        return this.getRoutingEngine().calculateRoute(waypoints, options, CalculateRouteCallback { error, routes ->
+            cachedCalcRouteData = data
+            isCalcRoute = true
+            onRouteCalculated(error, routes)
+        })
     }
 
     data class CachedReturnToRouteData(
@@ -85,20 +90,25 @@ class NetworkAwareRoutingInterface(private val context: Context) : CalculateRout
         traveledDistanceOnLastSectionInMeters: Int,
         callback: CalculateRouteCallback
     ): TaskHandle {
-        cachedReturnToRouteData = CachedReturnToRouteData(
+        val data = CachedReturnToRouteData(
             route,
             startingPoint,
             lastTraveledSectionIndex,
             traveledDistanceOnLastSectionInMeters,
             callback
         )
+        cachedReturnToRouteData = data
         isCalcRoute = false
         return routingEngine.returnToRoute(
             route,
             startingPoint,
             lastTraveledSectionIndex,
             traveledDistanceOnLastSectionInMeters,
-            this
+            CalculateRouteCallback { error, routes ->
+                cachedReturnToRouteData = data
+                isCalcRoute = false
+                onRouteCalculated(error, routes)
+            }
         )
     }
 
@@ -133,7 +143,7 @@ class NetworkAwareRoutingInterface(private val context: Context) : CalculateRout
                 }
             }
         } else {
-            // Any other outcome, success or error, goes to the caller of the latest request.
+            // Any other outcome, success or error, goes to the caller of the request that produced it.
             if (isCalcRoute) cachedCalcRouteData?.callback?.onRouteCalculated(error, routes)
             else cachedReturnToRouteData?.callback?.onRouteCalculated(error, routes)
         }
