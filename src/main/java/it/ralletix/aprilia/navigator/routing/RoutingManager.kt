@@ -44,7 +44,6 @@ class RoutingManager(context: Context, private val delegate: Delegate?) {
     fun selectRoute(index: Int = 0) {
         routeList[index].also {
             selectedRoute = it
-            delegate?.onRouteSelected(it, routeHasToll(it))
         }
     }
     /**
