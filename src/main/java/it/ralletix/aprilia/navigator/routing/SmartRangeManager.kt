@@ -102,6 +102,7 @@ class SmartRangeManager(forVehicle: String) {
             id?.let {
                 Log.d("[DEBUG]","vehicle model id is $it")
                 getInstance()?.mListeners?.clear()
+                getInstance()?.stopDataFiltering()
                 when(it) {
                     "gts_e5_plus_310", "primavera_elettrica_tft", "gts_300_supertech_hella", "gts_300_supertech" -> {
                         instance = SmartRangeManager(it)
@@ -609,6 +610,8 @@ class SmartRangeManager(forVehicle: String) {
         // 30.0 matches the initial value.
         suggestedConsFilter = 30.0
         consumptionCorrL100kmFilter = 0.0
+        actualElectricConsumption = 0.0
+        consumptionCorrWhKMFilter = 0.0
     }
 
     fun startDataFiltering() {
@@ -781,6 +784,7 @@ class SmartRangeManager(forVehicle: String) {
     fun reCalculateActualFuelConsLiters() {
         val tmp = vectorComputation2(actualDist, cumulatedCons, idealCons, breaks)          // Estimated consumption at the actual distance
         actualFuelConsLiters = tmp[0]
+        actualElectricConsumption = tmp[0]
     }
 
 }
