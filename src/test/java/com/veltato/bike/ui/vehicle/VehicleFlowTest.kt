@@ -161,6 +161,26 @@ class VehicleFlowTest {
     }
 
     @Test
+    fun choosingAPmp3ModelWithNoNotificationListenerAsksForNotificationAccess() {
+        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE,
+            Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        StartScreens.settle(1)
+        val list = pairing.findViewById<RecyclerView>(R.id.recyclerView)
+        val gts = DataManager.getVehicleModelList().indexOfFirst { it.modelId == "gts_300_hella" } // PMP3
+        val row = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(gts))
+        list.adapter!!.bindViewHolder(row, gts)
+        row.itemView.performClick()
+        pairing.findViewById<View>(R.id.vehicle_pairing_save_button_save).performClick()
+        StartScreens.settle(1)
+
+        val title = pairing.getString(R.string.permission_notifications_pmp3_dialog_title)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(title))
+    }
+
+    @Test
     fun vehicleDetailAddsEditsAndDeletes() {
         val add = Robolectric.buildActivity(VehicleDetailActivity::class.java).setup().get()
         add.onSaveVehicleName("Old Vespa") // the model the naming step hands on for a bike not in the list
