@@ -180,6 +180,7 @@ class MqttHardwareModule extends HardwareModule
             mClient.connect(options, CONNECT_ACTION, this);
             // The watchdog is posted after connect is issued. Connect results arrive
             // asynchronously in onSuccess or onFailure.
+            connectionHandler.removeCallbacks(connectionRunnable);
             connectionHandler.postDelayed(connectionRunnable, 10000);
             return true;
         } catch (Exception e) {
