@@ -5,10 +5,13 @@ import com.veltato.bike.R
 import com.veltato.bike.core.di.qualifier.Brand
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object ConstantModule {
 
     @Provides
