@@ -9,9 +9,12 @@ import com.veltato.bike.database.dao.SosConnectionDao
 import com.veltato.bike.database.dao.VehicleDao
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object LocalDataModule {
 
     @Singleton
