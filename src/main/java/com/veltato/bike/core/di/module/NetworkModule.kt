@@ -22,6 +22,8 @@ import com.veltato.bike.data.remote.api.interceptor.UnlockFeatureInterceptor
 import com.veltato.bike.data.remote.api.service.SosApi
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.text.DateFormat
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
@@ -31,6 +33,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     /**
