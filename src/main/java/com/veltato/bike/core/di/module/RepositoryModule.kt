@@ -10,9 +10,12 @@ import com.veltato.bike.data.repository.UnlockFeatureRepositoryImpl
 import com.veltato.bike.data.repository.UserRepository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RepositoryModule {
 
     /**
