@@ -257,4 +257,12 @@ class VehicleFlowTest {
         val expected = com.elnobex.utils.date.XRDateUtils.formatDateHour(java.util.Date(PersistentPreferences.lastPositionTimeMillis))
         assertTrue(date.text.toString(), date.text.contains(expected))
     }
+
+    /** An ignition-off report with no vehicle associated, e.g. right after the vehicle is deleted, is ignored. */
+    @Test
+    fun ignitionOffWithoutVehicleIsIgnored() {
+        assertNull(DataManager.getAssociatedVehicle())
+        DataManager.onIgnitionStatusChange(ConnectionEvent.Pmp3.OnIgnitionStatusChanged(false))
+        assertNull(DataManager.getAssociatedVehicle())
+    }
 }
