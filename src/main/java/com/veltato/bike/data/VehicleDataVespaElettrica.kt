@@ -447,9 +447,9 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         }
 
         //total charges and calculation
-        total_ah_charged = mTotalAhLsRaw + mTotalAhMsRaw*255.0
-        // total_ah_charged is mTotalAhLsRaw + mTotalAhMsRaw·255, and each full 74 counts as one
-        // charge, truncated. LS 10 and MS 2 give 520, which is 7 charges.
+        total_ah_charged = mTotalAhLsRaw + mTotalAhMsRaw*256.0
+        // total_ah_charged is mTotalAhLsRaw + mTotalAhMsRaw·256, and each full 74 counts as one
+        // charge, truncated. LS 10 and MS 2 give 522, which is 7 charges.
         chargesNumber = (total_ah_charged/74).toInt()
 
         val currentTimeSec = System.currentTimeMillis()/1000
