@@ -55,14 +55,15 @@ class CornerByCornerInterceptor @Inject constructor(
                 if (responseFromServer.code == 403) {
                     // Refresh only when the request is not auth (Avoid infinite refresh)
                     if (!originalRequest.url.toString().contains("auth")) {
-                        // The first response is closed before proceeding again, so its body and
-                        // connection are released.
-                        responseFromServer.close()
                         // The refresh runs synchronously on the request thread. A null token is
                         // stored as an empty string.
                         val token = getNewToken()
                         Timber.d("CornerByCornerInterceptor new token received: ${token != null}")
                         PersistentPreferences.cornerByCornerToken = token ?: ""
+                        if (token == null) return responseFromServer
+                        // The first response is closed before proceeding again, so its body and
+                        // connection are released.
+                        responseFromServer.close()
 
                         // This local shadows the outer interceptedRequest, which the catch block
                         // still uses for the error response.
