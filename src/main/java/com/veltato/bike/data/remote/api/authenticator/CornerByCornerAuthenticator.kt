@@ -114,7 +114,7 @@ class CornerByCornerAuthenticator @Inject constructor(
                     if (shouldRetry && response.code == 403) {
                         GigyaManager.getUserAccountDetails(object : GigyaManager.OnUserAccountInfoResult {
                             override fun onSuccess(response: GigyaManager.VeltatoGigyaAccount?) {
-                                getNewToken(false)
+                                getNewToken(false)?.let { PersistentPreferences.cornerByCornerToken = it }
                             }
 
                             override fun onError(response: GigyaError?) {
