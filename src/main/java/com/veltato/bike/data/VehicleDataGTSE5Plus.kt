@@ -115,7 +115,7 @@ class VehicleDataGTSE5Plus(mCommandlistener: OnCommandListener) : BaseVehicleDat
         batteryLevel = (data[7].toInt() and 255) * 0.1
         // Only consecutive readings below 11.1 count, and any reading at or above it resets the
         // count, so the flag is raised from the 31st low frame in a row.
-        if (batteryLevel < 11.1) {
+        if ((data[7].toInt() and 255) * 0.1 < 11.1) {
             batteryErrorCount++
         } else {
             batteryErrorCount = 0
