@@ -177,10 +177,10 @@ class VehicleDataVespaGts125Supertech(mCommandListener: OnCommandListener) : Bas
                     }
                     VAR_BATTERY -> {
                         batteryLevelRaw = (data.doubleValue)
-                        // The check reads batteryLevel, which is 0.0 during debounce, so debounce
-                        // samples count as low. The KO flag rises only on the 31st consecutive low
+                        // The check reads the raw level, so debounce samples are judged by their
+                        // voltage. The KO flag rises only on the 31st consecutive low
                         // sample, and one good sample clears the run.
-                        batteryErrorCount = if (batteryLevel < 11.1) batteryErrorCount + 1 else 0
+                        batteryErrorCount = if (batteryLevelRaw < 11.1) batteryErrorCount + 1 else 0
                         batteryLevelKoRaw = batteryErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
                     }
                     VAR_BUTTONS -> {
