@@ -116,9 +116,9 @@ class VehicleDataVespaGts125SupertechHella( mCommandlistener: OnCommandListener 
         consumptionLh = (0xff and data[4].toInt())* 0.05
         coolantTemperature = (0xff and data[6].toInt()) - 40.0
         batteryLevel = (0xff and data[7].toInt()) * 0.1
-        // Counts consecutive frames below 11.1 V (raw 111). During debounce getBatteryLevel()
-        // returns 0.0, so those frames also count.
-        batteryErrorCount = if (getBatteryLevel() < 11.1) batteryErrorCount + 1 else 0
+        // Counts consecutive frames below 11.1 V (raw 111), judged by the raw level also during
+        // debounce.
+        batteryErrorCount = if (batteryLevel < 11.1) batteryErrorCount + 1 else 0
         // Latches only after more than 30 consecutive low frames; a single good frame resets the
         // count.
         isBatteryLevelKo = batteryErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
