@@ -197,7 +197,7 @@ class VehicleDataVespaGts300Supertech(
                         // A reading below 11.1 must repeat more than ERROR_MAX_CONSECUTIVE_COUNT
                         // times in a row, which is 31 updates, before the flag is raised. Any
                         // reading at or above 11.1 resets the count.
-                        batteryErrorCount = if (batteryLevel < 11.1) batteryErrorCount + 1 else 0
+                        batteryErrorCount = if (v.doubleValue < 11.1) batteryErrorCount + 1 else 0
                         isBatteryLevelKo = batteryErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
                     }
 
