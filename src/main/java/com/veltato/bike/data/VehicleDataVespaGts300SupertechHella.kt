@@ -145,10 +145,10 @@ class VehicleDataVespaGts300SupertechHella(mCommandlistener: OnCommandListener) 
         batteryLevelSample = (data[7].toInt() and 0xFF) * 0.1
 
 
-        // batteryLevel reads 0.0 during debounce time, so the counter also climbs then. The flag
+        // The raw sample is checked, so frames in the debounce time count only when low. The flag
         // is set only from the 31st consecutive low frame, and any frame at or above 11.1 resets
         // it.
-        batteryErrorCount = if (batteryLevel < 11.1) batteryErrorCount + 1 else 0
+        batteryErrorCount = if (batteryLevelSample < 11.1) batteryErrorCount + 1 else 0
         batteryLevelKoFlag = batteryErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
 
         isMetricMeasure = ((data[15].toInt() and 0xFF and 0x01) == 0)
