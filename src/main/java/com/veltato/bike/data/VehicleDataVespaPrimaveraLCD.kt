@@ -135,7 +135,7 @@ class VehicleDataVespaPrimaveraLCD(mCommandlistener: OnCommandListener) : BaseVe
         coolantTemperature = (data[6].toInt() and 0xFF) - 40.0
 
         batteryLevel = (data[7].toInt() and 0xFF) * 0.1
-        if (getBatteryLevel() < 11.1) {
+        if (batteryLevel < 11.1) {
             batteryErrorCount++
         } else {
             batteryErrorCount = 0
