@@ -111,9 +111,9 @@ class VehicleDataVespaSport : BaseVehicleData() {
                     "external_temperature" -> externalTemperature = data.doubleValue
                     "battery_meter" -> {
                         rawBatteryLevel = data.doubleValue
-                        // During the debounce time getBatteryLevel returns 0, which is below 11.1,
-                        // so the count still grows then.
-                        batteryErrorCount = if (getBatteryLevel() < 11.1) batteryErrorCount + 1 else 0
+                        // The raw level is checked, so readings in the debounce time count only
+                        // when really low.
+                        batteryErrorCount = if (rawBatteryLevel < 11.1) batteryErrorCount + 1 else 0
                         batteryLevelKo = batteryErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
                     }
                     "fuel_bars" -> fuelLevel = data.doubleValue.toInt()
