@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.here.sdk.core.engine.SDKNativeEngine
 import com.here.sdk.core.engine.SDKOptions
+import com.veltato.bike.data.gpx.model.Route
 import com.veltato.bike.data.local.RouteLocalDataSource
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
@@ -87,5 +88,20 @@ class GpxRouteNavigatorTest {
         assertThrows(ParsingGpxException::class.java) { io { routeManager.parseGpxFile(single) } }
         val broken = gpxFile("broken.gpx", "<trk><trkseg><trkpt lat=\"x\"")
         assertThrows(ParsingGpxException::class.java) { io { routeManager.parseGpxFile(broken) } }
+    }
+
+    @Test
+    fun renamingARouteKeepsItsPlaceAndItsRide() {
+        val uri = gpxFile("hills.gpx", "<trk><trkseg>" + points("trkpt", 43.0 to 10.0, 43.1 to 10.1) + "</trkseg></trk>")
+        io { routeManager.insertRoute("Hills", 0, 60, 700, null, uri) }
+        val hills = io { routeManager.getRoutes() }.single()
+        io { routeManager.startRoute(hills.id) }
+
+        io { routeManager.editTitle(routeManager.getRoute(hills.id), "Hill climb") }
+
+        val renamed = io { routeManager.getRoute(hills.id) }!!
+        assertEquals("Hill climb", renamed.title)
+        assertEquals(0, renamed.displayOrderIndex)
+        assertEquals(Route.Status.Ongoing, renamed.status)
     }
 }
