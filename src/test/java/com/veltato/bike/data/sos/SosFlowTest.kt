@@ -365,4 +365,10 @@ class SosFlowTest {
         associateFallVehicle()
         assertFalse(SosFeatureFlag.getInstance().isEnabled())
     }
+
+    @Test
+    fun sosPushTimeIgnoresTheFractionOfASecond() {
+        fun sentAt(t: String) = SosNotificationHelper.getSosNotification("Rita fell %N=Rita,LAT=45.1,LNG=9.2,T=$t%")!!.createdAt!!
+        assertEquals(sentAt("20260101120005.000000"), sentAt("20260101120005.123456"))
+    }
 }
