@@ -253,6 +253,24 @@ class SosFlowTest {
     }
 
     @Test
+    fun openingContactsWithoutTheSosBackEndDoesNotCrashTheApp() {
+        signIn("rider@example.com", "Rita", "Rider")
+        associateFallVehicle()
+        val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            // Offline: fetching the SOS profile fails, and so does creating it again.
+            BackEnds.stop()
+            Robolectric.buildActivity(SosContactActivity::class.java).setup()
+            repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+            assertEquals(emptyList<Throwable>(), crashes.toList())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
+
+    @Test
     fun acceptingARequestMovesItToTheAcceptedRequests() {
         val uid = signIn("friend@example.com", "Fred", "Friend")
         Phone("friend@example.com", "Fred Friend", uid)
