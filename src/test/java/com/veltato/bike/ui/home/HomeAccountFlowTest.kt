@@ -270,6 +270,19 @@ class HomeAccountFlowTest {
     }
 
     @Test
+    fun dashboardStatusUpdateRebuildsHomeWithASingleRemindersWidget() {
+        storedAccount()
+        val home = homeAsGuest()
+        signInThroughScreen("ada@veltato.example", "Secret1")
+        idle(1)
+        val homeFragment = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        DataManager.onDashboardStatusUpdate(1)
+        DataManager.onDashboardStatusUpdate(1)
+        idle()
+        assertEquals(1, homeFragment.childFragmentManager.fragments.filterIsInstance<HomeReminderFragment>().size)
+    }
+
+    @Test
     fun legalPagesOpenTheCountryLinksInTheWebViewer() {
         PersistentPreferences.countryCode = "it"
         val informative = launch(InformativeActivity::class.java)
