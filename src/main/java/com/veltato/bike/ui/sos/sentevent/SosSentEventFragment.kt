@@ -37,17 +37,21 @@ import com.veltato.bike.utils.extension.loadMarkerBitmap
 import com.veltato.bike.utils.extension.show
 import dagger.hilt.android.AndroidEntryPoint
 import it.ralletix.aprilia.navigator.places.SearchPlaceAsyncManager
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.channels.awaitClose
+import kotlin.math.abs
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -200,6 +204,11 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         viewBinding.mapView.onPause()
     }
 
+    override fun onDestroyView() {
+        viewBinding.mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     private fun showConfirmSafeDialog() {
         showCustomDialog(
             with(DialogSettings()) {
@@ -230,7 +239,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         // A coordinate of exactly 0.0 counts as missing, so if either one is zero the label shows
         // "N/A".
         val hasLocationCoordinatesInfo: Boolean = sosEvent.latitude != 0.0 && sosEvent.longitude != 0.0
-        viewBinding.tvLatLong.text = if(hasLocationCoordinatesInfo) "${sosEvent.latitude} ° N, ${sosEvent.longitude} ° W" else "N/A"
+        viewBinding.tvLatLong.text = if(hasLocationCoordinatesInfo) "${abs(sosEvent.latitude)} ° ${if (sosEvent.latitude < 0) "S" else "N"}, ${abs(sosEvent.longitude)} ° ${if (sosEvent.longitude < 0) "W" else "E"}" else "N/A"
     }
 
     internal suspend fun showSosLocationAddress(sosEvent: SosEvent) {
@@ -280,7 +289,12 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
             }
         } else {
             // Deprecated for API 33+
-            val geocodes = geocoder.getFromLocation(latitude, longitude, 1)
+            val geocodes = try {
+                geocoder.getFromLocation(latitude, longitude, 1)
+            } catch (e: IOException) {
+                Timber.e(e)
+                null
+            }
             geocodes?.first()?.getAddressLine(0)?.let { address ->
                 if(address.isNotBlank()) {
                     trySend(address)
@@ -293,7 +307,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         // Keeps the callbackFlow open so the asynchronous API 33+ listener can still send; callers
         // take first(), which cancels the flow after one address.
         awaitClose {}
-    }
+    }.flowOn(Dispatchers.IO)
 
     internal suspend fun showMarker(sosEvent: SosEvent) {
         context?.let {
@@ -320,7 +334,7 @@ class SosSentEventFragment : Hilt_SosSentEventFragment<FragmentSosSentEventBindi
         // Fly the camera to the marker coordinates.
         val mapZoom = MapMeasure(MapMeasure.Kind.DISTANCE, 10000.0)
         val flyDuration = Duration.ofMillis(3000)
-        val flyTo: MapCameraAnimation = MapCameraAnimationFactory.flyTo(GeoCoordinatesUpdate(mapMarker.coordinates), GeoOrientationUpdate(0.0, 0.0), mapZoom, 10000.0, flyDuration)
+        val flyTo: MapCameraAnimation = MapCameraAnimationFactory.flyTo(GeoCoordinatesUpdate(mapMarker.coordinates), GeoOrientationUpdate(0.0, 0.0), mapZoom, 1.0, flyDuration)
         viewBinding.mapView.camera.startAnimation(flyTo)
     }
 
