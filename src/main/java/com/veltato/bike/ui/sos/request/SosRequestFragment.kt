@@ -41,12 +41,12 @@ class SosRequestFragment : Hilt_SosRequestFragment<FragmentSosRequestBinding>(Fr
         viewModel.uiState
             .map { it.pendingRequests }
             .onEach { viewBinding.pendingRequestView.setRequests(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.uiState
             .map { it.acceptedRequests }
             .onEach { viewBinding.acceptedRequestView.setRequests(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     companion object {
