@@ -64,28 +64,28 @@ class SosWidgetFragment :
             .onEach { pendingRequestCount ->
                 showPendingRequest(pendingRequestCount)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.uiDestination
             .filterIsInstance<UiDestination.SosContact>()
             .onEach { destination ->
                 navigateToSosContactScreen(destination)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.uiDestination
             .filterIsInstance<UiDestination.SosReceiveEvent>()
             .onEach { destination ->
                 navigateToSosReceiveEventScreen(destination)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.uiDestination
             .filterIsInstance<UiDestination.SosSentEvent>()
             .onEach { destination ->
                 navigateToSosSentEventScreen(destination)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun navigateToSosContactScreen(destination: UiDestination.SosContact) {
