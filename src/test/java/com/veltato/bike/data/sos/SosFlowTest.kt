@@ -195,7 +195,7 @@ class SosFlowTest {
         // The sent screen follows with the phone's position; "I'm safe" tells the server.
         val root = screen.window.decorView
         val safe = waitFor(10, "sent screen") { root.findViewById<View>(R.id.btn_safe) }
-        assertEquals("45.1 ° N, 9.2 ° W", root.text(R.id.tvLatLong))
+        assertEquals("45.1 ° N, 9.2 ° E", root.text(R.id.tvLatLong))
         safe.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().window!!.decorView.all()
@@ -309,6 +309,7 @@ class SosFlowTest {
         val map = mapIn(activity.supportFragmentManager.findFragmentById(R.id.sos_mainContainer)!!, R.id.googleMapContainer)
         waitFor(10, "the rider's marker") { map.markers.singleOrNull()?.position?.takeIf { it == LatLng(45.1, 9.2) } }
         assertEquals(LatLng(45.1, 9.2), map.cameraPosition.target)
+        assertEquals("45.1 ° N, 9.2 ° E", root.text(R.id.tvLatLong))
         assertEquals("rider@example.com", root.text(R.id.tv_email))
         root.findViewById<View>(R.id.tvCallSender).performClick()
         assertEquals("+390212345678", shadowOf(app).nextStartedActivity.data!!.schemeSpecificPart)
