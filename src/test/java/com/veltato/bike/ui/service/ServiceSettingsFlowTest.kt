@@ -1,6 +1,7 @@
 package com.veltato.bike.ui.service
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -70,5 +71,20 @@ class ServiceSettingsFlowTest {
         waitUntil { "Veltato Milano" in texts(activity.findViewById(R.id.serviceServicesFavouriteGarage)) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.serviceServicesAddFavouriteGarage).visibility)
         assertTrue("Veltato Milano" in PersistentPreferences.preferredDealer)
+    }
+
+    @Test
+    fun anOpenServiceDetailStaysOpenWhenTheScreenIsRecreated() {
+        val vehicle = signIn()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ServiceActivity::class.java).putExtra(ServiceActivity.KEY_VEHICLE, vehicle)
+        val controller = Robolectric.buildActivity(ServiceActivity::class.java, intent).setup()
+        val plan = controller.get().findViewById<LinearLayout>(R.id.serviceServicesContainer)
+        waitUntil { plan.childCount > 0 }
+        plan.getChildAt(0).performClick()
+        waitUntil { controller.get().supportFragmentManager.findFragmentById(R.id.mainContainer) is ServiceDetailFragment }
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.mainContainer) is ServiceDetailFragment)
     }
 }
