@@ -69,7 +69,7 @@ class TrackerInfoViewPagerAdapterGts125Supertech (
     override fun destroyItem(container: ViewGroup, position: Int, item: Any)
     {
         container.let { if( it is ViewPager ) it.removeView(item as? View) }
-        viewList.removeAt(position)
+        viewList.removeAll { it.root == item }
     }
 
 
