@@ -9,6 +9,7 @@ import com.veltato.bike.data.manager.UnlockFeatureManager
 import com.veltato.bike.data.model.AdvancedFeature
 import com.veltato.bike.data.model.AdvancedFeatureStatus
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -39,7 +40,7 @@ class FeatureCatalogViewModel @Inject constructor(
     private val featureStatuses: MutableList<AdvancedFeatureStatus> = mutableListOf()
 
     init {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
             // This single collector handles events one at a time, in the order they reach the
             // flow.
             event.collect(::handleEvent)
