@@ -71,6 +71,31 @@ class StatisticsSettingsFlowTest {
         waitUntil { trip.findViewById<TabLayout>(R.id.tripTabLayout).tabCount > 1 }
     }
 
+    /** Job 34: a trip ridden with no GPS fix has no track, and its detail screen still opens. */
+    @Test
+    fun tripWithoutGpsFixOpensItsDetail() {
+        val vehicle = signIn(modelId = "primavera_elettrica_tft")
+        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val model = DataManager.associatedVehicleModel!!
+        val manager = DataManager.vehicleDataManager
+        manager.onConnected(null, vehicle, model)
+        val packet = UByteArray(21).apply { this[11] = 200u }
+        repeat(11) {
+            manager.onDataReceived(vehicle, model, packet)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(200)
+        }
+        waitUntil { AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).isNotEmpty() }
+        manager.onDisconnected(vehicle)
+
+        val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        TripActivity.start(list, AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).first(), "")
+        val trip = Robolectric.buildActivity(TripActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        trip.onOpenTripDetail()
+        waitUntil { trip.supportFragmentManager.findFragmentById(R.id.mainContainer) is TripDetailFragment }
+        waitUntil { trip.findViewById<TabLayout>(R.id.tripTabLayout).tabCount > 1 }
+    }
+
     @Test
     fun maintenanceTabShowsTheChargeCountOfAnElectricVehicle() {
         val vehicle = signIn(modelId = "primavera_elettrica_tft")
