@@ -105,6 +105,22 @@ class NavigatorRoutingTest {
     }
 
     @Test
+    fun aStoppedAndRestartedEngineStillMovesTheMap() {
+        val map = openMap()
+        map.startLocating()
+        map.stopLocating(isForceStop = true)
+        map.startLocating()
+
+        val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 43.71; longitude = 10.42; time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        idle()
+
+        assertEquals(GeoCoordinates(43.71, 10.42), map.myLocation?.coordinates)
+    }
+
+    @Test
     fun skippingAWaypointDropsThePassedOnesAndKeepsTheOrder() {
         val map = openMap()
         val you = SearchResult(43.7, 10.4, "You", isYourLocation = true)
