@@ -192,6 +192,27 @@ class NavigatorRoutingTest {
     }
 
     @Test
+    fun updatingTheInstalledRegionsAgainListsEachRegionOnce() {
+        val manager = OfflineMapManager()
+        val setup = GlobalScope.async(Dispatchers.IO) { manager.setupOfflineMapManager() }
+        while (!setup.isCompleted) { idle(); Thread.sleep(10) }
+        manager.getDownloadableRegions { _, list -> manager.downloadableRegions = list!!.toMutableList() }
+        idle()
+        manager.createRootMapPackage()
+        manager.downloadMap(manager.findMapPackageById(RegionId(10003))!!, object : DownloadRegionsStatusListener {
+            override fun onDownloadRegionsComplete(error: MapLoaderError?, regions: MutableList<RegionId>?) {}
+            override fun onProgress(region: RegionId, percentage: Int) {}
+            override fun onPause(error: MapLoaderError?) {}
+        })
+        idle()
+
+        manager.updateInstalledRegions()
+        manager.updateInstalledRegions()
+
+        assertEquals(listOf(RegionId(10003)), manager.installedRegions.map { it.regionId })
+    }
+
+    @Test
     fun theChosenVoiceLanguageDrivesTheSpokenDirections() {
         PersistentPreferences.setNavigationLanguage(Locale.ITALY)
         assertEquals(LanguageCode.IT_IT, NavigatorMap.getSharedInstance().ttsLanguageCode)
