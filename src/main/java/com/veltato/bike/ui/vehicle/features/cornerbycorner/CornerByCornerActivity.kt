@@ -142,23 +142,12 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
         super.onBackPressed()
     }
     
-    override fun onPause() {
-        super.onPause()
-        mapFragment?.onPause()
-    }
-    
-    override fun onResume() {
-        super.onResume()
-        mapFragment?.onResume()
-    }
-    
     /**
-     * Resets the draw flag, tears down the map view and drops the map reference so nothing touches
-     * the map after destruction.
+     * Resets the draw flag and drops the map reference so nothing touches the map after destruction;
+     * the fragment manager tears down the map fragment.
      */
     override fun onDestroy() {
         isDrawnCircuit = false
-        mapFragment?.onDestroyView()
         googleMap = null
         super.onDestroy()
     }
