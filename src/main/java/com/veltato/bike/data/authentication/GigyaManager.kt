@@ -255,13 +255,11 @@ object GigyaManager {
 
                 override fun onError(error: GigyaError?) {
                     Timber.w("doSignUp error -> ${error?.errorCode} - ${error?.localizedMessage}")
-                    // 206002 and 206001 have the same values as ERROR_PENDING_VERIFICATION and
-                    // ERROR_PENDING_REGISTRATION. Every other code collapses into a detail-free
-                    // onError().
+                    // Every other code collapses into a detail-free onError().
                     when (error?.errorCode) {
                         400009 -> listener.onEmailAlreadyExists()
-                        206002 -> listener.onPendingVerification()
-                        206001 -> listener.onPendingRegistration()
+                        ERROR_PENDING_VERIFICATION -> listener.onPendingVerification()
+                        ERROR_PENDING_REGISTRATION -> listener.onPendingRegistration()
                         else -> listener.onError()
                     }
                 }
