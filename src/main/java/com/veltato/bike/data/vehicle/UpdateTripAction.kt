@@ -26,7 +26,7 @@ internal class UpdateTripAction(private val vehicleData: BaseVehicleData, privat
         // Electric models pass the whole reading to updateTrip and track battery level and the low
         // external temperature alarm instead of fuel level.
         if (vehicleData is VehicleDataVespaElettrica) {
-            manager.updateVehicle(vehicle, vehicleData as VehicleDataVespaElettrica)
+            manager.updateVehicle(vehicle, vehicleData)
             manager.updateTrip(vehicle, vehicleData, activity)
             manager.updateAlerts(vehicle, false, false)
             manager.checkExternalTemperatureAlarm(vehicleData.isLowExternalTemp())
@@ -38,7 +38,7 @@ internal class UpdateTripAction(private val vehicleData: BaseVehicleData, privat
             manager.updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
         } else if (vehicleData is VehicleDataVespaGts300Supertech) {
             manager.updateVehicle(vehicle, vehicleData)
-            manager.updateTrip(vehicle, activity, vehicleData.tripDistanceKm, vehicleData.avgConsumptionKml, vehicleData.tripEvaluation, (vehicleData as VehicleDataVespaGts300Supertech).tractionControlCounter)
+            manager.updateTrip(vehicle, activity, vehicleData.tripDistanceKm, vehicleData.avgConsumptionKml, vehicleData.tripEvaluation, vehicleData.tractionControlCounter)
             manager.updateAlerts(vehicle, false, false)
             manager.updateFuelLevelActivity(vehicle, vehicleData.fuelLevel)
         } else if (vehicleData is VehicleDataVespaGts300SupertechHella) {
