@@ -1,6 +1,5 @@
 package com.veltato.bike.data
 
-import android.content.Context
 import com.dralelix.sdk.core.DQData
 import com.dralelix.sdk.core.DQProperty
 import com.veltato.bike.VeltatoApplication
@@ -88,7 +87,7 @@ class VehicleDataVespaSport : BaseVehicleData() {
         super.setData(properties)
         val vehicle = DataManager.getAssociatedVehicle()
         if (vehicle != null && vehicle.engine != null) {
-            matrix = readMatrixFromCsv(VeltatoApplication.instance as Context, "benzina_vespa_".plus(vehicle.engine).plus(".csv"))
+            matrix = readMatrixFromCsv(VeltatoApplication.instance, "benzina_vespa_".plus(vehicle.engine).plus(".csv"))
         }
     }
 
