@@ -199,10 +199,10 @@ class VehicleDataVespaElettricaPMP3(mCommandlistener: OnCommandListener) : BaseV
         super.setData(properties)
 
         // set persistent data
-        val d1 = properties[DATAKEY_TOTAL_APP_ENERGY] as? Double // avoid crashes on unexpected types
-        if (d1 != null) energy_total_app_start = d1
-        val d2 = properties[DATAKEY_TOTAL_APP_RECOVERED_ENERGY] as? Double // avoid crashes on unexpected types
-        if (d2 != null) energy_recovered_total_app_start = d2
+        val totalAppEnergy = properties[DATAKEY_TOTAL_APP_ENERGY] as? Double // avoid crashes on unexpected types
+        if (totalAppEnergy != null) energy_total_app_start = totalAppEnergy
+        val totalAppRecoveredEnergy = properties[DATAKEY_TOTAL_APP_RECOVERED_ENERGY] as? Double // avoid crashes on unexpected types
+        if (totalAppRecoveredEnergy != null) energy_recovered_total_app_start = totalAppRecoveredEnergy
 
 
         // computing partial consumptions from total ones:
