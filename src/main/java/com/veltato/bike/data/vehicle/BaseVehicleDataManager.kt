@@ -611,8 +611,7 @@ abstract class BaseVehicleDataManager {
         // Both files are needed; otherwise an empty TripData is returned. vehicleModel must be set
         // or this throws.
         if (dataFile.exists() && locationsFile.exists()) {
-            val data = loadTripDetail(FileInputStream(dataFile), FileInputStream(locationsFile))
-            return data
+            return loadTripDetail(FileInputStream(dataFile), FileInputStream(locationsFile))
         }
         Timber.w("loadTripDetail -> files do not exist!")
         return TripData(vehicleModel!!)
