@@ -47,6 +47,5 @@ fun <V: ViewBinding> ViewGroup.inflate(@LayoutRes layoutId: Int, attachToParent:
  */
 inline fun <V: ViewBinding> ViewGroup.inflate(factory: (inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean) -> V, attachToParent: Boolean = false): V {
     val inflater = LayoutInflater.from(context)
-    val binding = factory(inflater, this, attachToParent)
-    return binding
+    return factory(inflater, this, attachToParent)
 }
