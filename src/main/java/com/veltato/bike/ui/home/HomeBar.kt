@@ -116,7 +116,7 @@ class HomeBar @JvmOverloads constructor(
             while (i <= n) {
                 val child = getChildAt(i)
                 if (child is TextView) {
-                    val textView = child as TextView
+                    val textView = child
                     val drawables = textView.compoundDrawables
                     for (drawable in drawables) {
                         drawable?.clearColorFilter()
@@ -136,7 +136,7 @@ class HomeBar @JvmOverloads constructor(
             index -= 1
         }
         if (v is TextView) {
-            val textView: TextView = v as TextView
+            val textView: TextView = v
             val drawables: Array<Drawable> = textView.compoundDrawables
             for (drawable in drawables) {
                 // mutate() lets the tint apply to this button's drawable alone, not to other
