@@ -723,7 +723,7 @@ class NavigatorActivity :
             }
 
             is OpenMode.GpxRoute -> {
-                val argument = OnArgumentReceived((openMode as OpenMode.GpxRoute))
+                val argument = OnArgumentReceived(openMode)
                 Timber.d("Call argument received with openmode")
                 gpxNavigatorViewModel.action(argument)
             }
