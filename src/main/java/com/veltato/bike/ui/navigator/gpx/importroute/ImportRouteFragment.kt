@@ -278,7 +278,7 @@ open class ImportRouteFragment :
                 )
         }
 
-        internal fun showSaveRouteSuccessfullyDialog(it: SaveSuccessfullyDialog) {
+        internal fun showSaveRouteSuccessfullyDialog(dialog: SaveSuccessfullyDialog) {
                 showCustomDialog(
                         DialogSettings().apply {
                                 type = DialogSettings.Type.INFO
