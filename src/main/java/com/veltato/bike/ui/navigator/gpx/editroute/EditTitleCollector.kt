@@ -2,12 +2,12 @@ package com.veltato.bike.ui.navigator.gpx.editroute
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class EditTitleCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<Any?> {
+class EditTitleCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         // Other values, null included, are dropped, so the unchecked cast only receives EditTitle.
         if (value is EditRouteViewModel.UiAction.EditTitle) {
-            unsafeFlow.emit(value as T)
+            downstream.emit(value as T)
         }
     }
 }
