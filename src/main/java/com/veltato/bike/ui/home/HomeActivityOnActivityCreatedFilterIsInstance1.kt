@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow that passes the upstream values through the filterIsInstance collector.
  */
 class HomeActivityOnActivityCreatedFilterIsInstance1(
-    private val thisUnsafeTransform: Flow<Any>
+    private val upstream: Flow<Any>
 ) : Flow<Any> {
 
     /**
@@ -15,7 +15,7 @@ class HomeActivityOnActivityCreatedFilterIsInstance1(
      * collector every time.
      */
     override suspend fun collect(collector: FlowCollector<Any>) {
-        thisUnsafeTransform.collect(
+        upstream.collect(
             HomeActivityOnActivityCreatedFilterIsInstance12(collector)
         )
     }
