@@ -345,51 +345,51 @@ class LiveTrackingFragment :
             is VehicleDataVespaElettrica -> {
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaElettrica
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterElettrica).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaElettrica
+                    event.vehicleData
                 )
             }
             is VehicleDataVespaElettricaPMP3 -> {
                 adapterQuadrant.notifiyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaElettricaPMP3
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterElettrica).notifiyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaElettricaPMP3
+                    event.vehicleData
                 )
             }
             is VehicleDataVespaSport -> {
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaSport
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterSport).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaSport
+                    event.vehicleData
                 )
             }
             is VehicleDataVespaPrimavera125 -> {
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaPrimavera125
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterGts300Supertech).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaPrimavera125
+                    event.vehicleData
                 )
             }
             is VehicleDataVespaPrimaveraLCD -> {
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaPrimaveraLCD
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterSport).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaPrimaveraLCD
+                    event.vehicleData
                 )
             }
             is VehicleDataVespaGts300Supertech -> {
@@ -412,32 +412,32 @@ class LiveTrackingFragment :
 
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts300Supertech
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterGts300Supertech).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts300Supertech
+                    event.vehicleData
                 )
             }
 
             is VehicleDataVespaGts125Supertech -> {
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts125Supertech
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterGts125Supertech).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts125Supertech
+                    event.vehicleData
                 )
             }
             is VehicleDataVespaGts300 -> {
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts300
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterGts300).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts300
+                    event.vehicleData
                 )
             }
             is VehicleDataVespaGts300SupertechHella -> {
@@ -457,22 +457,22 @@ class LiveTrackingFragment :
 
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts300SupertechHella
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterGts300Supertech).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts300SupertechHella
+                    event.vehicleData
                 )
             }
 
             is VehicleDataVespaGts125SupertechHella -> {
                 adapterQuadrant.notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts125SupertechHella
+                    event.vehicleData
                 )
                 (adapterInfo as TrackerInfoViewPagerAdapterGts300Supertech).notifyUpdate(
                     DataManager.getVehicleDataManager(),
-                    event.vehicleData as VehicleDataVespaGts125SupertechHella
+                    event.vehicleData
                 )
             }
         }
