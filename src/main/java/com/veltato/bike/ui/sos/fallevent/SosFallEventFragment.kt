@@ -239,10 +239,10 @@ class SosFallEventFragment :
 
             // Only RESOLUTION_REQUIRED carries a resolution the user can act on; other statuses
             // fall through to the base handler.
-            error.throwable is ResolvableApiException && (error.throwable as ResolvableApiException).statusCode == ConnectionResult.RESOLUTION_REQUIRED -> {
+            error.throwable is ResolvableApiException && error.throwable.statusCode == ConnectionResult.RESOLUTION_REQUIRED -> {
                 // setFlags(0, 0) leaves the intent flags unchanged.
                 val request = IntentSenderRequest.Builder(
-                    (error.throwable as ResolvableApiException).getResolution()
+                    error.throwable.getResolution()
                 )
                     .setFlags(0, 0)
                     .setFillInIntent(null)
@@ -276,7 +276,7 @@ class SosFallEventFragment :
                     tvEC.text = getString(R.string.sos_send_alert_report_failed_to_send)
                     tvErrorCode.isVisible = true
                     tvErrorCode.text =
-                        "Error Code: ${System.lineSeparator()} ${(error.throwable as EmptyContactsException).errorCode}"
+                        "Error Code: ${System.lineSeparator()} ${error.throwable.errorCode}"
                 }
             }
             error.throwable is VehicleDisconnectException -> {
