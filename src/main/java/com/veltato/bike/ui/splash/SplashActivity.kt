@@ -97,14 +97,14 @@ class SplashActivity : Hilt_SplashActivity() {
     private fun checkDuplicateAppInstance(intent: Intent): Boolean {
         val fromNotification =
             intent.getBooleanExtra("EXTRA_FROM_NOTIFICATION_SERVICE", false)
-        val taskId = this.isTaskRoot
-        Timber.d("isTaskRoot: $taskId")
+        val isTaskRoot = this.isTaskRoot
+        Timber.d("isTaskRoot: $isTaskRoot")
         Timber.d("Intent action: ${intent.action}")
         Timber.d("Intent extra fromNotification: $fromNotification")
         // Only a non-root instance started from the launcher, from a notification flag or with the
         // OPEN_NOTIFICATION action counts as a duplicate; such a task already holds the app below
         // it.
-        return !taskId &&
+        return !isTaskRoot &&
                 ((intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.action == Intent.ACTION_MAIN) ||
                         fromNotification ||  intent.action == "OPEN_NOTIFICATION")
     }
