@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnobex.utils.date.XRDateUtils
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.VehicleDataVespaElettrica
 import com.veltato.bike.data.vehicle.VespaFamily
 import com.veltato.bike.database.entities.Activity
 import com.veltato.bike.databinding.FragmentTabActivitiesItemBinding
@@ -102,7 +103,7 @@ class ActivitiesAdapter : RecyclerView.Adapter<ActivitiesAdapter.ActivityHolder>
 
                         VespaFamily.ELETTRICA -> {
                             // Battery percentage used, capped at 100
-                            val consBatterySOC = activity.tripEnergyCons / 3663
+                            val consBatterySOC = activity.tripEnergyCons / VehicleDataVespaElettrica.BATTERY_CAPACITY_WH
                             consumption = consumtionFormat.format(min(100.0,(consBatterySOC *102)))
                         }
                         }

@@ -7,6 +7,7 @@ import com.github.mikephil.charting.data.Entry
 import com.veltato.bike.R
 import com.veltato.bike.connection.event.ConnectionEvent
 import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.VehicleDataVespaElettrica
 import com.veltato.bike.data.vehicle.DistanceUnit
 import com.veltato.bike.data.vehicle.EnergyConsumptionUnit
 import com.veltato.bike.data.vehicle.FuelConsumptionUnit
@@ -265,7 +266,7 @@ class TabStatisticsPresenter(private val view: TabStatisticsFragment) {
                 averageEnergyConsumptionEntries.add(Entry(index.toFloat(), avgNrgCons))
                 // Percentage is tripEnergyCons over 3663, times 100: 366.3 gives 10, 3663 gives
                 // 100. Values above 3663 plot above 100.
-                val avgSoC = (activity.tripEnergyCons / 3663 * 100f).toFloat()
+                val avgSoC = (activity.tripEnergyCons / VehicleDataVespaElettrica.BATTERY_CAPACITY_WH * 100f).toFloat()
                 socEntries.add(Entry(index.toFloat(), avgSoC))
             } else {
                 // Average Fuel consumption
@@ -288,7 +289,7 @@ class TabStatisticsPresenter(private val view: TabStatisticsFragment) {
             val statisticDistance: Statistic<String?> = Statistic(
                 view.requireContext().getString(R.string.statistics_statistics_app_range_avg),
                 vehicleDataManager.distanceFromMetricToCurrentUnit(
-                    Math.min(300.0, 3663 / Math.max(1.0, averageConsumptionIn1Hour))
+                    Math.min(300.0, VehicleDataVespaElettrica.BATTERY_CAPACITY_WH / Math.max(1.0, averageConsumptionIn1Hour))
                 )
                     .roundToInt().toString(),
                 vehicleDataManager.distanceUnit.symbol

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.veltato.bike.R
 import com.veltato.bike.base.BaseFragmentPresenter
 import com.veltato.bike.data.DataManager
+import com.veltato.bike.data.VehicleDataVespaElettrica
 import com.veltato.bike.data.vehicle.RPMUnit
 import com.veltato.bike.data.vehicle.VespaFamily
 import com.veltato.bike.data.vehicle.trip.TripData
@@ -97,7 +98,7 @@ class TripPresenter(private val view: TripFragment, private val activity: Activi
                 val avgFuelConsumption: Double = activity.avgTripFuelConsumption
                 // The result is capped at 100 but has no lower bound. For example, 1831.5 gives
                 // 102 * 0.5 = 51.0, and 3663 or more gives 102, which is capped to 100.
-                val avgTotalPowerConsumptionPerc = Math.min(100.0, 102 * (activity.tripEnergyCons / 3663))
+                val avgTotalPowerConsumptionPerc = Math.min(100.0, 102 * (activity.tripEnergyCons / VehicleDataVespaElettrica.BATTERY_CAPACITY_WH))
                 val tripEvaluation: Double = activity.ecoLevelTrip
                 val tractionControlEvents: Int? = activity.tractionControlCounter
 
