@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.databinding.LayoutSosAddContactBinding
+import com.veltato.bike.ui.sos.SosConstant
 import com.veltato.bike.utils.extension.customViewInflate
 import com.veltato.bike.utils.extension.expandClickArea
 import com.veltato.bike.utils.extension.hide
@@ -111,7 +112,7 @@ class SosAddContactView @JvmOverloads constructor(
         when {
             // The limit check runs first, so with 3 or more contacts the message shows even while
             // adding.
-            contactCount >= 3 -> {
+            contactCount >= SosConstant.MAX_CONTACTS -> {
                 viewBinding?.layoutHeader?.hide()
                 hideForm()
                 viewBinding?.tvMessage?.apply {

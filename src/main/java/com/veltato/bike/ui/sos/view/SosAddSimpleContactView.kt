@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.veltato.bike.R
 import com.veltato.bike.databinding.LayoutSosAddSimpleContactBinding
+import com.veltato.bike.ui.sos.SosConstant
 import com.veltato.bike.utils.extension.customViewInflate
 import com.veltato.bike.utils.extension.expandClickArea
 import com.veltato.bike.utils.extension.hide
@@ -123,7 +124,7 @@ class SosAddSimpleContactView @JvmOverloads constructor(
             // Branch order matters: the limit check runs first, so with 3 or more contacts the
             // max-contacts message shows even while isAddingContact is true (e.g. count 3, adding
             // true gives the limit message, not the form).
-            contactCount >= 3 -> {
+            contactCount >= SosConstant.MAX_CONTACTS -> {
                 viewBinding?.layoutHeader?.hide()
                 viewBinding?.layoutFullName?.hide()
                 viewBinding?.layoutEmail?.hide()
