@@ -37,6 +37,7 @@ import com.veltato.bike.data.sos.SosObserverManager
 import com.veltato.bike.data.worker.SOSFallReportWorker
 import com.veltato.bike.databinding.FragmentSosFallEventBinding
 import com.veltato.bike.ui.commons.DialogSettings
+import com.veltato.bike.ui.sos.SosConstant
 import com.veltato.bike.ui.sos.SosEventActivity
 import com.veltato.bike.ui.sos.contact.adapter.SosContactAdapter
 import com.veltato.bike.ui.sos.exception.CannotGetLocationException
@@ -318,7 +319,7 @@ class SosFallEventFragment :
         // Progress is a percentage of a 30-unit countdown, rounded: 30 gives 100, 15 gives 50, 7
         // gives 23 (23.33).
         viewBinding.progressBar.progress =
-            (remainingTime.toFloat() / 30 * 100).roundToInt()
+            (remainingTime.toFloat() / SosConstant.TIMER_DURATION * 100).roundToInt()
     }
 
     private fun showContacts(contacts: List<SosConnection>) {

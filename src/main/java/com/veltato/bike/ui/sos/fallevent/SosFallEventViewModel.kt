@@ -8,6 +8,7 @@ import com.veltato.bike.data.sos.SosManager
 import com.veltato.bike.data.sos.SosNotificationManager
 import com.veltato.bike.data.sos.exception.ReportFallException
 import com.veltato.bike.data.sos.model.SosSendingEventState
+import com.veltato.bike.ui.sos.SosConstant
 import com.veltato.bike.ui.sos.model.SosConnection
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +41,7 @@ class SosFallEventViewModel @Inject constructor(
     data class UiState(
         val triggerSOSFallWorker: Boolean = false,
         val contacts: List<SosConnection>? = null,
-        val remainingTime: Int = 30
+        val remainingTime: Int = SosConstant.TIMER_DURATION
     )
 
     sealed class UiAction {
