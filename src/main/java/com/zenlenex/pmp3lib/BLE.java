@@ -2096,9 +2096,9 @@ final public class BLE {
             public static final int PARAM_DATA_TYPE_DEBUG = 155;
 
 
-            void eventUpdate(int i, boolean z, String str);
+            void eventUpdate(int eventId, boolean success, String data);
 
-            void paramUpdate(int i, int i2, String str);
+            void paramUpdate(int paramDataType, int paramId, String data);
         }
 
         public interface BLEScanCallback {
@@ -2124,7 +2124,7 @@ final public class BLE {
         }
 
         interface Bindable {
-            void bind(boolean bool, Object obj);
+            void bind(boolean isBounded, Object instance);
         }
     }
 
