@@ -322,9 +322,9 @@ final public class BLE {
         } else if (Arrays.equals(bytesQuery, Commands.nextTrackRequest())) {
             found = true;
             System.out.println("next track called");
-            boolean notifyPending = settings.isRingingDefault();
-            boolean dataPending = settings.isOffhookDefault();
-            if (!(notifyPending && dataPending)) {
+            boolean isCallRinging = settings.isRingingDefault();
+            boolean isCallOffHook = settings.isOffhookDefault();
+            if (!(isCallRinging && isCallOffHook)) {
                 MusicControl.getInstance(context).next();
             }
         } else if (Arrays.equals(bytesQuery, Commands.musicNameFeedback())) {
@@ -339,9 +339,9 @@ final public class BLE {
         }
         if (Arrays.equals(bytesQuery, Commands.previousTrackRequest())) {
             found = true;
-            boolean lastMusicData = settings.isRingingDefault();
-            boolean isRingingDefault = settings.isOffhookDefault();
-            if (!(lastMusicData && isRingingDefault)) {
+            boolean isCallRinging = settings.isRingingDefault();
+            boolean isCallOffHook = settings.isOffhookDefault();
+            if (!(isCallRinging && isCallOffHook)) {
                 MusicControl.getInstance(context).previous();
             }
         }
@@ -435,10 +435,10 @@ final public class BLE {
             }
             return true;
         } else if (Arrays.equals(bytesQuery, Commands.callEndStopRequest())) {
-            boolean isCallRinging2 = settings.isRingingDefault();
+            boolean isCallRinging = settings.isRingingDefault();
             boolean isCallOffHook = settings.isOffhookDefault();
-            if (isCallRinging2 || isCallOffHook) {
-                if (isCallRinging2) {
+            if (isCallRinging || isCallOffHook) {
+                if (isCallRinging) {
                     CallManager.getInstance(context).rejectCall();
                 }
                 if (isCallOffHook) {
@@ -459,14 +459,14 @@ final public class BLE {
             }
             if (Arrays.equals(checkCalLintent, Commands.dialNumberPrefix())) {
                 String number = "";
-                int i2 = 3;
-                while (i2 < bytesQuery.length) {
-                    if (Integer.valueOf(bytesQuery[i2]) == 0) {
+                int index = 3;
+                while (index < bytesQuery.length) {
+                    if (Integer.valueOf(bytesQuery[index]) == 0) {
                         break;
                     }
-                    number = number + ((char) bytesQuery[i2]);
-                    System.out.println("number " + i2 + "=" + number);
-                    i2++;
+                    number = number + ((char) bytesQuery[index]);
+                    System.out.println("number " + index + "=" + number);
+                    index++;
                 }
                 System.out.println("number i got is = " + number);
                 CallManager.getInstance(context).placeCall(number);
@@ -1667,7 +1667,7 @@ final public class BLE {
                 } else if (type == 201) {
                     this.callback.eventUpdate(type, data[0] == (byte) 1, null);
                 } else if (type == 203 || type == 204) {
-                    byte[] dat = new byte[]{data[2], data[3]};
+                    byte[] versionBytes = new byte[]{data[2], data[3]};
                     if (type == 203) {
                         System.out.println(130);
                         int firmwareversion = ((data[2] & 0xFFFF) << 8) | (data[3] & 0xFF);
@@ -1678,7 +1678,7 @@ final public class BLE {
                         else
                             BLE.instance.oldFirmware = false;
                     }
-                    this.callback.eventUpdate(type, true, Codec.toHex(dat));
+                    this.callback.eventUpdate(type, true, Codec.toHex(versionBytes));
                 } else if (type == 205) {
                     String variant = Codec.toHex(new byte[]{data[2]});
                     BLE.instance.variant = variant;
@@ -1775,11 +1775,11 @@ final public class BLE {
             }, 200);
         }
 
-        public boolean registerForRuntimeData(String str, long frequency, Context context) {
+        public boolean registerForRuntimeData(String dbcFile, long frequency, Context context) {
             BLE.instance.cancel_periodic_timer();
             Log.v("Operation: ", ">>> RuntimeData request: " + frequency);
             this.runtimeFrequency = frequency;
-            new DbcParser().load(str, context);
+            new DbcParser().load(dbcFile, context);
             this.runtimeBus = DbcParser.bus();
             this.ble.writeToEcu(new byte[]{});
             return false;
@@ -2138,9 +2138,9 @@ final public class BLE {
             this.context = context;
         }
 
-        public static MusicControl getInstance(Context musicInstance) {
+        public static MusicControl getInstance(Context context) {
             if (instance == null) {
-                instance = new MusicControl(musicInstance);
+                instance = new MusicControl(context);
             }
             return instance;
         }
@@ -2286,8 +2286,8 @@ final public class BLE {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-            System.out.println("extra state is " + phoneNumber);
+            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            System.out.println("extra state is " + state);
         }
 
     }
@@ -3213,8 +3213,8 @@ final public class BLE {
             return this.prefs.getBoolean("DEFAULT_CALL_STATE_RINGING", false);
         }
 
-        public void setOffhookDefault(boolean isRinging) {
-            this.editor.putBoolean("DEFAULT_CALL_STATE_OFFHOOK", isRinging);
+        public void setOffhookDefault(boolean isOffHook) {
+            this.editor.putBoolean("DEFAULT_CALL_STATE_OFFHOOK", isOffHook);
             this.editor.commit();
         }
 
@@ -3274,9 +3274,9 @@ final public class BLE {
             LocalBroadcastManager.getInstance(context).registerReceiver(this.notificationReceiver, new IntentFilter("Msg"));
         }
 
-        public static CallManager getInstance(Context callmanager2) {
+        public static CallManager getInstance(Context context) {
             if (instance == null) {
-                instance = new CallManager(callmanager2);
+                instance = new CallManager(context);
             }
             return instance;
         }
@@ -3289,20 +3289,20 @@ final public class BLE {
             }
         };
 
-        private void placeCall(String str) {
+        private void placeCall(String number) {
             settings = AppSettings.getInstance(context);
-            if (str.equals(" ")) {
+            if (number.equals(" ")) {
                 Log.w("Call: ", "" + callStatus + " Call");
             } else {
                 Log.v("Call: ", "Reach till intent");
-                Uri uri = Uri.fromParts("", str, null);
+                Uri uri = Uri.fromParts("", number, null);
                 Bundle extras = new Bundle();
                 extras.putBoolean("android.telecom.extra.OUTGOING_CALL_EXTRAS", true);
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 this.telecom.placeCall(uri, extras);
-                Log.i("", "activateCallService placeCall: " + str);
+                Log.i("", "activateCallService placeCall: " + number);
 
             }
         }
