@@ -1212,7 +1212,7 @@ final public class BLE {
     public void sendCanData(byte canID, byte modeID, byte[] offsetBytes, byte[] data) {
         Log.v("Can: ", ">>> sendCanData()");
         byte[] finalPacket = new byte[13];
-        finalPacket[0] = ((byte[]) Codec.intToBytes((int) 85, 1))[0];
+        finalPacket[0] = Codec.intToBytes(85, 1)[0];
         finalPacket[1] = canID;
         finalPacket[2] = modeID;
         finalPacket[3] = offsetBytes[0];
@@ -1243,12 +1243,12 @@ final public class BLE {
                 half++;
                 i++;
             }
-            canFrame[0] = ((byte[]) Codec.intToBytes((int) 85, 1))[0];
-            canFrame[1] = ((byte[]) Codec.intToBytes((int) 1, 1))[0];
+            canFrame[0] = Codec.intToBytes(85, 1)[0];
+            canFrame[1] = Codec.intToBytes(1, 1)[0];
             canFrame[2] = modeID;
             canFrameNavPart2 = new byte[3];  //canFrame for Second part
-            canFrameNavPart2[0] = ((byte[]) Codec.intToBytes((int) 85, 1))[0];
-            canFrameNavPart2[1] = ((byte[]) Codec.intToBytes((int) 2, 1))[0]; //byte 2 for Second part
+            canFrameNavPart2[0] = Codec.intToBytes(85, 1)[0];
+            canFrameNavPart2[1] = Codec.intToBytes(2, 1)[0]; //byte 2 for Second part
             canFrameNavPart2[2] = modeID;
 
             System.out.println("send data now");
@@ -1495,8 +1495,8 @@ final public class BLE {
             for (int i = 0; i < message.getSignals().size(); i++) {
                 int offset = 2 + (i * 2);
                 Signal signal = message.getSignals().get(i);
-                buffer[offset] = ((byte[]) Codec.intToBytes(signal.getId(), 1))[0];
-                buffer[offset + 1] = ((byte[]) Codec.intToBytes(signal.getOffset(), 1))[0];
+                buffer[offset] = Codec.intToBytes(signal.getId(), 1)[0];
+                buffer[offset + 1] = Codec.intToBytes(signal.getOffset(), 1)[0];
             }
             return buffer;
         }
@@ -1594,9 +1594,9 @@ final public class BLE {
                 buffer[i2] = idBytes[1];
                 for (Signal signal : message.getSignals()) {
                     int i3 = i + 1;
-                    buffer[i] = ((byte[]) Codec.intToBytes(signal.getId(), 1))[0];
+                    buffer[i] = Codec.intToBytes(signal.getId(), 1)[0];
                     i = i3 + 1;
-                    buffer[i3] = ((byte[]) Codec.intToBytes(signal.getOffset(), 1))[0];
+                    buffer[i3] = Codec.intToBytes(signal.getOffset(), 1)[0];
                 }
             }
             return Codec.crc16(buffer);
@@ -1805,7 +1805,7 @@ final public class BLE {
                 Log.v("Operation: ", "registerNextRuntimeMessage() _bus_runtimeData.getMessage().size() > 0");
                 MessageEncoder messageEncoder = new MessageEncoder();
                 List<Message> messages = this.runtimeBus.getMessages();
-                Message msg = (Message) messages.get(0);
+                Message msg = messages.get(0);
                 byte[] raw = messageEncoder.encode(msg);
                 final ArrayList<byte[]> input = splitPackets(raw);
                 ArrayList<byte[]> output = new ArrayList<>();
@@ -2012,9 +2012,9 @@ final public class BLE {
                     isFirstChuck = false;
                 }
                 // 1 while more chunks follow, 0 for the last one
-                chunk[0] = ((byte[]) Codec.intToBytes((18 - ((isFirstChuck ? 2 : 0) + 2) + offset >= data.length ? 1 : 0) ^ 1, 1))[0];
+                chunk[0] = Codec.intToBytes((18 - ((isFirstChuck ? 2 : 0) + 2) + offset >= data.length ? 1 : 0) ^ 1, 1)[0];
                 sequenceCounter++;
-                chunk[1] = ((byte[]) Codec.intToBytes(sequenceCounter, 1))[0];
+                chunk[1] = Codec.intToBytes(sequenceCounter, 1)[0];
                 int i = 2;
                 while (i < chunk.length && offset < data.length) {
                     if (isFirstChuck && i == 2) {
@@ -2055,7 +2055,7 @@ final public class BLE {
                 int sequence = 0;
                 String stream = "";
                 while (sequence < this.chunks.size()) {
-                    StreamChunk packet = (StreamChunk) this.chunks.get(sequence);
+                    StreamChunk packet = this.chunks.get(sequence);
                     if (packet.sequence != sequence + 1) {
                         Log.w("Operation: ", ">># BufferReader- sequence mismatch: " + packet.sequence + " with " + sequence + "1, " + packet.data);
                         return null;
