@@ -1628,13 +1628,13 @@ final public class BLE {
                     stringBuffer.append(String.format("", new Object[]{Byte.valueOf(b)}));
                 }
                 final String dataString = stringBuffer.toString();
-                if (type == 1) {
+                if (type == Interfaces.BLEOperationCallback.PARAM_DATA_TYPE_RUNTIME) {
                     Log.v("Operation: ", "BufferReader- runtime received: " + dataString);
                     processRuntimeData(dataString);
-                } else if (type == 155) {
+                } else if (type == Interfaces.BLEOperationCallback.PARAM_DATA_TYPE_DEBUG) {
                     Log.v("Operation: ", "BufferReader- debug received: " + dataString);
                     processDebugData(dataString);
-                } else if (type == 2) {
+                } else if (type == Interfaces.BLEOperationCallback.PARAM_DATA_TYPE_POLING) {
                     Log.i("Operation: ", ">>> BufferReader- poling received: " + dataString);
                     AsyncTask.execute(new Runnable() {
                         @Override
@@ -1654,21 +1654,21 @@ final public class BLE {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        VehicleOperations.this.callback.paramUpdate(2, 0, finalStream);
+                                        VehicleOperations.this.callback.paramUpdate(Interfaces.BLEOperationCallback.PARAM_DATA_TYPE_POLING, 0, finalStream);
                                     }
                                 });
                             }
                         }
                     });
-                } else if (type == 101) {
+                } else if (type == Interfaces.BLEOperationCallback.EVENT_ID_FIND_ME) {
                     this.callback.eventUpdate(type, true, null);
-                } else if (type == 102) {
+                } else if (type == Interfaces.BLEOperationCallback.EVENT_ID_FOLLOW_ME) {
                     this.callback.eventUpdate(type, true, null);
-                } else if (type == 201) {
+                } else if (type == Interfaces.BLEOperationCallback.EVENT_ID_IGNITION_STATE) {
                     this.callback.eventUpdate(type, data[0] == (byte) 1, null);
-                } else if (type == 203 || type == 204) {
+                } else if (type == Interfaces.BLEOperationCallback.EVENT_ID_FIRMWARE_VERSION || type == Interfaces.BLEOperationCallback.EVENT_ID_HARDWARE_VERSION) {
                     byte[] versionBytes = new byte[]{data[2], data[3]};
-                    if (type == 203) {
+                    if (type == Interfaces.BLEOperationCallback.EVENT_ID_FIRMWARE_VERSION) {
                         System.out.println(130);
                         int firmwareversion = ((data[2] & 0xFFFF) << 8) | (data[3] & 0xFF);
                         System.out.println("firmware version second=" + String.valueOf(((data[2] & 0xFFFF) << 8) | (data[3] & 0xFF)));
@@ -1679,7 +1679,7 @@ final public class BLE {
                             BLE.instance.oldFirmware = false;
                     }
                     this.callback.eventUpdate(type, true, Codec.toHex(versionBytes));
-                } else if (type == 205) {
+                } else if (type == Interfaces.BLEOperationCallback.EVENT_ID_VARIANT_ID) {
                     String variant = Codec.toHex(new byte[]{data[2]});
                     BLE.instance.variant = variant;
                     this.callback.eventUpdate(type, true, variant);
@@ -1739,7 +1739,7 @@ final public class BLE {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    VehicleOperations.this.callback.paramUpdate(1, 0,
+                                    VehicleOperations.this.callback.paramUpdate(Interfaces.BLEOperationCallback.PARAM_DATA_TYPE_RUNTIME, 0,
                                             finalStream + "00000000000000000000000000000000");
                                 }
                             });
@@ -1832,15 +1832,15 @@ final public class BLE {
             } else if (!BLE.isBusy) {
                 byte[] freqCommand;
                 switch (event) {
-                    case 101:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_FIND_ME:
                         this.ble.writeToEcu(Commands.findMeCommand());
                         BLE.instance.sendingdata = false;
                         return true;
-                    case 102:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_FOLLOW_ME:
                         sendRuntimeInterval(Integer.parseInt(value));
                         BLE.instance.sendingdata = false;
                         return true;
-                    case 103:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_TRIP_DATA_30:
                         freqCommand = Commands.tripDataCommand();
                         freqCommand[2] = (byte) 0;
                         freqCommand[3] = (byte) 1;
@@ -1850,43 +1850,43 @@ final public class BLE {
                         this.ble.writeToEcu(freqCommand);
                         BLE.instance.sendingdata = false;
                         return true;
-                    case 104:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_TRIP_DATA_B2:
                         freqCommand = Commands.tripDataCommand();
                         freqCommand[2] = (byte) 0;
                         freqCommand[3] = (byte) 2;
                         this.ble.writeToEcu(freqCommand);
                         BLE.instance.sendingdata = false;
                         return true;
-                    case 105:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_TRIP_DATA_B3:
                         freqCommand = Commands.tripDataCommand();
                         freqCommand[2] = (byte) 0;
                         freqCommand[3] = (byte) 3;
                         this.ble.writeToEcu(freqCommand);
                         BLE.instance.sendingdata = false;
                         return true;
-                    case 106:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_TRIP_DATA_B4:
                         freqCommand = Commands.tripDataCommand();
                         freqCommand[2] = (byte) 0;
                         freqCommand[3] = (byte) 4;
                         this.ble.writeToEcu(freqCommand);
                         BLE.instance.sendingdata = false;
                         return true;
-                    case 201:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_IGNITION_STATE:
                         if (this.ble.vehicleOps != null) {
                             this.ble.vehicleOps.receivedResponse(Interfaces.BLEOperationCallback.EVENT_ID_IGNITION_STATE,
                                     BLE.ignitionState ? new byte[]{1} : new byte[]{0});
                         }
                         return true;
-                    case 203:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_FIRMWARE_VERSION:
                         this.ble.writeToEcu(Commands.firmwareVersionRequest());
                         return true;
-                    case 204:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_HARDWARE_VERSION:
                         this.ble.writeToEcu(Commands.hardwareVersionRequest());
                         return true;
-                    case 205:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_VARIANT_ID:
                         this.ble.writeToEcu(Commands.variantIdRequest());
                         return true;
-                    case 206:
+                    case Interfaces.BLEOperationCallback.EVENT_ID_SEAT_OPEN:
                         sendDebugInterval(Integer.parseInt(value));
                         return true;
                     default:
@@ -1982,7 +1982,7 @@ final public class BLE {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    VehicleOperations.this.callback.paramUpdate(155, 0,
+                                    VehicleOperations.this.callback.paramUpdate(Interfaces.BLEOperationCallback.PARAM_DATA_TYPE_DEBUG, 0,
                                             finalStream + "00000000000000000000000000000000");
                                 }
                             });
