@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1 and 2: the launcher's routing on a first run, with a country stored, and from an SOS push. */
+/** The launcher's routing on a first run, with a country stored, and from an SOS push. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
 

@@ -98,7 +98,7 @@ class DataFlowTest {
 
     private fun lastAnalyticsStatus() = ShadowLog.getLogsForTag("VeltatoAnalytics").last().msg
 
-    /** Jobs 25 (app status) and 80 (the analytics user status that goes with it). */
+    /** The app status and the analytics user status that goes with it. */
     @Test
     fun signInPairingAndLogoutSetTheAppStatus() {
         assertEquals(DataManager.AppStatus.GUEST, DataManager.appStatus)

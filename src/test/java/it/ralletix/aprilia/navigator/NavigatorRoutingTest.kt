@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Navigator part, jobs 37, 42, 44, 45 and 48 on the shared NavigatorMap: routes, guidance and their rules. */
+/** Navigator part, on the shared NavigatorMap: routes, guidance and their rules. */
 @RunWith(RobolectricTestRunner::class)
 class NavigatorRoutingTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Navigator part, jobs 40-42: GPX files into the route library, and the parsing rules they rest on. */
+/** Navigator part: GPX files into the route library, and the parsing rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class GpxRouteNavigatorTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()

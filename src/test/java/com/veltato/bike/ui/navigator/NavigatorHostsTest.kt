@@ -48,9 +48,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Navigator part, where the navigator is joined to the rest of the app: job 38 (the bike's buttons),
- * 39 (the home card), 43 (the settings reached from the map), 47 (a licence purchase, which the
- * billing stand-in leaves unpaid) and 48 (the licence check on connect).
+ * Navigator part, where the navigator is joined to the rest of the app: the bike's buttons,
+ * the home card, the settings reached from the map, a licence purchase (which the
+ * billing stand-in leaves unpaid) and the licence check on connect.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigatorHostsTest {

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Navigator part, from its screens: job 37 (routing towards a place), jobs 40-42 (the GPX library reached from
- * the map: import, list, start), jobs 46-47 (no licence: the free-trial offer).
+ * Navigator part, from its screens: routing towards a place, the GPX library reached from
+ * the map (import, list, start), and with no licence the free-trial offer.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigatorScreensTest {

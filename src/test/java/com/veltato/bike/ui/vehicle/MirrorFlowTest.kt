@@ -35,8 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * PMP3 bikes over Robolectric's Bluetooth LE (scan, GATT): pairing (job 20) and the phone mirrored on
- * the dashboard (job 28) by the connection service; the frames are those the bike module sends.
+ * PMP3 bikes over Robolectric's Bluetooth LE (scan, GATT): pairing and the phone mirrored on
+ * the dashboard by the connection service; the frames are those the bike module sends.
  */
 @RunWith(RobolectricTestRunner::class)
 class MirrorFlowTest {

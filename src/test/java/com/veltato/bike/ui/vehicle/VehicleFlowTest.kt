@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Jobs 20 to 27 and 29 (pairing and its failure help, the vehicle list and detail, the connection
+ * Pairing and its failure help, the vehicle list and detail, the connection
  * service and the PMP2 link, live tracking and the trip it records, the Bluetooth-router devices,
- * find my bike), run over the dquidpmp2 stand-in and Robolectric's Bluetooth.
+ * find my bike, run over the dquidpmp2 stand-in and Robolectric's Bluetooth.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleFlowTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 31 and 32: the lock/unlock home card shows while the associated bike lacks a feature its
+ * The lock/unlock home card shows while the associated bike lacks a feature its
  * model offers and opens the feature catalogue, which lists the model's features; the billing
  * stand-in ends a purchase unpaid, and a purchase the test pays is refused by the paid-feature back
  * end: the bike stays locked.

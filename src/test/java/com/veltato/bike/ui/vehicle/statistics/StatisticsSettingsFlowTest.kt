@@ -52,7 +52,7 @@ class StatisticsSettingsFlowTest {
         home.onMenuItemClick(HomeMenuItem(0, 0, "statistics", "home_menu_item_statistics", "", listOf()))
         waitUntil { home.findViewById<RecyclerView>(R.id.recyclerView)?.let { home.getString(R.string.statistics_activity_trip_title) in texts(it) } == true }
 
-        // Job 34: a tap on the trip row opens the trip screen with its figures.
+        // A tap on the trip row opens the trip screen with its figures.
         val list = home.findViewById<RecyclerView>(R.id.recyclerView)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { home.getString(R.string.statistics_activity_trip_title) in texts(it) }
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
@@ -71,7 +71,7 @@ class StatisticsSettingsFlowTest {
         waitUntil { trip.findViewById<TabLayout>(R.id.tripTabLayout).tabCount > 1 }
     }
 
-    /** Job 34: a trip ridden with no GPS fix has no track, and its detail screen still opens. */
+    /** A trip ridden with no GPS fix has no track, and its detail screen still opens. */
     @Test
     fun tripWithoutGpsFixOpensItsDetail() {
         val vehicle = signIn(modelId = "primavera_elettrica_tft")
