@@ -11,6 +11,7 @@ import com.veltato.bike.R
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.entities.HomeMenuItem
 import com.veltato.bike.database.AppDatabase
+import com.veltato.bike.database.entities.Vehicle
 import com.veltato.bike.ui.home.HomeActivity
 import com.veltato.bike.ui.vehicle.statistics.tabs.activities.trip.TripActivity
 import com.google.android.material.tabs.TabLayout
@@ -30,23 +31,7 @@ class StatisticsSettingsFlowTest {
 
     @Test
     fun tripRecordedFromVehicleDataShowsInTheActivitiesTab() {
-        val vehicle = signIn(modelId = "primavera_elettrica_tft")
-        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val model = DataManager.associatedVehicleModel!!
-        val manager = DataManager.vehicleDataManager
-
-        // What the dashboard connector hands on: a connection, data packets, a disconnection.
-        // A dashboard packet at 100 km/h (byte 11 counts half km/h), 200 ms apart.
-        manager.onConnected(null, vehicle, model)
-        val packet = UByteArray(21).apply { this[11] = 200u }
-        repeat(11) {
-            StartScreens.gpsFix(43.70 + it / 1000.0, 10.40)
-            manager.onDataReceived(vehicle, model, packet)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(200)
-        }
-        waitUntil { AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).isNotEmpty() }
-        manager.onDisconnected(vehicle)
+        recordTrip(withGps = true)
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.onMenuItemClick(HomeMenuItem(0, 0, "statistics", "home_menu_item_statistics", "", listOf()))
@@ -74,19 +59,7 @@ class StatisticsSettingsFlowTest {
     /** A trip ridden with no GPS fix has no track, and its detail screen still opens. */
     @Test
     fun tripWithoutGpsFixOpensItsDetail() {
-        val vehicle = signIn(modelId = "primavera_elettrica_tft")
-        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val model = DataManager.associatedVehicleModel!!
-        val manager = DataManager.vehicleDataManager
-        manager.onConnected(null, vehicle, model)
-        val packet = UByteArray(21).apply { this[11] = 200u }
-        repeat(11) {
-            manager.onDataReceived(vehicle, model, packet)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(200)
-        }
-        waitUntil { AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).isNotEmpty() }
-        manager.onDisconnected(vehicle)
+        val vehicle = recordTrip(withGps = false)
 
         val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         TripActivity.start(list, AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).first(), "")
@@ -110,5 +83,27 @@ class StatisticsSettingsFlowTest {
         waitUntil { label in texts(home.findViewById(R.id.statisticsViewpager)) }
         val quadrant = texts(home.findViewById(R.id.statisticsViewpager)).let { it.subList(it.indexOf(label), it.size) }
         assertTrue(quadrant.toString(), "42" in quadrant)
+    }
+
+    /**
+     * What the dashboard connector hands on: a connection, data packets, a disconnection.
+     * A dashboard packet at 100 km/h (byte 11 counts half km/h), 200 ms apart.
+     */
+    private fun recordTrip(withGps: Boolean): Vehicle {
+        val vehicle = signIn(modelId = "primavera_elettrica_tft")
+        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val model = DataManager.associatedVehicleModel!!
+        val manager = DataManager.vehicleDataManager
+        manager.onConnected(null, vehicle, model)
+        val packet = UByteArray(21).apply { this[11] = 200u }
+        repeat(11) {
+            if (withGps) StartScreens.gpsFix(43.70 + it / 1000.0, 10.40)
+            manager.onDataReceived(vehicle, model, packet)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(200)
+        }
+        waitUntil { AppDatabase.INSTANCE.activity().getAllByVehicleNotLive(vehicle.serial).isNotEmpty() }
+        manager.onDisconnected(vehicle)
+        return vehicle
     }
 }
