@@ -112,10 +112,11 @@ class VehicleDataGTSE5Plus(mCommandlistener: OnCommandListener) : BaseVehicleDat
         gas = (data[3].toInt() and 255) * 0.5
         consumptionLh = (data[4].toInt() and 255) * 0.05
         coolantTemperature = ((data[6].toInt() and 255) - 40).toDouble()
-        batteryLevel = (data[7].toInt() and 255) * 0.1
+        val rawBatteryLevel = (data[7].toInt() and 255) * 0.1
+        batteryLevel = rawBatteryLevel
         // Only consecutive readings below 11.1 count, and any reading at or above it resets the
         // count, so the flag is raised from the 31st low frame in a row.
-        if ((data[7].toInt() and 255) * 0.1 < 11.1) {
+        if (rawBatteryLevel < 11.1) {
             batteryErrorCount++
         } else {
             batteryErrorCount = 0

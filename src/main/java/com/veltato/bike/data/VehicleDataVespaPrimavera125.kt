@@ -108,8 +108,9 @@ class VehicleDataVespaPrimavera125(mCommandlistener: OnCommandListener) : BaseVe
 
         // Steps of 0.1 V, so a raw 125 gives 12.5 V. The flag is raised only after more than 30
         // consecutive frames below 11.1 V.
-        batteryLevel = (data[9].toUByte() and 0xFF.toUByte()).toInt() * 0.1
-        batteryErrorCount = if ((data[9].toUByte() and 0xFF.toUByte()).toInt() * 0.1 < 11.1) batteryErrorCount + 1 else 0
+        val rawBatteryLevel = (data[9].toUByte() and 0xFF.toUByte()).toInt() * 0.1
+        batteryLevel = rawBatteryLevel
+        batteryErrorCount = if (rawBatteryLevel < 11.1) batteryErrorCount + 1 else 0
         isBatteryLevelKo = batteryErrorCount > ERROR_MAX_CONSECUTIVE_COUNT
 
 
