@@ -77,7 +77,6 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
      * and is skipped before then.
      */
     private var googleMap: GoogleMap? = null
-    private var mapFragment: SupportMapFragment? = null
     /**
      * Index into sectionMarkers of the highlighted marker, where -1 means none; it starts at 0 and
      * is reset to 0 whenever the tab index becomes -1.
@@ -248,7 +247,6 @@ class CornerByCornerActivity: VehicleBaseActivity<ActivityCornerByCornerBinding>
                 if (!isDrawnCircuit) drawCircuit(it)
             }
         }
-        this.mapFragment = mapFragment
     }
     
     /**
