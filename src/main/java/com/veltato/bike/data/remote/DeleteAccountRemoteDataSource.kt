@@ -1,5 +1,6 @@
 package com.veltato.bike.data.remote
 
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.Result
 import com.veltato.bike.data.remote.api.UserApi
 import com.veltato.bike.data.remote.entity.response.DeleteAccountResponse
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class DeleteAccountRemoteDataSource @Inject constructor(
     private val userApi: UserApi,
-    private val ioDispatcher: CoroutineDispatcher
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : BaseRemoteDataSource() {
 
     /**

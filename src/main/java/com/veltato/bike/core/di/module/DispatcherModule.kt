@@ -1,5 +1,8 @@
 package com.veltato.bike.core.di.module
 
+import com.veltato.bike.core.di.qualifier.DefaultDispatcher
+import com.veltato.bike.core.di.qualifier.IODispatcher
+import com.veltato.bike.core.di.qualifier.MainDispatcher
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -12,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 object DispatcherModule {
 
     @Provides
+    @DefaultDispatcher
     fun providesDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
     /**
@@ -19,8 +23,10 @@ object DispatcherModule {
      * anyway.
      */
     @Provides
+    @IODispatcher
     fun providesIODispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
+    @MainDispatcher
     fun providesMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }

@@ -2,6 +2,7 @@ package com.veltato.bike.ui.maps.dealerlocator
 
 import androidx.lifecycle.viewModelScope
 import com.veltato.bike.base.BaseViewModel
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.manager.DealerManager
 import com.veltato.bike.data.model.Dealer
@@ -26,7 +27,7 @@ import kotlinx.coroutines.flow.update
 
 class DealerLocatorViewModel @Inject constructor(
     private val dealerManager: DealerManager,
-    private val ioDispatcher: CoroutineDispatcher
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
     data class UiState(
         var dealerList: List<Dealer>? = null,

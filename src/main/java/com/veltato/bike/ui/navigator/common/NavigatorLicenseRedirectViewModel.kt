@@ -3,6 +3,7 @@ package com.veltato.bike.ui.navigator.common
 import androidx.lifecycle.viewModelScope
 import com.veltato.bike.base.BaseViewModel
 import com.veltato.bike.base.IndicatorState
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.featureflag.NavigatorLicenseFeatureFlag
 import com.veltato.bike.data.manager.NavigatorLicenseManager
@@ -38,7 +39,7 @@ import javax.inject.Inject
 @OptIn(ExperimentalCoroutinesApi::class)
 class NavigatorLicenseRedirectViewModel @Inject constructor(
     private val navigatorLicenseManager: NavigatorLicenseManager,
-    private val ioDispatcher: CoroutineDispatcher,
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : BaseViewModel() {
 
     internal val _uiState = MutableStateFlow(UiState())

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.here.sdk.core.Location
 import com.veltato.bike.base.BaseViewModel
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.gpx.RouteManager
 import com.veltato.bike.data.gpx.exception.NoOngoingRouteException
 import com.veltato.bike.data.gpx.model.Route
@@ -47,7 +48,7 @@ import timber.log.Timber
 
 class GpxNavigatorViewModel @Inject constructor(
     internal val routeManager: RouteManager,
-    private val ioDispatcher: CoroutineDispatcher
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
 
     /**

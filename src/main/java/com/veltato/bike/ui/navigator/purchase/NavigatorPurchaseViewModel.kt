@@ -5,6 +5,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.veltato.bike.base.BaseViewModel
 import com.veltato.bike.base.IndicatorState
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.featureflag.NavigatorLicenseFeatureFlag
 import com.veltato.bike.data.manager.NavigatorLicenseManager
@@ -35,7 +36,7 @@ import kotlinx.coroutines.flow.update
 
 class NavigatorPurchaseViewModel @Inject constructor(
     private val navigatorLicenseManager: NavigatorLicenseManager,
-    private val ioDispatcher: CoroutineDispatcher
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
   data class UiState(
       val screenState: ScreenState = ScreenState.Idle,

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.here.sdk.core.Location
 import com.veltato.bike.base.BaseViewModel
 import com.veltato.bike.base.IndicatorState
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.gpx.RouteManager
 import com.veltato.bike.data.gpx.exception.DeleteRouteFailedException
 import com.veltato.bike.data.gpx.model.Route
@@ -34,7 +35,7 @@ import kotlinx.coroutines.flow.update
 class EditRouteViewModel
 @Inject constructor(
     internal val routeManager: RouteManager,
-    private val ioDispatcher: CoroutineDispatcher
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
 
     private val _uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState())

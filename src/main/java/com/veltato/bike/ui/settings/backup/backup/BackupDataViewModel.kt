@@ -2,6 +2,7 @@ package com.veltato.bike.ui.settings.backup.backup
 
 import androidx.lifecycle.viewModelScope
 import com.veltato.bike.base.BaseViewModel
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.backupdata.BackupDataManager
 import com.veltato.bike.data.backupdata.model.BackupStrategy
 import java.io.File
@@ -26,7 +27,7 @@ import kotlinx.coroutines.flow.transformLatest
 
 class BackupDataViewModel @Inject constructor(
     private val backupDataManager: BackupDataManager,
-    private val ioDispatcher: CoroutineDispatcher
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
 
     private val _uiState = MutableStateFlow(UiState())

@@ -3,6 +3,7 @@ package com.veltato.bike.ui.settings.backup.restore
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import com.veltato.bike.base.BaseViewModel
+import com.veltato.bike.core.di.qualifier.IODispatcher
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.backupdata.BackupDataManager
 import com.veltato.bike.data.backupdata.BluetoothConnectionRestorer
@@ -27,7 +28,7 @@ import kotlinx.coroutines.flow.onEach
 class RestoreDataViewModel @Inject constructor(
     private val backupDataManager: BackupDataManager,
     private val bluetoothConnectionRestorer: BluetoothConnectionRestorer,
-    private val ioDispatcher: CoroutineDispatcher
+    @IODispatcher private val ioDispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
 
     data class UiState(val a: Int = 1)
