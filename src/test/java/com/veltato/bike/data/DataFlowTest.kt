@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.gigya.android.sdk.network.GigyaError
 import com.google.firebase.messaging.RemoteMessage
@@ -18,6 +19,8 @@ import com.veltato.bike.base.BaseActivity
 import com.veltato.bike.core.di.module.NetworkModule
 import com.veltato.bike.data.authentication.AuthenticationManager
 import com.veltato.bike.data.authentication.GigyaManager
+import com.veltato.bike.data.common.network.WSRequest
+import com.veltato.bike.data.common.network.WSResult
 import com.veltato.bike.data.entities.Country
 import com.veltato.bike.data.hds.HDSManagerImpl
 import com.veltato.bike.data.notification.AppAlarmManager
@@ -35,11 +38,14 @@ import com.veltato.bike.data.vehicle.VehicleModel
 import com.veltato.bike.database.AppDatabase
 import com.veltato.bike.database.entities.Reminder
 import com.veltato.bike.database.entities.Vehicle
+import com.veltato.bike.ui.settings.SettingsPartFixtures.waitUntil
 import com.veltato.bike.ui.splash.SplashActivity
 import com.veltato.stubs.server.BackEnds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import okhttp3.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -242,5 +248,23 @@ class DataFlowTest {
         assertTrue(pushed.success)
         val fetched = client.executeSync(SyncWSClient.FetchRequest(SyncWSClient.FetchRequestObj(token, SyncWSClient.COLLECTION_VEHICLES)))
         assertTrue(fetched.data!!.rawJSON.contains("\"name\":\"Mine\""))
+    }
+
+    /** An async reply's body is read off the main thread, and the result still reaches the caller. */
+    @Test
+    fun syncClientReadsAnAsyncReplyOffTheMainThread() {
+        var readOnMain: Boolean? = null
+        var result: WSResult<String>? = null
+        val fetch = object : WSRequest<String>() {
+            override val TAG = "FetchWithoutToken"
+            override fun createRequest(context: Context, baseUrl: String) =
+                Request.Builder().url(System.getProperty("veltato.hosts", "https://") + "203.0.113.10:8081/datasync/v1/VESPA/vehicles").build()
+            override fun parseResponse(context: Context, response: Response?) =
+                WSResult(this, response?.body?.string()).also { readOnMain = Looper.myLooper() == Looper.getMainLooper() }
+        }
+        SyncWSClient(app, "").executeAsync(fetch) { result = it }
+        waitUntil { result != null }
+        assertEquals("Unauthorized", result!!.data)
+        assertEquals(false, readOnMain)
     }
 }

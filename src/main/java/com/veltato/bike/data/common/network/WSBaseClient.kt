@@ -110,9 +110,9 @@ open class WSBaseClient(context: Context, val baseUrl: String) {
 
         executeAsync(mContext, wsRequest, object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                // Parsing and the callback both run on the main looper.
+                // Parsing reads the body here on OkHttp's thread; the callback runs on the main looper.
+                val wsResult = wsRequest.parseResponse(mContext, response)
                 mMainHandler.post {
-                    val wsResult = wsRequest.parseResponse(mContext, response)
                     interceptResult(wsRequest, wsResult)
 
                     onResult.invoke(wsResult)
