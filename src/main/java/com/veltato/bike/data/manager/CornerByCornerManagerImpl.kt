@@ -138,8 +138,8 @@ class CornerByCornerManagerImpl @Inject constructor(
 
     /**
      * Returns failure when the circuit can't be read and success(false) when the binary file can't
-     * be built. It returns success(true) once the store callback reports no error or a started
-     * connection service calls back.
+     * be built. It returns success(true) once the store callback reports no error, and
+     * success(false) when the store fails, also after a started connection service calls back.
      */
     override suspend fun pushDefaultSetting(context: Context, circuitId: String): Result<Boolean> {
         val circuitResult = getCircuitById(circuitId)
@@ -184,11 +184,11 @@ class CornerByCornerManagerImpl @Inject constructor(
                 if (error != PMP4Error.NO_ERROR) {
                     Timber.e("[CXC] Error pushing settings file to bike")
                     // When the store fails while the vehicle is not connected, the connection
-                    // service is started and the coroutine resumes with true from its callback,
-                    // whatever state it reports.
+                    // service is started and the coroutine resumes with false from its callback,
+                    // whatever state it reports, since the file was not stored.
                     if (!DataManager.appStatus.isVehicleConnectedState()) {
                         DataManager.startConnectionService { state, rootCause ->
-                            continuation.resume(Result.success(true))
+                            continuation.resume(Result.success(false))
                         }
                     } else {
                         continuation.resume(Result.success(false))
@@ -311,7 +311,7 @@ class CornerByCornerManagerImpl @Inject constructor(
                     Timber.e("[CXC] Error pushing settings file to bike")
                     if (!DataManager.appStatus.isVehicleConnectedState()) {
                         DataManager.startConnectionService { state, rootCause ->
-                            continuation.resume(Result.success(true))
+                            continuation.resume(Result.success(false))
                         }
                     } else {
                         continuation.resume(Result.success(false))
