@@ -296,8 +296,8 @@ class CircuitDetailViewModel @Inject constructor(
         // The context is passed straight to the manager.
         val result = cornerManager.pushDefaultSetting(context, circuitId)
 
-        // Only success or failure matters; the value inside the result is ignored.
-        if (result.isSuccess) {
+        // Only success(true) is a pushed file; success(false) means the file was not built or stored.
+        if (result.getOrNull() == true) {
             _sideEffect.send(PushedDefaultSettings(true))
         } else {
             _sideEffect.send(PushedDefaultSettings(false))
