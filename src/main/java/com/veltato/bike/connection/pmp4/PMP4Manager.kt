@@ -117,7 +117,7 @@ class PMP4Manager(
      * The scope has a single thread, so its coroutines run one at a time between suspension
      * points. A blocking socket call here holds up every other scope coroutine until it returns.
      */
-    private val singleThreadDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private var singleThreadDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private var scope = CoroutineScope(SupervisorJob() + singleThreadDispatcher)
 
     /**
@@ -440,19 +440,22 @@ class PMP4Manager(
      * Se lo scope è stato cancellato, ne crea uno nuovo.
      */
     private fun ensureScopeActive() {
-        // isActive on the scope reflects its Job. After release or any other cancel it is false,
-        // and a fresh SupervisorJob scope is built on the same dispatcher.
+        // isActive on the scope reflects its Job. Only release cancels it, and release also closes
+        // the dispatcher and unregisters the receiver, so a fresh SupervisorJob scope is built on a
+        // new dispatcher and the receiver is registered again.
         if (!scope.isActive) {
             scope.cancel() // Cancella qualsiasi scope precedente
+            singleThreadDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
             scope = CoroutineScope(SupervisorJob() + singleThreadDispatcher) // Ricrea il scope
+            registerConnectionReceiver()
         }
     }
 
 
 
     /**
-     * Called from init, so the receiver is registered for as long as the object lives, until
-     * release unregisters it.
+     * Called from init and again by ensureScopeActive after a release, so the receiver is
+     * registered for as long as the object is in use, until release unregisters it.
      */
     private fun registerConnectionReceiver() {
         val filter = IntentFilter().apply {
@@ -527,6 +530,7 @@ class PMP4Manager(
      * runs in order. Each step runs even if an earlier one failed.
      */
     fun sendCommand(command: PMP4Command, extra: String? = null, payload: ByteArray? = null, processNext: Boolean = false, callback: ((PMP4Error, String) -> Unit)? = null) {
+        ensureScopeActive()
         val entry = PMP4CommandEntry(command, extra, payload, callback)
         enqueueCommand(entry)
 

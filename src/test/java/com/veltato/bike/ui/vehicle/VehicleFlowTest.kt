@@ -20,6 +20,10 @@ import com.dralelix.sdk.core.DQProperty
 import com.veltato.bike.R
 import com.veltato.bike.StartScreens
 import com.veltato.bike.connection.event.ConnectionEvent
+import com.veltato.bike.connection.pmp4.PMP4Data
+import com.veltato.bike.connection.pmp4.PMP4Error
+import com.veltato.bike.connection.pmp4.PMP4Listener
+import com.veltato.bike.connection.pmp4.PMP4Manager
 import com.veltato.bike.data.DataManager
 import com.veltato.bike.data.preferences.PersistentPreferences
 import com.veltato.bike.database.AppDatabase
@@ -256,6 +260,30 @@ class VehicleFlowTest {
         assertEquals(View.VISIBLE, date.visibility)
         val expected = com.elnobex.utils.date.XRDateUtils.formatDateHour(java.util.Date(PersistentPreferences.lastPositionTimeMillis))
         assertTrue(date.text.toString(), date.text.contains(expected))
+    }
+
+    /** A PMP4 manager that a disconnect reset links the bike again on the next connect. */
+    @Test
+    fun pmp4ManagerConnectsAgainAfterADisconnect() {
+        shadowOf(StartScreens.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        StartScreens.bondedPmp2(serial)
+        val connected = mutableListOf<String>()
+        val manager = PMP4Manager(StartScreens.app).apply {
+            listener = object : PMP4Listener {
+                override fun onDeviceConnected(address: String) { connected += address }
+                override fun onConnectionFailed(error: PMP4Error) {}
+                override fun onDeviceDisconnected() {}
+                override fun onDeviceFound(address: String?, error: PMP4Error) {}
+                override fun onLiveDataReceived(data: PMP4Data) {}
+            }
+        }
+        manager.connect(serial, com.veltato.bike.connection.R.raw.pmp4_default, "pmp4_default.dbc")
+        waitUntil { connected.size == 1 }
+        manager.reset()
+        manager.connect(serial, com.veltato.bike.connection.R.raw.pmp4_default, "pmp4_default.dbc")
+        waitUntil { connected.size == 2 }
+        assertEquals(listOf(serial, serial), connected)
+        manager.reset()
     }
 
     /** An ignition-off report with no vehicle associated, e.g. right after the vehicle is deleted, is ignored. */
