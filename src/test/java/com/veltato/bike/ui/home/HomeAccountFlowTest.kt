@@ -193,6 +193,15 @@ class HomeAccountFlowTest {
     }
 
     @Test
+    fun signInWithAMalformedEmailShowsTheFieldErrorAndSendsNothing() {
+        storedAccount()
+        val auth = signInThroughScreen("ada@veltato", "Secret1")
+        assertEquals(auth.getString(R.string.error_form_invalid_mail_address),
+            auth.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.sign_in_username_layout_field).error)
+        assertFalse(auth.getString(R.string.error_sign_in_invalid_credentials) in dialogText())
+    }
+
+    @Test
     fun forgottenPasswordIsResetOnlyForAKnownAccount() {
         storedAccount()
         val auth = launch(AuthenticationActivity::class.java)

@@ -87,7 +87,9 @@ class SignInFragment : Hilt_SignInFragment<FragmentSignInBinding>(FragmentSignIn
 
 		// Bind the login button.
 		viewBinding.signInLoginButton.setOnClickListener {
-			doLogin(viewBinding.signInUsernameField.text.toString(), viewBinding.signInPasswordField.text.toString())
+			if (formValidator.validateAll()) {
+				doLogin(viewBinding.signInUsernameField.text.toString(), viewBinding.signInPasswordField.text.toString())
+			}
 		}
 
 		// Bind facebook login button.
