@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.veltato.bike.R
 import com.veltato.bike.utils.ImageUtils
 
 class CommunityPost(
@@ -21,8 +22,8 @@ class CommunityPost(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private var ivPhoto: ImageView? = null
-        private var tvDate: TextView? = null
+        private var ivPhoto: ImageView? = itemView.findViewById(R.id.feedPhoto)
+        private var tvDate: TextView? = itemView.findViewById(R.id.feedDate)
 
         private var listener: ShareClickListener? = null
 

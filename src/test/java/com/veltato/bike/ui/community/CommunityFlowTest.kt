@@ -61,6 +61,14 @@ class CommunityFlowTest {
     }
 
     @Test
+    fun aPostsViewHolderShowsItsDate() {
+        val file = PhotoUtils.getNewImageFile(context, "1").also { writePhoto(it) }
+        val item = android.view.LayoutInflater.from(context).inflate(R.layout.view_community_photo_item, null)
+        CommunityPost.ViewHolder(item).bindView(CommunityPost(file.path, 1_700_000_000_000L), emptyList())
+        assertTrue(item.findViewById<android.widget.TextView>(R.id.feedDate).text.isNotEmpty())
+    }
+
+    @Test
     fun photoFromTheGalleryIsCroppedDecoratedAndSavedToMyFeed() {
         val home = openFun()
         waitUntil { home.findViewById<View>(R.id.myFeedTakePictureButton) != null }
