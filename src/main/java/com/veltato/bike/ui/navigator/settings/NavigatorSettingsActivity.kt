@@ -98,7 +98,6 @@ class NavigatorSettingsActivity :
                 val sdkConsentSwitch = findPreference<SwitchPreferenceCompat>(
                     getString(R.string.NAVI_PREF_HERE_SDK_CONSENT)
                 )
-                updateSDKConsentState(sdkConsentState, sdkConsentSwitch)
                 // The switch does not store consent itself. A click only asks ConsentEngine for
                 // the user's reply, and the checked state is read back from ConsentEngine on
                 // resume.
