@@ -254,10 +254,10 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
                     "total_ODOMETER_byte_high", "total_ODOMETER_byte_2" -> {
                         mOdometer2Raw = dqData.doubleValue.toInt()
                     }
-                    "total_ODOMETER_byte_low", "total_ODOMETER_byte_1" -> {
+                    "total_ODOMETER_byte_1" -> {
                         mOdometer1Raw = dqData.doubleValue.toInt()
                     }
-                    "total_ODOMETER_byte_3" -> {
+                    "total_ODOMETER_byte_low", "total_ODOMETER_byte_3" -> {
                         mOdometer3Raw = dqData.doubleValue.toInt()
                     }
                     "brake_level" -> {
@@ -328,7 +328,7 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
                     //odometer update
                     "total_ODOMETER_byte_high" -> mOdometer2Raw = dqData.doubleValue.toInt()
                     "total_ODOMETER_byte_2" -> mOdometer2Raw = dqData.doubleValue.toInt()
-                    "total_ODOMETER_byte_low" -> mOdometer1Raw = dqData.doubleValue.toInt()
+                    "total_ODOMETER_byte_low" -> mOdometer3Raw = dqData.doubleValue.toInt()
                     "total_ODOMETER_byte_1" -> mOdometer1Raw = dqData.doubleValue.toInt()
                     "total_ODOMETER_byte_3" -> mOdometer3Raw = dqData.doubleValue.toInt()
                     "brake_level" -> "brake_level"==key.name
@@ -361,9 +361,8 @@ class VehicleDataVespaElettrica : BaseVehicleData() {
         // within one batch.
         if (mode < MODE_SLOW_CHARGE) speedometer = speedometer else speedometer = 0.0
 
-        // Byte weighting follows the code, not the field names: mOdometer1Raw is the most
-        // significant byte (×65536) and mOdometer3Raw the least. Raw values 1, 2, 3 give 3 + 2·256
-        // + 1·65536 = 66051.
+        // mOdometer1Raw is the most significant byte (×65536) and mOdometer3Raw, also fed by the
+        // low byte, the least. Raw values 1, 2, 3 give 3 + 2·256 + 1·65536 = 66051.
         val mOdometerRawKm = (mOdometer3Raw + mOdometer2Raw*256 + mOdometer1Raw*65536).toDouble()
         if (isMetricMeasure) {
             odometerKm = mOdometerRawKm

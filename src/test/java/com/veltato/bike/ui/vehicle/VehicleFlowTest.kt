@@ -237,6 +237,17 @@ class VehicleFlowTest {
         assertTrue(trip.avgTripFuelConsumption > 0.0)          // km/l from the fuel table
     }
 
+    /** The Elettrica sends its odometer as a high and a low byte: 1 and 44 make 300 km, stored as the bike's mileage. */
+    @Test
+    fun elettricaOdometerFromHighAndLowBytesIsStored() {
+        val pmp2 = connectedPmp2(model = "elettrica")
+        repeat(10) { // the vehicle is stored every tenth packet
+            pmp2.deliverData(readings("speed_units" to 0.0, "total_ODOMETER_byte_high" to 1.0, "total_ODOMETER_byte_low" to 44.0))
+        }
+        waitUntil { (AppDatabase.INSTANCE.vehicle().get(serial, USER)?.totalMileage ?: 0.0) > 0.0 }
+        assertEquals(300.0, AppDatabase.INSTANCE.vehicle().get(serial, USER)!!.totalMileage!!, 0.0)
+    }
+
     /** The bike is parked where the phone's GPS last was when the link drops; the trip keeps that track too. */
     @Test
     fun disconnectSavesTheParkingPositionAndFindMyBikeShowsIt() {
