@@ -199,6 +199,7 @@ class VehicleDataVespaGts300SupertechHella(mCommandlistener: OnCommandListener) 
         engineAlarm = (data[12].toInt() and 0xFF and 0x08) shr 3
         warningLamp = (data[12].toInt() and 0xFF) and 0x01
         oilPressureAlarm = (data[12].toInt() and 0xFF and 0x40) shr 6
+        isOilAlarm = oilPressureAlarm == 1
         urgentService = (data[13].toInt() and 0xFF) and 0x01
 
 
