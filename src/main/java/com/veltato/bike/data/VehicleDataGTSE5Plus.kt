@@ -147,6 +147,7 @@ class VehicleDataGTSE5Plus(mCommandlistener: OnCommandListener) : BaseVehicleDat
         engineAlarm = ((data[12].toInt() and 255) and 8) shr 3
         warningLamp = (data[12].toInt() and 255) and 1
         oilPressureAlarm = ((data[12].toInt() and 255) and 64) shr 6
+        isOilAlarm = oilPressureAlarm == 1
         urgentService = (data[13].toInt() and 255) and 1
         page = data[13].toInt() and 255
         val byte15 = data[15]

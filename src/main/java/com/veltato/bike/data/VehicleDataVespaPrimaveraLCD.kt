@@ -188,6 +188,7 @@ class VehicleDataVespaPrimaveraLCD(mCommandlistener: OnCommandListener) : BaseVe
         warningLamp = data[12].toInt() and 0xFF and 1
 
         oilPressureAlarm = data[12].toInt() and 0xFF and 0x40 shr 6
+        isOilAlarm = oilPressureAlarm == 1
 
         urgentService = data[13].toInt() and 0xFF and 0x1
 
