@@ -33,7 +33,7 @@ import timber.log.Timber
 import java.io.File
 
 @AndroidEntryPoint
-class CXCFileUploadFragment(val files: List<TelemetryFile>) : Hilt_CXCFileUploadFragment<FragmentCxcFileUploadProcessBinding>(FragmentCxcFileUploadProcessBinding::inflate) {
+class CXCFileUploadFragment : Hilt_CXCFileUploadFragment<FragmentCxcFileUploadProcessBinding>(FragmentCxcFileUploadProcessBinding::inflate) {
 
     /**
      * Both launchers send the same bundle (cancel false, success true) and then pop, so the parent
@@ -91,7 +91,7 @@ class CXCFileUploadFragment(val files: List<TelemetryFile>) : Hilt_CXCFileUpload
         // Because of the safe call, a null PMP4Manager means no callback ever fires, and only the
         // cancel button leaves the screen.
         DataManager.PMP4Manager?.retrieveAndConvertMultipleFiles(
-            fileNumbers = files.map { it.id },
+            fileNumbers = requireArguments().getStringArrayList(ARG_FILE_IDS)!!,
             onStart = { currentFile, processed, total ->
                 isUploading = true
             },
@@ -206,9 +206,15 @@ class CXCFileUploadFragment(val files: List<TelemetryFile>) : Hilt_CXCFileUpload
 
         const val UPLOAD_FAIL = "upload_fail"
 
+        private const val ARG_FILE_IDS = "arg_file_ids"
+
         @JvmStatic
         fun newInstance(files: List<TelemetryFile>): CXCFileUploadFragment {
-            return CXCFileUploadFragment(files)
+            return CXCFileUploadFragment().apply {
+                arguments = Bundle().apply {
+                    putStringArrayList(ARG_FILE_IDS, ArrayList(files.map { it.id }))
+                }
+            }
         }
     }
 }
