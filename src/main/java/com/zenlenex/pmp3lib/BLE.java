@@ -2065,7 +2065,7 @@ final public class BLE {
                 }
                 if (stream != null && stream.length() > this.expectedLength * 2) {
                     Log.v("Operation: ", ">>> BufferReader- length trimming to: " + this.expectedLength);
-                    stream = stream.substring(0, 124);
+                    stream = stream.substring(0, this.expectedLength * 2);
                 }
                 return stream;
             }

@@ -102,4 +102,13 @@ class Pmp3ProtocolTest {
         assertTrue(BLE.ignitionState)
         assertEquals(201 to true, events.last())
     }
+
+    @Test
+    fun aStreamLongerThanExpectedIsTrimmedToItsLength() {
+        val operations = BLE.VehicleOperations.getInstance()
+        val buffer = operations.StreamBuffer(4)
+        buffer.append(operations.StreamChunk("0102030405", 1), false)
+
+        assertEquals("01020304", buffer.append(operations.StreamChunk("060708", 2), true))
+    }
 }
