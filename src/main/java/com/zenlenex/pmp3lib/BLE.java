@@ -100,6 +100,7 @@ final public class BLE {
     private int writeDelayMs = 100;
     private boolean connecting = false;
     private boolean deviceReady = false;
+    private boolean pollingStarted = false;
     private boolean authResponded = false;
     private int authAttempt;
     private TimerTask connectTimeoutTimer = null;
@@ -937,9 +938,13 @@ final public class BLE {
         }
         deviceReady = true;
 
-        new MusicControl(context).pollMusicState();
-        new BatteryMonitor().sample();
-        new SignalMonitor().sample();
+        // The three polls reschedule themselves for good, so only the first ready starts them.
+        if (!pollingStarted) {
+            pollingStarted = true;
+            new MusicControl(context).pollMusicState();
+            new BatteryMonitor().sample();
+            new SignalMonitor().sample();
+        }
         schedulePeriodicSync();
         imAliveTimer = new TimerTask() {
             @Override

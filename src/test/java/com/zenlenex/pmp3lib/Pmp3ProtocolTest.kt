@@ -8,7 +8,10 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
+import android.content.Intent
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -111,4 +114,29 @@ class Pmp3ProtocolTest {
 
         assertEquals("01020304", buffer.append(operations.StreamChunk("060708", 2), true))
     }
+
+    @Test
+    fun aReconnectedModuleIsPolledOnce() {
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100))
+        receive(0x00, 0x01, 0x00, 0x07)
+        receive(0x44, 0x39, 0x01, 0x00) // hardware version: the module is ready
+        shadowOf(device()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        shadowOf(device()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        idle()
+        receive(0x00, 0x01, 0x00, 0x07)
+        receive(0x44, 0x39, 0x01, 0x00)
+
+        // the pending music polls on the main looper: one loop leaves one
+        val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
+        var message = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }
+            .get(Looper.getMainLooper().queue) as Message?
+        var polls = 0
+        while (message != null) {
+            if (message.callback?.javaClass?.name?.startsWith(BLE.MusicControl::class.java.name) == true) polls++
+            message = next.get(message) as Message?
+        }
+        assertEquals(1, polls)
+    }
+
+    private fun device() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
 }
