@@ -2576,7 +2576,7 @@ final public class BLE {
                             smsCount = 0;
                         } else {
                             Log.v("Notification: ", "isGroupAction == false ");
-                            smsCount--;
+                            if (smsCount > 0) smsCount--;
                         }
                         createNotificationData((byte) 1, smsCount);
                     }
@@ -2588,7 +2588,7 @@ final public class BLE {
                             Log.v("Notification: ", "isGroupAction == true ");
                         } else {
                             Log.v("Notification: ", "isGroupAction == false ");
-                            emailCount--;
+                            if (emailCount > 0) emailCount--;
                         }
                         createNotificationData((byte) 2, emailCount);
                     }
@@ -2600,7 +2600,7 @@ final public class BLE {
                             Log.v("Notification: ", "Tag.NotificationisGroupAction == true");
                         } else {
                             Log.v("Notification: ", "isGroupAction == false");
-                            socialCount--;
+                            if (socialCount > 0) socialCount--;
                         }
                         createNotificationData((byte) 3, socialCount);
                     }

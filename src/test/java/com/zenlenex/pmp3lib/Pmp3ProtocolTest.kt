@@ -1,6 +1,7 @@
 package com.zenlenex.pmp3lib
 
 import android.app.Application
+import android.app.Notification
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
@@ -12,6 +13,8 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Message
 import android.os.MessageQueue
+import android.os.Process
+import android.service.notification.StatusBarNotification
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -19,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -136,6 +140,18 @@ class Pmp3ProtocolTest {
             message = next.get(message) as Message?
         }
         assertEquals(1, polls)
+    }
+
+    @Test
+    fun dismissingAMessageNotCountedSinceTheReconnectKeepsTheCountAtZero() {
+        shadowOf(device()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+
+        val listener = Robolectric.buildService(BLE.NotificationManagement::class.java).create().get()
+        @Suppress("DEPRECATION")
+        listener.onNotificationRemoved(StatusBarNotification("com.google.android.apps.messaging", "com.google.android.apps.messaging",
+            1, null, 0, 0, 0, Notification(), Process.myUserHandle(), System.currentTimeMillis()))
+
+        assertEquals(0, BLE.NotificationManagement.smsCount)
     }
 
     private fun device() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
