@@ -54,6 +54,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -2988,10 +2989,9 @@ final public class BLE {
         }
 
         private static String randomHexString() {
-            long n = System.currentTimeMillis();
-            String randid = Codec.dateStamp() + n;
-            long id = Long.parseLong(randid);
-            String cryptedProcess = "0001" + Long.toHexString(id);
+            // six random bytes, written as twelve hex digits with their leading zeros
+            long id = new SecureRandom().nextLong() & 0xFFFFFFFFFFFFL;
+            String cryptedProcess = "0001" + Long.toHexString(id | 0x1000000000000L).substring(1);
             if (cryptedProcess.length() % 2 == 1) {
                 StringBuilder stringBuilder = new StringBuilder(cryptedProcess);
                 stringBuilder.insert(cryptedProcess.length() - 1, '0');

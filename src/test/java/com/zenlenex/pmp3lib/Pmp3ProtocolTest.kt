@@ -18,6 +18,7 @@ import android.service.notification.StatusBarNotification
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,6 +109,19 @@ class Pmp3ProtocolTest {
         receive(0x45, 0x00, 0x00, 0x00, 0x01)
         assertTrue(BLE.ignitionState)
         assertEquals(201 to true, events.last())
+    }
+
+    @Test
+    fun eachPairingDrawsAKeyOfItsOwnInTheSameFormat() {
+        var keys: List<String>
+        do { // two pairings within the same millisecond
+            val at = System.currentTimeMillis()
+            keys = List(2) { BLE.Codec.generateRandomNumber() }
+        } while (System.currentTimeMillis() != at)
+
+        assertNotEquals(keys[0], keys[1])
+        assertEquals(16, keys[0].length)
+        assertTrue(keys[0].startsWith("0001"))
     }
 
     @Test
