@@ -249,8 +249,7 @@ public class CoboParser {
     /**
      * Extracts the payload of a frame accepted by isCustomDataOut. When byte 4 is 0x80 the header
      * is one byte longer, so the length sits at byte 8 and the payload starts at 9. Otherwise they
-     * sit at bytes 7 and 8. data_length is a signed byte, so a value of 0x80 or more copies
-     * nothing and the result is empty.
+     * sit at bytes 7 and 8. data_length is read unsigned, from 0 to 255.
      */
     public static Vector<byte[]> createPacketForCustomDataOut(byte[] packet){
         if(packet==null) return null;
@@ -259,7 +258,7 @@ public class CoboParser {
 
         if((packet[4]&0xff)!=0x80){
             int i = 8;
-            byte data_length = packet[7];
+            int data_length = packet[7]&0xff;
             while(i<(8+data_length)){
                 output.write(packet[i]);
                 i++;
@@ -269,7 +268,7 @@ public class CoboParser {
             }
         }else{
             int i = 9;
-            byte data_length = packet[8];
+            int data_length = packet[8]&0xff;
             while(i<(9+data_length)){
                 output.write(packet[i]);
                 i++;
