@@ -240,15 +240,18 @@ class BluetoothLEHardwareModule extends HardwareModule {
 
     /**
      * Auth state is reset so the next connection repeats the full handshake. connectedUnit is null
-     * here if the link dropped before authentication.
+     * here if the link dropped before authentication. Otherwise the dropped link is the connected
+     * one, which connect() may have just dropped for another unit, so connectingUnit is kept.
      */
     private void gattDisconnected() {
         DQLog.d(TAG, "gattDisconnected");
         isAuthenticated = false;
         responseSent = false;
         listener.onDisconnection(this, connectedUnit);
+        if (connectedUnit == null) {
+            connectingUnit = null;
+        }
         connectedUnit = null;
-        connectingUnit = null;
     }
 
     // Enables notifications on the input characteristic and keeps the output characteristic for writing.
