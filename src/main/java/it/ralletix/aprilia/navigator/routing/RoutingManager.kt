@@ -27,10 +27,9 @@ class RoutingManager(context: Context, private val delegate: Delegate?) {
 
     var selectedRoute: Route? = null
         set(value) {
-            // Assigning null is ignored: the previous route stays selected and the delegate is not
-            // notified.
+            // Assigning null clears the selection; the delegate is not notified.
+            field = value
             value?.also {
-                field = value
                 val routeHasToll = routeHasToll(it)
                 Timber.d("route has toll: $routeHasToll")
                 delegate?.onRouteSelected(it, routeHasToll)
