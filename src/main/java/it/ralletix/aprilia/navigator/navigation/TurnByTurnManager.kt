@@ -907,12 +907,11 @@ class TurnByTurnManager {
 
         if (currentManeuver.action == ManeuverAction.ARRIVE) {
             calculatedAddress = defaultValue
-        }
-        // Exits show the exit sign text followed directly by the next road address, with no
-        // separator.
-        if (currentManeuver.action == ManeuverAction.RIGHT_EXIT || currentManeuver.action == ManeuverAction.LEFT_EXIT) {
+        } else if (currentManeuver.action == ManeuverAction.RIGHT_EXIT || currentManeuver.action == ManeuverAction.LEFT_EXIT) {
 
 
+            // Exits show the exit sign text followed directly by the next road address, with no
+            // separator.
             calculatedAddress += currentManeuver.exitSignTexts.getPreferredValueForLocales(preferredLocales)
 
             val currentCalculatedAddress = calculateNextAddress(currentManeuver, nextManeuver, getLatinAddress)
@@ -920,8 +919,7 @@ class TurnByTurnManager {
                 calculatedAddress += currentCalculatedAddress
             }
         } else {
-            // Every other action, ARRIVE included, shows the address from the following maneuver
-            // alone.
+            // Every other action shows the address from the following maneuver alone.
             return calculateNextAddress(null, nextManeuver, getLatinAddress)
         }
 
