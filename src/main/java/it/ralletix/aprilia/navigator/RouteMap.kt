@@ -58,8 +58,8 @@ class RouteMap(
 
     private val navigationOptions = CarOptions()
     /**
-     * Assigned only in onLoadScene after a successful scene load. calculateRoute and
-     * takeScreenshot depend on it being set first.
+     * Assigned only in onLoadScene after a successful scene load. Until then calculateRoute
+     * requests nothing and takeScreenshot frames no route.
      */
     private lateinit var routingManager: RoutingManager
 
@@ -187,7 +187,7 @@ class RouteMap(
     suspend fun takeScreenshot(): Bitmap? {
         // The capture shows the selected route without markers.
         clearMakers()
-        lookAtRouteArea(routingManager.selectedRoute)
+        if (::routingManager.isInitialized) lookAtRouteArea(routingManager.selectedRoute)
         // Let the camera settle on the route before capturing
         delay(250)
         return suspendCancellableCoroutine<Bitmap?> { continuation ->
@@ -205,8 +205,9 @@ class RouteMap(
     }
 
     fun calculateRoute(locations: List<Location>): Boolean {
-        // With no locations, existing routes stay and nothing is requested.
-        if (locations.isEmpty()) return false
+        // With no locations, or no routing after a failed scene load, existing routes stay and
+        // nothing is requested.
+        if (locations.isEmpty() || !::routingManager.isInitialized) return false
         // The old routes and lines are cleared first, so they don't stay on screen beside the new
         // result.
         clearAllRoutes()
@@ -265,6 +266,8 @@ class RouteMap(
             routingManager = RoutingManager(context, this)
         } else {
             Timber.d("Loading map failed: mapError: " + mapError.name )
+            // Callers hear it as they hear a route that can't be drawn: no route, no routing error.
+            _eventSharedFlow.tryEmit(Event.OnRouteCalculated(null, null))
         }
     }
 
