@@ -17,10 +17,11 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Turns SearchPlaceManager callbacks into one-shot flows; every result goes through one shared
- * flow.
+ * flow, so requests take turns: each waits until the one before has its result or is cancelled.
  */
 class SearchPlaceAsyncManager(context: Context) {
     private val searchPlaceManagerCallback = object : SearchPlaceManager.Delegate {
@@ -43,11 +44,14 @@ class SearchPlaceAsyncManager(context: Context) {
     private val searchPlaceManager =
         SearchPlaceManager(context, searchPlaceManagerCallback)
 
+    private val requestTurn = Mutex()
+
     /**
      * Suggestive search centered on given coordinates.
      */
     fun suggestDestination(text: String, coordinates: GeoCoordinates): Flow<List<SearchResult>> =
          callbackFlow {
+            requestTurn.lock()
             // Collection is launched before the request below is issued.
             val collectionJob = _searchResultSharedFlow
                 .onEach {
@@ -63,9 +67,11 @@ class SearchPlaceAsyncManager(context: Context) {
 
             searchPlaceManager.suggestDestination(text, coordinates)
 
-            // Runs on close or consumer cancellation; stops the shared-flow collection.
+            // Runs on close or consumer cancellation; stops the shared-flow collection and lets
+            // the next request go.
             awaitClose {
                 collectionJob.cancel()
+                requestTurn.unlock()
             }
         }
 
@@ -74,6 +80,7 @@ class SearchPlaceAsyncManager(context: Context) {
      */
     fun searchDestination(coordinates: GeoCoordinates): Flow<List<SearchResult>> =
         callbackFlow {
+            requestTurn.lock()
             val collectionJob = _searchResultSharedFlow
                 .onEach {
                     this.send(it)
@@ -88,6 +95,7 @@ class SearchPlaceAsyncManager(context: Context) {
 
             awaitClose {
                 collectionJob.cancel()
+                requestTurn.unlock()
             }
         }
 }

@@ -91,6 +91,24 @@ class GpxRouteNavigatorTest {
     }
 
     @Test
+    fun twoFilesReadAtOnceEachGetTheirOwnStartAndDestination() {
+        val north = gpxFile("north.gpx", "<trk><trkseg>" + points("trkpt", 45.0 to 9.0, 45.1 to 9.1) + "</trkseg></trk>")
+        val south = gpxFile("south.gpx", "<trk><trkseg>" + points("trkpt", 40.0 to 15.0, 40.1 to 15.1) + "</trkseg></trk>")
+
+        val first = GlobalScope.async(Dispatchers.IO) { routeManager.parseGpxFile(north) }
+        val second = GlobalScope.async(Dispatchers.IO) { routeManager.parseGpxFile(south) }
+        // Both address look-ups are asked before the engine answers either.
+        Thread.sleep(500)
+        while (!first.isCompleted || !second.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(listOf(45.0, 45.1), runBlocking { first.await() }.waypoints.map { it.latitude })
+        assertEquals(listOf(40.0, 40.1), runBlocking { second.await() }.waypoints.map { it.latitude })
+    }
+
+    @Test
     fun renamingARouteKeepsItsPlaceAndItsRide() {
         val uri = gpxFile("hills.gpx", "<trk><trkseg>" + points("trkpt", 43.0 to 10.0, 43.1 to 10.1) + "</trkseg></trk>")
         io { routeManager.insertRoute("Hills", 0, 60, 700, null, uri) }
