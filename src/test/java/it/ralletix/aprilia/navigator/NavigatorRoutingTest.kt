@@ -105,6 +105,29 @@ class NavigatorRoutingTest {
     }
 
     @Test
+    fun onTheLastLegTheDashboardShowsTheDestinationAddress() {
+        var data: NavigationData? = null
+        val map = openMap(object : TurnByTurnManager.NavigationDataDelegate {
+            override fun onUpdateNavigationData(navigationData: NavigationData, route: Route) {
+                data = navigationData
+            }
+        })
+        runBlocking { map.calculateGpxRoute(track.first(), track, SearchResult(43.709, 10.41, "Piazza Duomo")) }
+        idle()
+        map.startTurnByTurnNavigation(app, shouldSaveRoute = false, isResume = false)
+        map.startLocating()
+
+        // About 450 m before arrival, past the left turn.
+        val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 43.705; longitude = 10.41; time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        idle()
+
+        assertEquals("Piazza Duomo", data!!.address)
+    }
+
+    @Test
     fun aStoppedAndRestartedEngineStillMovesTheMap() {
         val map = openMap()
         map.startLocating()
