@@ -128,6 +128,18 @@ class NavigatorRoutingTest {
     }
 
     @Test
+    fun clearedRoutesLeaveNoRouteToNavigate() {
+        val map = openMap()
+        runBlocking { map.calculateGpxRoute(track.first(), track) }
+        idle()
+
+        map.clearAllRoutes()
+        map.startTurnByTurnNavigation(app, shouldSaveRoute = false, isResume = false)
+
+        assertFalse(map.navigationRunningState.isRunning)
+    }
+
+    @Test
     fun aStoppedAndRestartedEngineStillMovesTheMap() {
         val map = openMap()
         map.startLocating()
