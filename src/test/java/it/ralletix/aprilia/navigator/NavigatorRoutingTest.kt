@@ -14,6 +14,7 @@ import com.here.sdk.maploader.DownloadRegionsStatusListener
 import com.here.sdk.maploader.MapLoaderError
 import com.here.sdk.maploader.Region
 import com.here.sdk.maploader.RegionId
+import com.here.sdk.mapview.MapError
 import com.here.sdk.mapview.MapView
 import com.here.sdk.routing.Route
 import it.ralletix.aprilia.navigator.navigation.TurnByTurnManager
@@ -24,6 +25,8 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,6 +140,20 @@ class NavigatorRoutingTest {
         map.startTurnByTurnNavigation(app, shouldSaveRoute = false, isResume = false)
 
         assertFalse(map.navigationRunningState.isRunning)
+    }
+
+    @Test
+    fun aRouteMapWhoseSceneFailsReportsItAndCalculatesNothing() {
+        val routeMap = RouteMap(app, MapView(app))
+        val events = mutableListOf<RouteMap.Event>()
+        val listening = GlobalScope.launch(Dispatchers.Unconfined) { routeMap.eventSharedFlow.toList(events) }
+
+        routeMap.onLoadScene(MapError.SCENE_NOT_FOUND)
+
+        assertFalse(routeMap.calculateRoute(track))
+        val failed = events.filterIsInstance<RouteMap.Event.OnRouteCalculated>().single()
+        assertNull(failed.route)
+        listening.cancel()
     }
 
     @Test
