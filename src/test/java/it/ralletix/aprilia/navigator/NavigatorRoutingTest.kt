@@ -83,51 +83,41 @@ class NavigatorRoutingTest {
 
     @Test
     fun guidanceMapsTheNextTurnToTheDashboardIconAndDistance() {
-        var data: NavigationData? = null
-        val map = openMap(object : TurnByTurnManager.NavigationDataDelegate {
-            override fun onUpdateNavigationData(navigationData: NavigationData, route: Route) {
-                data = navigationData
-            }
-        })
-        runBlocking { map.calculateGpxRoute(track.first(), track) }
-        idle()
-        map.startTurnByTurnNavigation(app, shouldSaveRoute = false, isResume = false)
-        map.startLocating()
-
         // 200 m along the first leg: the left turn is about 600 m ahead, arrival about 1600 m.
-        val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 43.7; longitude = 10.40248; time = System.currentTimeMillis()
-        }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        idle()
+        val data = guidedAt(43.7, 10.40248)
 
-        assertEquals(11, data!!.nextManeuverIcon) // left turn
-        assertEquals(605.0, data!!.distanceToNextManeuver.toDouble(), 10.0)
-        assertEquals(1606.0, data!!.distanceToArrival.toDouble(), 15.0)
-        assertTrue(map.navigationRunningState.isRunning)
+        assertEquals(11, data.nextManeuverIcon) // left turn
+        assertEquals(605.0, data.distanceToNextManeuver.toDouble(), 10.0)
+        assertEquals(1606.0, data.distanceToArrival.toDouble(), 15.0)
+        assertTrue(NavigatorMap.getSharedInstance().navigationRunningState.isRunning)
     }
 
     @Test
     fun onTheLastLegTheDashboardShowsTheDestinationAddress() {
+        // About 450 m before arrival, past the left turn.
+        val data = guidedAt(43.705, 10.41, SearchResult(43.709, 10.41, "Piazza Duomo"))
+
+        assertEquals("Piazza Duomo", data.address)
+    }
+
+    /** Guides along the track to the given destination and returns what the dashboard gets at the given fix. */
+    private fun guidedAt(lat: Double, lon: Double, destination: SearchResult? = null): NavigationData {
         var data: NavigationData? = null
         val map = openMap(object : TurnByTurnManager.NavigationDataDelegate {
             override fun onUpdateNavigationData(navigationData: NavigationData, route: Route) {
                 data = navigationData
             }
         })
-        runBlocking { map.calculateGpxRoute(track.first(), track, SearchResult(43.709, 10.41, "Piazza Duomo")) }
+        runBlocking { map.calculateGpxRoute(track.first(), track, destination) }
         idle()
         map.startTurnByTurnNavigation(app, shouldSaveRoute = false, isResume = false)
         map.startLocating()
-
-        // About 450 m before arrival, past the left turn.
         val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 43.705; longitude = 10.41; time = System.currentTimeMillis()
+            latitude = lat; longitude = lon; time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         idle()
-
-        assertEquals("Piazza Duomo", data!!.address)
+        return data!!
     }
 
     @Test
