@@ -81,7 +81,7 @@ class CircuitAllRideDataViewModel @Inject constructor(
             .onSuccess {
                 // Clears any selection left on the fetched files, then orders them newest first by
                 // date before publishing them.
-                it.forEach { it.selected = false }
+                it.forEach { it.isSelected = false }
                 val list = it.sortedByDescending { it.date }
                 _state.update { _state.value.copy(telemetryFiles = list) }
                 _state.update { _state.value.copy(loading = false) }

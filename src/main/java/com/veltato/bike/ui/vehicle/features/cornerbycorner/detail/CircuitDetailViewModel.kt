@@ -409,7 +409,7 @@ class CircuitDetailViewModel @Inject constructor(
             // Every fetched file's selected flag is reset in place before sorting, so no file
             // starts out selected.
             it.forEach { file ->
-                file.selected = false
+                file.isSelected = false
             }
             // Newest date first.
             val sorted = it.sortedByDescending { file -> file.date }
